@@ -1,0 +1,8 @@
+package cn.sharesdk.onekeyshare;
+
+/**
+ * Stand-in for ShareSDK OnekeyShare's dialog themes.
+ */
+public enum OnekeyShareTheme {
+    CLASSIC
+}
