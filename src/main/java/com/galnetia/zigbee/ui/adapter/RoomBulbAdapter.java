@@ -6,6 +6,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.galnetia.zigbee.Constants;
+import com.galnetia.zigbee.ElementBaseActivity;
 import com.galnetia.zigbee.ElementBaseToolbarActivity;
 import com.galnetia.zigbee.R;
 import com.galnetia.zigbee.bean.ResponseBean.RespLedInfoBean;
@@ -24,7 +25,7 @@ public class RoomBulbAdapter extends BaseAdapter<RespLedInfoBean, RoomBulbHolder
     public RoomBulbHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         // Inflates with the foreground activity, not a stored context, so a foreground activity
         // must exist whenever rows are created.
-        ElementBaseToolbarActivity activity = ElementBaseToolbarActivity.getForegroundActivity();
+        ElementBaseActivity activity = ElementBaseToolbarActivity.getForegroundActivity();
         View view = LayoutInflater.from(activity).inflate(R.layout.element_item_room_bulb_layout, parent, false);
         return new RoomBulbHolder(view);
     }
