@@ -37,6 +37,7 @@ import com.galnetia.zigbee.protocol.UpdateDeviceTypeListProtocol;
 import com.galnetia.zigbee.utils.ElementUtils;
 import com.galnetia.zigbee.utils.IpUtils;
 import com.galnetia.zigbee.utils.LogUtils;
+import com.galnetia.zigbee.utils.SharedPreferencesUtils;
 import com.galnetia.zigbee.utils.UmengUtils;
 
 import java.util.ArrayList;
@@ -76,7 +77,7 @@ public final class ProtocolManager {
 		DiscoverDeviceProtocol discoverDeviceProtocol = new DiscoverDeviceProtocol();
 		initRequestIp(discoverDeviceProtocol,
 				IpUtils.ip2String(mWifiConfigManager.getDhcpInfo().ipAddress),
-				"255.255.255.255");
+				(String) SharedPreferencesUtils.get("discover_address", "255.255.255.255"));
 		discoverDeviceProtocol.setTimeOut(4000);
 		List<String> ipList = null;
 		if (discoverDeviceProtocol.send()) {
@@ -404,7 +405,7 @@ public final class ProtocolManager {
 		LogUtils.i("alden add: phone IP  is " + srcIp);
 		LogUtils.i("alden add: router gateway  is "
 				+ IpUtils.ip2String(mWifiConfigManager.getGateWay()));
-		initRequestIp(seniorDiscoverDeviceProtocol, srcIp, "255.255.255.255");
+		initRequestIp(seniorDiscoverDeviceProtocol, srcIp, (String) SharedPreferencesUtils.get("discover_address", "255.255.255.255"));
 		seniorDiscoverDeviceProtocol.setSendCount(randomCount);
 		seniorDiscoverDeviceProtocol.setTimeOut(4000);
 		List<RespGatewayInfoBean> gateways = null;
