@@ -30,7 +30,6 @@ import java.util.List;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assume.assumeTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** Adding a hub and a bulb against the hub stand-in (stubs/hub/hub.sh, root), through the app's own managers. */
@@ -60,7 +59,7 @@ public class HubProtocolTest {
     @Test
     public void addHubThenAddAndRemoveBulb() throws Exception {
         boolean start = hub("status") != 0;
-        assumeTrue("hub stand-in (needs root)", !start || hub("start") == 0);
+        assertTrue("hub stand-in did not start (stubs/hub/hub.sh needs root)", !start || hub("start") == 0);
         try {
             addHubThenBulb();
         } finally {
