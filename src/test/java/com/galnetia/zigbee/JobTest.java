@@ -1,0 +1,140 @@
+package com.galnetia.zigbee;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.widget.TextView;
+
+import com.galnetia.zigbee.manager.UserCenterManager;
+import com.galnetia.zigbee.stub.cloud.CloudStandIn;
+import com.galnetia.zigbee.ui.activity.ElementLoginActivity;
+import com.galnetia.zigbee.ui.activity.ElementMainActivity;
+import com.galnetia.zigbee.ui.activity.ElementSplashActivity;
+import com.galnetia.zigbee.ui.widget.LoginPasswordView;
+import com.galnetia.zigbee.utils.SharedPreferencesUtils;
+
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
+
+import static android.os.Looper.getMainLooper;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * Base of the job tests: the app under Robolectric, its cloud pointed by its own settings at the
+ * cloud stand-in (one per test JVM), and the steps a user takes from the launcher.
+ */
+@RunWith(RobolectricTestRunner.class)
+public abstract class JobTest {
+
+    protected static CloudStandIn cloud;
+    private static int users;
+
+    @Before
+    public void pointAtCloud() throws Exception {
+        if (cloud == null) {
+            cloud = CloudStandIn.start(0);
+        }
+        SharedPreferencesUtils.put("base_url", cloud.url());
+        SharedPreferencesUtils.put("base_ucenter_url", cloud.url());
+        ElementApplication.reset();
+    }
+
+    /** A new e-mail address for each account a test makes. */
+    protected static String newEmail() {
+        return "user" + (++users) + "@example.com";
+    }
+
+    /** Runs the main looper, letting the cloud's replies (on RxJava threads) come in, until cond holds. */
+    protected static void waitUntil(String what, BooleanSupplier cond) {
+        long end = System.currentTimeMillis() + 20000;
+        while (true) {
+            shadowOf(getMainLooper()).idle();
+            if (cond.getAsBoolean()) {
+                return;
+            }
+            if (System.currentTimeMillis() > end) {
+                fail("timed out waiting for " + what);
+            }
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new RuntimeException(e);
+            }
+        }
+    }
+
+    /** Lets pending replies arrive for a moment, then moves the clock on. */
+    protected static void settle(Duration clock) {
+        long end = System.currentTimeMillis() + 600;
+        while (System.currentTimeMillis() < end) {
+            shadowOf(getMainLooper()).idle();
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new RuntimeException(e);
+            }
+        }
+        shadowOf(getMainLooper()).idleFor(clock);
+    }
+
+    protected static Intent nextIntent() {
+        return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+    }
+
+    /** Waits for the app to start another screen, and starts it as the system would. */
+    @SuppressWarnings("unchecked")
+    protected static <T extends Activity> T next(Class<T> expected) {
+        final Intent[] intent = new Intent[1];
+        waitUntil("a start of " + expected.getSimpleName(), () -> (intent[0] = nextIntent()) != null);
+        assertEquals(expected.getName(), intent[0].getComponent().getClassName());
+        return Robolectric.buildActivity(expected, intent[0]).setup().get();
+    }
+
+    /** The launcher start: the splash screen, its delay, and the screen it opens. */
+    protected static <T extends Activity> T launch(Class<T> expected) {
+        Robolectric.buildActivity(ElementSplashActivity.class,
+                new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)).setup();
+        settle(Duration.ofSeconds(4));
+        return next(expected);
+    }
+
+    protected static void type(Activity screen, int id, String text) {
+        ((TextView) screen.findViewById(id)).setText(text);
+    }
+
+    protected static void click(Activity screen, int id) {
+        View view = screen.findViewById(id);
+        assertNotNull(view);
+        view.performClick();
+    }
+
+    protected static String text(Activity screen, int id) {
+        return ((TextView) screen.findViewById(id)).getText().toString();
+    }
+
+    /** From the launcher, as a returning user: the login screen, e-mail and password, then main. */
+    protected static ElementMainActivity signIn(String email, String password) {
+        UserCenterManager.getInstance().changeFristOpenApp();
+        ElementLoginActivity login = launch(ElementLoginActivity.class);
+        type(login, R.id.et_email, email);
+        ((LoginPasswordView) login.findViewById(R.id.rl_password)).setPasswordText(password);
+        click(login, R.id.bt_login);
+        return next(ElementMainActivity.class);
+    }
+
+    /** A new account in the cloud, signed in from the launcher. */
+    protected static ElementMainActivity newUserSignedIn() {
+        String email = newEmail();
+        cloud.addAccount(email, "Secret123");
+        return signIn(email, "Secret123");
+    }
+}
