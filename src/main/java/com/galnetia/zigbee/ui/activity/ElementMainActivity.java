@@ -1,5 +1,6 @@
 package com.galnetia.zigbee.ui.activity;
 
+import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -112,6 +113,15 @@ public class ElementMainActivity extends ElementBaseToolbarActivity implements D
 
     public void setCurrentFragment(BaseFragment fragment) {
         mCurrentFragment = fragment;
+    }
+
+    /** Screens started through this activity (the cropper, 4; hub details, 104) answer to the page shown. */
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if ((requestCode >> 16) == 0 && mCurrentFragment != null) {
+            mCurrentFragment.onActivityResult(requestCode, resultCode, data);
+        }
     }
 
     @Override

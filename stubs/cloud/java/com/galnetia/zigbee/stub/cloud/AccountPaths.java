@@ -84,7 +84,7 @@ final class AccountPaths {
         });
         c.on("/zigbee/customer/isSessionTimeout.json", true, r -> obj("appServerAddr", r.self, "ucenterAddr", r.self));
         c.on("/zigbee/customer/getGlobalUpToLifeStatus.json", false,
-                r -> obj("upStatus", r.account == null ? 0 : r.account.upToLifeStatus));
+                r -> obj("upStatus", r.account == null ? c.upToLifeStatus : r.account.upToLifeStatus));
         c.on("/zigbee/customer/getUpToLifeStatus.json", true, r -> obj("upStatus", r.account.upToLifeStatus));
         c.on("/zigbee/customer/getUserInfo.json", true, r -> obj("profile", r.account.profile));
         c.on("/zigbee/customer/getImageUrl.json", true, r -> new JsonObject());

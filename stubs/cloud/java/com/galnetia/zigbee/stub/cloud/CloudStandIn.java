@@ -84,6 +84,7 @@ public class CloudStandIn {
     final Map<String, byte[]> images = new HashMap<String, byte[]>();
     final Map<String, Integer> tokenIterationCodes = new HashMap<String, Integer>();
     String hubAddress = "";
+    int upToLifeStatus; // the move-to-the-other-app status given to callers with no session
     private int nextId = 1;
     private HttpServer server;
 
@@ -132,6 +133,11 @@ public class CloudStandIn {
     /** The LAN address given to hubs that the app adds (it sends none); another stand-in's hub. */
     public synchronized void setHubAddress(String ip) {
         hubAddress = ip;
+    }
+
+    /** The global up-status: 0 none, 1 the move is optional, 2 forced. */
+    public synchronized void setUpToLifeStatus(int status) {
+        upToLifeStatus = status;
     }
 
     private void exchange(HttpExchange ex) throws IOException {
@@ -367,6 +373,11 @@ public class CloudStandIn {
 
     public synchronized Account account(String email) {
         return accounts.get(email);
+    }
+
+    /** Whether the account holds a session that the app signed in with and has not ended. */
+    public synchronized boolean signedIn(String email) {
+        return sessions.containsValue(accounts.get(email));
     }
 
     public synchronized Hub hub(String uuid) {
