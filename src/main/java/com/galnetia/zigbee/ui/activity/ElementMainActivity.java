@@ -12,6 +12,7 @@ import com.galnetia.zigbee.R;
 import com.galnetia.zigbee.bean.ResponseBean.AccountPrivacyPolicyStatusBean;
 import com.galnetia.zigbee.manager.DataCenterManager;
 import com.galnetia.zigbee.manager.ElementActivityFactory;
+import com.galnetia.zigbee.manager.FirmwareUpdateManager;
 import com.galnetia.zigbee.manager.LedManager;
 import com.galnetia.zigbee.observer.ElementObserver;
 import com.galnetia.zigbee.ui.fragment.BaseFragment;
@@ -53,8 +54,11 @@ public class ElementMainActivity extends ElementBaseToolbarActivity implements D
         mDrawerFragment = new DrawerFragment();
         mDrawerFragment.setOnDrawerItemSelectedListener(this);
         getSupportFragmentManager().beginTransaction().replace(R.id.drawer_container, mDrawerFragment).commit();
+        ElementFragmentFactory.clearFragmentMap();
         showFragment(getIntent().getIntExtra(FRAGMENT_INDEX, FragmentType.FRAGMENT_HOME));
         LedManager.getInstance().autoRefresh();
+        FirmwareUpdateManager.getInstance().fetchFWUpdateInfo();
+        FirmwareUpdateManager.getInstance().autoRefresh();
     }
 
     @Override
@@ -126,6 +130,7 @@ public class ElementMainActivity extends ElementBaseToolbarActivity implements D
     @Override
     protected void onDestroy() {
         LedManager.getInstance().stopAutoRefresh();
+        FirmwareUpdateManager.getInstance().stopRefresh();
         super.onDestroy();
     }
 }

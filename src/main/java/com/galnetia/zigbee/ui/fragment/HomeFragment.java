@@ -125,6 +125,7 @@ public class HomeFragment extends BaseFragment {
             if (ElementApplication.isPlayPlantTreeAnimal) {
               startPlantTreeAnimal();
             }
+            refreshPlantTreeCount();
         }
         mMainFragment.setHandler(mHandler);
         // Reads false when the key was never stored.
@@ -143,16 +144,19 @@ public class HomeFragment extends BaseFragment {
         mMainFragment = new MainFragment();
         mPerformanceFragment = new PerformanceFragment();
         mAccountFragment = new AccountFragment();
+        mActivityMainFragment = new ActivityMainFragment();
 
         mHomePagerAdapter.addFragment(mMainFragment);
         mHomePagerAdapter.addFragment(mPerformanceFragment);
         mHomePagerAdapter.addFragment(mAccountFragment);
+        mHomePagerAdapter.addFragment(mActivityMainFragment);
         mViewPager.setAdapter(mHomePagerAdapter);
 
-        // Positions 0 to 2 line up with the three pages added above. Tab 0 starts selected.
+        // Positions 0 to 3 line up with the four pages added above. Tab 0 starts selected.
         mTabLayout.addTab(mTabLayout.newTab(), 0, true);
         mTabLayout.addTab(mTabLayout.newTab(), 1, false);
         mTabLayout.addTab(mTabLayout.newTab(), 2, false);
+        mTabLayout.addTab(mTabLayout.newTab(), 3, false);
 
         mTabLayout.setupWithViewPager(mViewPager);
         mViewPager.setScrollEnabled(false);
@@ -162,6 +166,7 @@ public class HomeFragment extends BaseFragment {
         mainTab = mTabLayout.getTabAt(0);
         perferanceTab = mTabLayout.getTabAt(1);
         accountTab = mTabLayout.getTabAt(2);
+        activityTab = mTabLayout.getTabAt(3);
 
         initIconView();
 
@@ -169,17 +174,20 @@ public class HomeFragment extends BaseFragment {
         mainTab.setCustomView(mainTabView);
         perferanceTab.setCustomView(perferanceTabView);
         accountTab.setCustomView(accountTabView);
+        activityTab.setCustomView(activityTabView);
     }
 
     private void initIconView() {
         mainTabView = new MainTabIconView(mContext);
         perferanceTabView = new MainTabIconView(mContext);
         accountTabView = new MainTabIconView(mContext);
+        activityTabView = new MainTabIconView(mContext);
 
         // Home starts with the pressed icon because tab 0 is added selected.
         mainTabView.setTabIcon(R.drawable.icon_home_press);
         perferanceTabView.setTabIcon(R.drawable.icon_performance_normal);
         accountTabView.setTabIcon(R.drawable.icon_account_normal);
+        activityTabView.setTabIcon(R.drawable.layout_b_tree);
     }
 
     private void initTabLayoutListner() {
@@ -187,8 +195,7 @@ public class HomeFragment extends BaseFragment {
             @Override
             public void onTabSelected(TabLayout.Tab tab) {
                 // A selected tab gets its pressed icon, title and page, and onTabUnselected
-                // restores the normal icon. A position outside 0 to 2 skips the switch but still
-                // runs the code below.
+                // restores the normal icon.
                 switch (tab.getPosition()) {
                     case MAIN_FRAGMENT_INDEX: {
                         UmengUtils.onEvent(mContext, "Element_Scence_TableBar_Home");
@@ -210,6 +217,10 @@ public class HomeFragment extends BaseFragment {
                         setTitleBar(getString(R.string.account_title));
                         mViewPager.setCurrentItem(ACCOUNT_FRAGMENT_INDEX);
                     }
+                        break;
+                    case ACTIVITY_FRAGMENT_INDEX:
+                        setTitleBar(getString(R.string.activity_main_title));
+                        mViewPager.setCurrentItem(ACTIVITY_FRAGMENT_INDEX);
                         break;
                 }
                 // mMainActivity is only assigned in onResume, so selections made before the first
@@ -274,6 +285,10 @@ public class HomeFragment extends BaseFragment {
                       if (treeCount > 0) {
                           activityTabView.setHintContent(String.valueOf(treeCount));
                           activityTabView.showRedCircle(true);
+                          if (ElementApplication.isCheckPlantTree) {
+                              ElementApplication.isCheckPlantTree = false;
+                              ElementActivityFactory.jumpActivitiesPlantTree(respUserPlantTreeInfoBean, 0);
+                          }
                       } else {
                           activityTabView.showRedCircle(false);
                       }
