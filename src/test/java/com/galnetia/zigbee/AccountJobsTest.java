@@ -31,7 +31,6 @@ import com.galnetia.zigbee.ui.activity.ElementModifyPwdActivity;
 import com.galnetia.zigbee.ui.activity.ElementNetworkStepOneActivity;
 import com.galnetia.zigbee.ui.activity.ElementRegistActivity;
 import com.galnetia.zigbee.ui.fragment.AccountFragment;
-import com.galnetia.zigbee.ui.fragment.ElementFragmentFactory;
 import com.galnetia.zigbee.ui.fragment.FragmentType;
 import com.galnetia.zigbee.ui.fragment.HomeFragment;
 import com.galnetia.zigbee.ui.widget.LoginPasswordView;
@@ -44,7 +43,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
-import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -61,13 +59,6 @@ public class AccountJobsTest extends JobTest {
 
     private static final String PWD = "Secret123";
 
-    /** Each test starts as a new app process would: no session or screens kept in memory by an earlier one. */
-    @Before
-    public void newProcess() {
-        ReflectionHelpers.setField(UserCenterManager.getInstance(), "mRespLoginBean", null);
-        ElementApplication.isRomteLogin = false;
-        ElementFragmentFactory.clearFragmentMap();
-    }
 
     /** A new account that has already agreed to the privacy policy. */
     private static String agreedAccount() {

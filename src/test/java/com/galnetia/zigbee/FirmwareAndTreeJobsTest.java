@@ -11,7 +11,6 @@ import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.TextView;
 
-import com.galnetia.zigbee.manager.UserCenterManager;
 import com.galnetia.zigbee.stub.cloud.Account;
 import com.galnetia.zigbee.stub.cloud.Hub;
 import com.galnetia.zigbee.ui.activity.ElementFirmwareUpdateActivity;
@@ -30,7 +29,6 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -47,10 +45,7 @@ public class FirmwareAndTreeJobsTest extends JobTest {
 
     /** A new process: no sign-in kept in memory by an earlier test of this JVM. */
     @Before
-    public void newProcess() throws Exception {
-        Field session = UserCenterManager.class.getDeclaredField("mRespLoginBean");
-        session.setAccessible(true);
-        session.set(UserCenterManager.getInstance(), null);
+    public void noUpdateKnownYet() {
         SharedPreferencesUtils.put("fw_upgrade_key", false);
     }
 

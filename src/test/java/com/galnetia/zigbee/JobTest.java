@@ -10,20 +10,25 @@ import com.galnetia.zigbee.stub.cloud.CloudStandIn;
 import com.galnetia.zigbee.ui.activity.ElementLoginActivity;
 import com.galnetia.zigbee.ui.activity.ElementMainActivity;
 import com.galnetia.zigbee.ui.activity.ElementSplashActivity;
+import com.galnetia.zigbee.ui.fragment.ElementFragmentFactory;
 import com.galnetia.zigbee.ui.widget.LoginPasswordView;
 import com.galnetia.zigbee.utils.SharedPreferencesUtils;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import static android.os.Looper.getMainLooper;
-import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
@@ -38,14 +43,33 @@ public abstract class JobTest {
     protected static CloudStandIn cloud;
     private static int users;
 
+    private static final List<ActivityController<?>> screens = new ArrayList<>();
+
+    /** As a new app process: no session, remote-login flag or cached pages kept by an earlier test. */
+    protected static void newProcess() {
+        ReflectionHelpers.setField(UserCenterManager.getInstance(), "mRespLoginBean", null);
+        ElementApplication.isRomteLogin = false;
+        ElementFragmentFactory.clearFragmentMap();
+    }
+
     @Before
     public void pointAtCloud() throws Exception {
+        newProcess();
         if (cloud == null) {
             cloud = CloudStandIn.start(0);
         }
         SharedPreferencesUtils.put("base_url", cloud.url());
         SharedPreferencesUtils.put("base_ucenter_url", cloud.url());
         ElementApplication.reset();
+    }
+
+    /** The screens a test opened leave the foreground, so none of them acts in a later test. */
+    @After
+    public void leaveScreens() {
+        for (ActivityController<?> screen : screens) {
+            screen.pause().stop();
+        }
+        screens.clear();
     }
 
     /** A new e-mail address for each account a test makes. */
@@ -90,19 +114,30 @@ public abstract class JobTest {
         return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
     }
 
-    /** Waits for the app to start another screen, and starts it as the system would. */
-    @SuppressWarnings("unchecked")
+    /**
+     * Waits for the app to start that screen, and starts it as the system would. Screens the app
+     * starts meanwhile for other reasons (the privacy consent, the tree guide) are passed over.
+     */
     protected static <T extends Activity> T next(Class<T> expected) {
         final Intent[] intent = new Intent[1];
-        waitUntil("a start of " + expected.getSimpleName(), () -> (intent[0] = nextIntent()) != null);
-        assertEquals(expected.getName(), intent[0].getComponent().getClassName());
-        return Robolectric.buildActivity(expected, intent[0]).setup().get();
+        waitUntil("a start of " + expected.getSimpleName(), () -> {
+            for (Intent i = nextIntent(); i != null; i = nextIntent()) {
+                if (i.getComponent() != null && expected.getName().equals(i.getComponent().getClassName())) {
+                    intent[0] = i;
+                    return true;
+                }
+            }
+            return false;
+        });
+        ActivityController<T> screen = Robolectric.buildActivity(expected, intent[0]).setup();
+        screens.add(screen);
+        return screen.get();
     }
 
     /** The launcher start: the splash screen, its delay, and the screen it opens. */
     protected static <T extends Activity> T launch(Class<T> expected) {
-        Robolectric.buildActivity(ElementSplashActivity.class,
-                new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)).setup();
+        screens.add(Robolectric.buildActivity(ElementSplashActivity.class,
+                new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)).setup());
         settle(Duration.ofSeconds(4));
         return next(expected);
     }

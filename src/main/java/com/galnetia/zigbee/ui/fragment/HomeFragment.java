@@ -187,7 +187,7 @@ public class HomeFragment extends BaseFragment {
         mainTabView.setTabIcon(R.drawable.icon_home_press);
         perferanceTabView.setTabIcon(R.drawable.icon_performance_normal);
         accountTabView.setTabIcon(R.drawable.icon_account_normal);
-        activityTabView.setTabIcon(R.drawable.layout_b_tree);
+        activityTabView.setTabIcon(R.drawable.icon_activity_normal);
     }
 
     private void initTabLayoutListner() {
