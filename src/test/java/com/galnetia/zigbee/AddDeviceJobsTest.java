@@ -18,7 +18,6 @@ import com.galnetia.android.zxing.decode.CaptureActivity;
 import com.galnetia.zigbee.bean.DefaultInfoBean;
 import com.galnetia.zigbee.bean.ResponseBean.RespGatewayInfoBean;
 import com.galnetia.zigbee.manager.ProtocolManager;
-import com.galnetia.zigbee.manager.UserCenterManager;
 import com.galnetia.zigbee.manager.WifiConfigManager;
 import com.galnetia.zigbee.stub.cloud.Hub;
 import com.galnetia.zigbee.ui.activity.ElementAddBulbDeviceMacListActivity;
@@ -36,14 +35,12 @@ import com.galnetia.zigbee.ui.activity.ElementResetHubActivity;
 import com.galnetia.zigbee.ui.activity.ElementSelectMNCodeActivity;
 import com.galnetia.zigbee.ui.activity.ElementWPSAlertActivity;
 import com.galnetia.zigbee.ui.fragment.DeviceFragment;
-import com.galnetia.zigbee.ui.fragment.ElementFragmentFactory;
 import com.galnetia.zigbee.ui.widget.pickerview.lib.WheelView;
 import com.galnetia.zigbee.utils.SharedPreferencesUtils;
 import com.google.zxing.BarcodeFormat;
 import com.google.zxing.common.BitMatrix;
 import com.google.zxing.qrcode.QRCodeWriter;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -73,13 +70,6 @@ public class AddDeviceJobsTest extends JobTest {
     static final String HUB = "10.77.0.2", HUB_MAC = "B0:CE:18:A0:00:01";
 
     /** The app keeps the last sign-in and the main screen's pages in memory across tests: each test starts afresh. */
-    @Before
-    public void signedOut() {
-        ReflectionHelpers.setField(UserCenterManager.getInstance(), "mRespLoginBean", null);
-        UserCenterManager.getInstance().clearLoginInfo();
-        ElementFragmentFactory.clearFragmentMap();
-    }
-
     interface Job {
         void run() throws Exception;
     }
