@@ -1,0 +1,205 @@
+package com.galnetia.zigbee;
+
+import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.SeekBar;
+import android.widget.TabHost;
+import android.widget.TextView;
+
+import com.galnetia.zigbee.bean.ResponseBean.RespSpecialDeviceBean;
+import com.galnetia.zigbee.manager.DataCenterManager;
+import com.galnetia.zigbee.manager.ElementActivityFactory;
+import com.galnetia.zigbee.observer.ElementObserver;
+import com.galnetia.zigbee.ui.activity.ElemenRoomBulbListActivity;
+import com.galnetia.zigbee.ui.activity.ElementAddNewBulbToRoomActivity;
+import com.galnetia.zigbee.ui.activity.ElementHubDetailActivity;
+import com.galnetia.zigbee.ui.activity.ElementMainActivity;
+import com.galnetia.zigbee.ui.activity.ElementModifyHubNameActivity;
+import com.galnetia.zigbee.ui.activity.ElementSingleBulbDetailActivity;
+import com.galnetia.zigbee.ui.view.TemperatureView;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.robolectric.shadows.ShadowToast;
+
+import java.time.Duration;
+import java.util.ArrayList;
+
+import static com.galnetia.zigbee.RoomJobsTest.DESK;
+import static com.galnetia.zigbee.RoomJobsTest.HUB;
+import static com.galnetia.zigbee.RoomJobsTest.PORCH;
+import static com.galnetia.zigbee.RoomJobsTest.dialogView;
+import static com.galnetia.zigbee.RoomJobsTest.email;
+import static com.galnetia.zigbee.RoomJobsTest.home;
+import static com.galnetia.zigbee.RoomJobsTest.openRoom;
+import static com.galnetia.zigbee.RoomJobsTest.slide;
+import static com.galnetia.zigbee.RoomJobsTest.tap;
+import static com.galnetia.zigbee.RoomJobsTest.withText;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+public class DeviceJobsTest extends JobTest {
+
+    @Before
+    @After
+    public void newProcess() {
+        RoomJobsTest.processEnded();
+    }
+
+    /** The list row (a direct child of its RecyclerView) that holds the view. */
+    static View row(View view) {
+        while (!(view.getParent() instanceof RecyclerView)) {
+            view = (View) view.getParent();
+        }
+        return view;
+    }
+
+    static ElemenRoomBulbListActivity bulbs() {
+        click(openRoom(home(), "Living room"), R.id.ll_bulbs);
+        ElemenRoomBulbListActivity list = next(ElemenRoomBulbListActivity.class);
+        waitUntil("the bulb list", () -> withText(list.findViewById(R.id.xr_list), "Desk lamp") != null);
+        return list;
+    }
+
+    static ElementSingleBulbDetailActivity bulbDetail() {
+        ElemenRoomBulbListActivity list = bulbs();
+        tap(list.findViewById(R.id.xr_list), "Desk lamp");
+        ElementSingleBulbDetailActivity detail = next(ElementSingleBulbDetailActivity.class);
+        settle(Duration.ofMillis(300));
+        return detail;
+    }
+
+    /** Drawer > Device. */
+    static View devices(ElementMainActivity main) {
+        tap(main.findViewById(R.id.drawer_container), "Device");
+        waitUntil("the hub and its bulbs", () -> withText(main.findViewById(R.id.main_container), "Porch") != null);
+        settle(Duration.ZERO); // the page asks twice (created, resumed)
+        return main.findViewById(R.id.xr_list);
+    }
+
+    static ElementHubDetailActivity hubDetail() {
+        tap(devices(home()), "Hub 0001");
+        ElementHubDetailActivity hub = next(ElementHubDetailActivity.class);
+        settle(Duration.ZERO);
+        return hub;
+    }
+
+    @Test
+    public void newBulbIntoRoom() {
+        home();
+        // Where adding a hub or bulbs ends (ElementAddBulbDeviceNetworkingActivity, ElementNetworkOverActivity):
+        DataCenterManager.getInstance().getSpecialDeviceList().subscribe(new ElementObserver<RespSpecialDeviceBean>() {
+            @Override
+            public void onNext(RespSpecialDeviceBean special) {
+                ElementActivityFactory.jumpAddNewBulbToRoom((ArrayList) special.getDeviceNoRoomList());
+            }
+        });
+        ElementAddNewBulbToRoomActivity add = next(ElementAddNewBulbToRoomActivity.class);
+        View list = add.findViewById(R.id.xr_list);
+        waitUntil("the rooms to pick", () -> withText(list, "Kitchen") != null);
+        assertNotNull(withText(list, "Porch"));
+        tap(list, "Kitchen");
+        settle(Duration.ZERO);
+        tap(add.getToolbar(), "Save");
+        waitUntil("the bulb in the kitchen", () -> cloud.bulb(PORCH).roomId == cloud.room(email, "Kitchen").id);
+        next(ElementMainActivity.class);
+    }
+
+    @Test
+    public void renameBulb() {
+        View list = devices(home());
+        row(withText(list, "Porch")).findViewById(R.id.ib_edit_bulb_name).performClick();
+        ((TextView) dialogView().findViewById(R.id.et_edit_bulb_name)).setText("Garden");
+        tap(dialogView(), "Save");
+        waitUntil("the new bulb name", () -> "Garden".equals(cloud.bulb(PORCH).name));
+        waitUntil("the new name on the tile", () -> withText(list, "Garden") != null);
+    }
+
+    @Test
+    public void bulbOnOff() {
+        ElemenRoomBulbListActivity list = bulbs();
+        row(withText(list.findViewById(R.id.xr_list), "Desk lamp")).findViewById(R.id.switchCompat).performClick();
+        waitUntil("the bulb on", () -> cloud.bulb(DESK).onoff == 1);
+        tap(list.findViewById(R.id.xr_list), "Desk lamp");
+        ElementSingleBulbDetailActivity detail = next(ElementSingleBulbDetailActivity.class);
+        settle(Duration.ofMillis(300));
+        assertEquals("Turn off", text(detail, R.id.btn_on_off));
+        click(detail, R.id.btn_on_off);
+        waitUntil("the bulb off", () -> cloud.bulb(DESK).onoff == 0);
+    }
+
+    @Test
+    public void bulbBrightnessAndColourTemperature() {
+        ElemenRoomBulbListActivity list = bulbs();
+        slide((SeekBar) row(withText(list.findViewById(R.id.xr_list), "Desk lamp")).findViewById(R.id.sb_brightness_seekbar), 100);
+        waitUntil("the bulb at 100", () -> cloud.bulb(DESK).brightness == 100 && cloud.bulb(DESK).onoff == 1);
+        tap(list.findViewById(R.id.xr_list), "Desk lamp");
+        ElementSingleBulbDetailActivity detail = next(ElementSingleBulbDetailActivity.class);
+        settle(Duration.ofMillis(300));
+        slide((SeekBar) detail.findViewById(R.id.rl_brightness_seekbar), 64);
+        waitUntil("the bulb at 64", () -> cloud.bulb(DESK).brightness == 64);
+        slide(((TemperatureView) detail.findViewById(R.id.temperature_view)).colorSeekbar, 30);
+        waitUntil("the bulb at colour temperature 30", () -> cloud.bulb(DESK).colortemperature == 30);
+    }
+
+    @Test
+    public void bulbColour() {
+        ElementSingleBulbDetailActivity detail = bulbDetail();
+        ((TabHost) detail.findViewById(android.R.id.tabhost)).setCurrentTab(1);
+        settle(Duration.ofMillis(300));
+        View picker = detail.findViewById(R.id.hsvcolor_picker_view);
+        float x = picker.getWidth() / 2f, y = picker.getHeight() / 2f + Math.min(picker.getWidth(), picker.getHeight()) / 2f - 1;
+        picker.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, y, 0));
+        picker.dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_UP, x, y, 0));
+        waitUntil("the bulb yellow-green", () -> cloud.bulb(DESK).rgbR == 128 && cloud.bulb(DESK).rgbG == 255 && cloud.bulb(DESK).rgbB == 0);
+        assertEquals("R:128 G:255 B:0", text(detail, R.id.tv_color_value));
+    }
+
+    @Test
+    public void bulbUsage() {
+        ElemenRoomBulbListActivity list = bulbs();
+        cloud.bulb(DESK).setOnoff(1);
+        cloud.bulb(DESK).brightness = 50;
+        tap(list.findViewById(R.id.xr_list), "Desk lamp");
+        ElementSingleBulbDetailActivity detail = next(ElementSingleBulbDetailActivity.class);
+        waitUntil("the power figure", () -> text(detail, R.id.tv_bulb_count).endsWith("w"));
+        assertEquals("4.7w", text(detail, R.id.tv_bulb_count));
+    }
+
+    @Test
+    public void hubsAndTheirBulbs() {
+        View list = devices(home());
+        View hub = row(withText(list, "Hub 0001"));
+        assertNotNull(withText(hub, "Desk lamp"));
+        assertNotNull(withText(hub, "Porch"));
+    }
+
+    @Test
+    public void hubDetailAndRename() {
+        ElementHubDetailActivity hub = hubDetail();
+        assertEquals("Hub 0001", text(hub, R.id.iv_title));
+        assertEquals("Version: 3.0.7", text(hub, R.id.iv_version));
+        click(hub, R.id.rl_edit_but);
+        ElementModifyHubNameActivity rename = next(ElementModifyHubNameActivity.class);
+        type(rename, R.id.et_nick_name, "Attic hub");
+        click(rename, R.id.bt_save);
+        waitUntil("the new hub name", () -> "Attic hub".equals(cloud.hub(HUB).name));
+        RoomJobsTest.back(hub, rename);
+        assertTrue(hub.isFinishing());
+    }
+
+    @Test
+    public void removeHub() {
+        ElementHubDetailActivity hub = hubDetail();
+        click(hub, R.id.rl_delete_but);
+        tap(dialogView(), "OK");
+        waitUntil("the hub gone", () -> cloud.hub(HUB) == null);
+        assertNull(cloud.bulb(DESK));
+        waitUntil("the hub screen closed", hub::isFinishing);
+        assertEquals("The hub has been deleted.", ShadowToast.getTextOfLatestToast());
+    }
+}
