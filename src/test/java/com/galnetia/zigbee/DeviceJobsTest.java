@@ -19,8 +19,6 @@ import com.galnetia.zigbee.ui.activity.ElementModifyHubNameActivity;
 import com.galnetia.zigbee.ui.activity.ElementSingleBulbDetailActivity;
 import com.galnetia.zigbee.ui.view.TemperatureView;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
@@ -43,12 +41,6 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 public class DeviceJobsTest extends JobTest {
-
-    @Before
-    @After
-    public void newProcess() {
-        RoomJobsTest.processEnded();
-    }
 
     /** The list row (a direct child of its RecyclerView) that holds the view. */
     static View row(View view) {
@@ -82,7 +74,7 @@ public class DeviceJobsTest extends JobTest {
     }
 
     static ElementHubDetailActivity hubDetail() {
-        tap(devices(home()), "Hub 0001");
+        tap(devices(home()), "Hub 0A01");
         ElementHubDetailActivity hub = next(ElementHubDetailActivity.class);
         settle(Duration.ZERO);
         return hub;
@@ -173,7 +165,7 @@ public class DeviceJobsTest extends JobTest {
     @Test
     public void hubsAndTheirBulbs() {
         View list = devices(home());
-        View hub = row(withText(list, "Hub 0001"));
+        View hub = row(withText(list, "Hub 0A01"));
         assertNotNull(withText(hub, "Desk lamp"));
         assertNotNull(withText(hub, "Porch"));
     }
@@ -181,7 +173,7 @@ public class DeviceJobsTest extends JobTest {
     @Test
     public void hubDetailAndRename() {
         ElementHubDetailActivity hub = hubDetail();
-        assertEquals("Hub 0001", text(hub, R.id.iv_title));
+        assertEquals("Hub 0A01", text(hub, R.id.iv_title));
         assertEquals("Version: 3.0.7", text(hub, R.id.iv_version));
         click(hub, R.id.rl_edit_but);
         ElementModifyHubNameActivity rename = next(ElementModifyHubNameActivity.class);

@@ -5,6 +5,8 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
 
+import com.galnetia.zigbee.manager.LedManager;
+import com.galnetia.zigbee.manager.RoomManager;
 import com.galnetia.zigbee.manager.UserCenterManager;
 import com.galnetia.zigbee.stub.cloud.CloudStandIn;
 import com.galnetia.zigbee.ui.activity.ElementLoginActivity;
@@ -45,11 +47,17 @@ public abstract class JobTest {
 
     private static final List<ActivityController<?>> screens = new ArrayList<>();
 
-    /** As a new app process: no session, remote-login flag or cached pages kept by an earlier test. */
+    /**
+     * As a new app process: no session, remote-login flag, cached pages, polling timers or their
+     * listeners kept by an earlier test.
+     */
     protected static void newProcess() {
         ReflectionHelpers.setField(UserCenterManager.getInstance(), "mRespLoginBean", null);
         ElementApplication.isRomteLogin = false;
         ElementFragmentFactory.clearFragmentMap();
+        RoomManager.getInstance().stopAutoRefresh();
+        RoomManager.getInstance().removeAllObservable();
+        LedManager.getInstance().stopAutoRefresh();
     }
 
     @Before
@@ -70,6 +78,7 @@ public abstract class JobTest {
             screen.pause().stop();
         }
         screens.clear();
+        newProcess();
     }
 
     /** A new e-mail address for each account a test makes. */

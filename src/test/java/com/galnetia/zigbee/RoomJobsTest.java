@@ -16,8 +16,6 @@ import android.widget.TextView;
 import android.support.design.widget.TabLayout;
 import android.support.v7.widget.RecyclerView;
 
-import com.galnetia.zigbee.manager.LedManager;
-import com.galnetia.zigbee.manager.RoomManager;
 import com.galnetia.zigbee.manager.UserCenterManager;
 import com.galnetia.zigbee.stub.cloud.Bulb;
 import com.galnetia.zigbee.stub.cloud.Room;
@@ -33,20 +31,16 @@ import com.galnetia.zigbee.ui.activity.ElementSharedActivity;
 import com.galnetia.zigbee.ui.fragment.AboutFragment;
 import com.galnetia.zigbee.ui.fragment.AccountFragment;
 import com.galnetia.zigbee.ui.fragment.DeviceFragment;
-import com.galnetia.zigbee.ui.fragment.ElementFragmentFactory;
 import com.galnetia.zigbee.ui.fragment.MainFragment;
 import com.galnetia.zigbee.ui.fragment.PerformanceFragment;
 import com.galnetia.zigbee.ui.view.TemperatureView;
 import com.galnetia.zigbee.ui.widget.pickerview.lib.WheelView;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
-import org.robolectric.util.ReflectionHelpers;
 
 import java.awt.image.BufferedImage;
 import java.io.File;
@@ -66,21 +60,7 @@ import static org.robolectric.Shadows.shadowOf;
 public class RoomJobsTest extends JobTest {
 
     /** As after the app's process ended: no session kept in memory, no timers or listeners of earlier screens. */
-    @Before
-    @After
-    public void newProcess() {
-        processEnded();
-    }
-
-    static void processEnded() {
-        ReflectionHelpers.setField(UserCenterManager.getInstance(), "mRespLoginBean", null);
-        RoomManager.getInstance().stopAutoRefresh();
-        RoomManager.getInstance().removeAllObservable();
-        LedManager.getInstance().stopAutoRefresh();
-        ElementFragmentFactory.clearFragmentMap();
-    }
-
-    static final String HUB = "B0:CE:18:A0:00:01";
+    static final String HUB = "B0:CE:18:00:0A:01";
     static final String DESK = "B0CE180000000A01";
     static final String PORCH = "B0CE180000000A02";
     static String email;
