@@ -36,7 +36,6 @@ import com.galnetia.zigbee.ui.fragment.HomeFragment;
 import com.galnetia.zigbee.ui.widget.LoginPasswordView;
 import com.galnetia.zigbee.utils.SharedPreferencesUtils;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;

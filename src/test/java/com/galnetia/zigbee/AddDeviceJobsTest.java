@@ -54,7 +54,6 @@ import java.io.File;
 import java.net.InetAddress;
 import java.time.Duration;
 import java.util.Arrays;
-import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import static android.os.Looper.getMainLooper;
@@ -158,26 +157,12 @@ public class AddDeviceJobsTest extends JobTest {
         return start(expected).get();
     }
 
-    /** The view under root showing text, or null. */
-    static View find(View root, String text) {
-        if (root instanceof TextView && text.contentEquals(((TextView) root).getText())) {
-            return root;
-        }
-        for (int i = 0; root instanceof ViewGroup && i < ((ViewGroup) root).getChildCount(); i++) {
-            View v = find(((ViewGroup) root).getChildAt(i), text);
-            if (v != null) {
-                return v;
-            }
-        }
-        return null;
-    }
-
     /** Lays the list out (as a frame would) and tells whether it shows text. */
     static boolean shows(View list, String text) {
         list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.AT_MOST));
         list.layout(0, 0, 1080, list.getMeasuredHeight());
-        return find(list, text) != null;
+        return withText(list, text) != null;
     }
 
     /** The row of a list that shows text, once the list shows it. */
@@ -185,7 +170,7 @@ public class AddDeviceJobsTest extends JobTest {
         await("a row " + text, () -> shows(list, text));
         ViewGroup rows = (ViewGroup) list;
         for (int i = 0; ; i++) {
-            if (find(rows.getChildAt(i), text) != null) {
+            if (withText(rows.getChildAt(i), text) != null) {
                 return rows.getChildAt(i);
             }
         }
@@ -209,8 +194,8 @@ public class AddDeviceJobsTest extends JobTest {
     /** The add-hub toolbar's "More" popup. */
     static View more(Activity screen) {
         View toolbar = screen.findViewById(R.id.rl_toolbar);
-        await("the More button", () -> find(toolbar, screen.getString(R.string.element_toolbar_more_button_view_more)) != null);
-        find(toolbar, screen.getString(R.string.element_toolbar_more_button_view_more)).performClick();
+        await("the More button", () -> withText(toolbar, screen.getString(R.string.element_toolbar_more_button_view_more)) != null);
+        withText(toolbar, screen.getString(R.string.element_toolbar_more_button_view_more)).performClick();
         await("the mode popup", () -> shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow() != null);
         return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
     }
@@ -344,8 +329,9 @@ public class AddDeviceJobsTest extends JobTest {
     @Test
     public void addBulbsByQrCodeAndModelNumber() throws Exception {
         withHub(() -> {
-            View hub = devicesPage(accountWithHub());
-            find(hub, hub.getContext().getString(R.string.element_item_device_add_layout_add)).performClick();
+            String email = accountWithHub();
+            View hub = devicesPage(email);
+            withText(hub, hub.getContext().getString(R.string.element_item_device_add_layout_add)).performClick();
             ActivityController<ElementAddBulbDeviceMacListActivity> list = start(ElementAddBulbDeviceMacListActivity.class);
             scan(list, "HELLO");
             shadowOf(getMainLooper()).idle();
@@ -364,12 +350,18 @@ public class AddDeviceJobsTest extends JobTest {
             click(list.get(), R.id.rl_next_but);
             ShadowDialog.getLatestDialog().findViewById(R.id.rl_ok).performClick();
             follow(ElementAddBulbDeviceNetworkingActivity.class);
-            Intent rooms = started(ElementAddNewBulbToRoomActivity.class); // B2 (bulbs to rooms) opens: the job ends here
-            assertEquals(2, ((List<?>) rooms.getSerializableExtra("freebulbdata")).size());
+            // B2: the new bulbs, in no room yet, are put into rooms
+            ElementAddNewBulbToRoomActivity rooms = follow(ElementAddNewBulbToRoomActivity.class);
             assertEquals("Z01-A19NAE26", cloud.bulb("B0CE1800000A0B01").productCode);
             assertEquals("E11-U31", cloud.bulb("B0CE1800000A0B02").productCode);
             assertEquals(HUB_MAC, cloud.bulb("B0CE1800000A0B02").hub.uuid);
             assertEquals(2, ProtocolManager.getInstance().getLampList(hubAt(HUB)).size());
+            View picks = rooms.findViewById(R.id.xr_list);
+            await("the rooms to pick", () -> withText(picks, "Kitchen") != null);
+            tap(picks, "Kitchen");
+            settle(Duration.ZERO);
+            tap(rooms.getToolbar(), "Save");
+            await("a bulb in the kitchen", () -> cloud.bulb("B0CE1800000A0B01").roomId == cloud.room(email, "Kitchen").id);
         });
     }
 

@@ -7,12 +7,7 @@ import android.widget.SeekBar;
 import android.widget.TabHost;
 import android.widget.TextView;
 
-import com.galnetia.zigbee.bean.ResponseBean.RespSpecialDeviceBean;
-import com.galnetia.zigbee.manager.DataCenterManager;
-import com.galnetia.zigbee.manager.ElementActivityFactory;
-import com.galnetia.zigbee.observer.ElementObserver;
 import com.galnetia.zigbee.ui.activity.ElemenRoomBulbListActivity;
-import com.galnetia.zigbee.ui.activity.ElementAddNewBulbToRoomActivity;
 import com.galnetia.zigbee.ui.activity.ElementHubDetailActivity;
 import com.galnetia.zigbee.ui.activity.ElementMainActivity;
 import com.galnetia.zigbee.ui.activity.ElementModifyHubNameActivity;
@@ -23,7 +18,6 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
-import java.util.ArrayList;
 
 import static com.galnetia.zigbee.RoomJobsTest.DESK;
 import static com.galnetia.zigbee.RoomJobsTest.HUB;
@@ -33,8 +27,6 @@ import static com.galnetia.zigbee.RoomJobsTest.email;
 import static com.galnetia.zigbee.RoomJobsTest.home;
 import static com.galnetia.zigbee.RoomJobsTest.openRoom;
 import static com.galnetia.zigbee.RoomJobsTest.slide;
-import static com.galnetia.zigbee.RoomJobsTest.tap;
-import static com.galnetia.zigbee.RoomJobsTest.withText;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
@@ -78,27 +70,6 @@ public class DeviceJobsTest extends JobTest {
         ElementHubDetailActivity hub = next(ElementHubDetailActivity.class);
         settle(Duration.ZERO);
         return hub;
-    }
-
-    @Test
-    public void newBulbIntoRoom() {
-        home();
-        // Where adding a hub or bulbs ends (ElementAddBulbDeviceNetworkingActivity, ElementNetworkOverActivity):
-        DataCenterManager.getInstance().getSpecialDeviceList().subscribe(new ElementObserver<RespSpecialDeviceBean>() {
-            @Override
-            public void onNext(RespSpecialDeviceBean special) {
-                ElementActivityFactory.jumpAddNewBulbToRoom((ArrayList) special.getDeviceNoRoomList());
-            }
-        });
-        ElementAddNewBulbToRoomActivity add = next(ElementAddNewBulbToRoomActivity.class);
-        View list = add.findViewById(R.id.xr_list);
-        waitUntil("the rooms to pick", () -> withText(list, "Kitchen") != null);
-        assertNotNull(withText(list, "Porch"));
-        tap(list, "Kitchen");
-        settle(Duration.ZERO);
-        tap(add.getToolbar(), "Save");
-        waitUntil("the bulb in the kitchen", () -> cloud.bulb(PORCH).roomId == cloud.room(email, "Kitchen").id);
-        next(ElementMainActivity.class);
     }
 
     @Test

@@ -57,12 +57,12 @@ public class FirmwareAndTreeJobsTest extends JobTest {
         cloud.account(email).treeCount = 0; // no trees waiting: the plant-tree guide stays shut
         ElementMainActivity main = signIn(email, "Secret123");
 
-        View about = row(main.findViewById(R.id.drawer_menu_list), "About");
+        View about = tapTarget(main.findViewById(R.id.drawer_menu_list), "About");
         waitUntil("the red dot on About", () -> about.findViewById(R.id.red_circle).getVisibility() == View.VISIBLE);
         about.performClick();
-        waitUntil("the hubs to load", () -> row(main.getWindow().getDecorView(), "Firmware upgrade") != null
+        waitUntil("the hubs to load", () -> tapTarget(main.getWindow().getDecorView(), "Firmware upgrade") != null
                 && !ShadowDialog.getLatestDialog().isShowing());
-        row(main.getWindow().getDecorView(), "Firmware upgrade").performClick();
+        tapTarget(main.getWindow().getDecorView(), "Firmware upgrade").performClick();
         ElementFirmwareUpdateActivity fw = open(ElementFirmwareUpdateActivity.class);
 
         waitUntil("the release notes", () -> shown(FirmwareUpdateDialog.class) != null);
@@ -70,16 +70,16 @@ public class FirmwareAndTreeJobsTest extends JobTest {
         assertTrue(text(notes.getWindow().getDecorView(), R.id.tv_content).contains("● Hub firmware 3.0.8"));
         assertTrue(text(notes.getWindow().getDecorView(), R.id.tv_content).contains("● A19NAE26 bulb firmware 1.0.1"));
         notes.findViewById(R.id.button_ok).performClick();
-        View line = row(fw.getWindow().getDecorView(), hub.name);
+        View line = tapTarget(fw.getWindow().getDecorView(), hub.name);
         assertEquals("Can be updated to 3.0.8", ((TextView) line.findViewById(R.id.tv_hub_state)).getText().toString());
-        assertTrue(row(fw.getWindow().getDecorView(), "Desk") != null);
+        assertTrue(tapTarget(fw.getWindow().getDecorView(), "Desk") != null);
 
         line.findViewById(R.id.rl_imagestate).performClick();
         waitUntil("the update done", () -> "3.0.8".equals(text(fw, R.id.tv_hub_state)));
         assertEquals("1.0.1", cloud.hub(hub.uuid).coordinatorVersion);
         assertEquals("1.0.1", cloud.bulb("B0CE1800000F0001").version);
         assertEquals(View.INVISIBLE, fw.findViewById(R.id.rl_imagestate).getVisibility());
-        waitUntil("the red dot gone", () -> row(main.findViewById(R.id.drawer_menu_list), "About")
+        waitUntil("the red dot gone", () -> tapTarget(main.findViewById(R.id.drawer_menu_list), "About")
                 .findViewById(R.id.red_circle).getVisibility() != View.VISIBLE);
     }
 
@@ -98,10 +98,10 @@ public class FirmwareAndTreeJobsTest extends JobTest {
         open(ElementFirmwareUpdateActivity.class);
         assertFalse((Boolean) SharedPreferencesUtils.get("sp_check_firm_update_when_add_hub", true));
 
-        row(main.findViewById(R.id.drawer_menu_list), "About").performClick();
-        waitUntil("the hubs to load", () -> row(main.getWindow().getDecorView(), "Firmware upgrade") != null
+        tapTarget(main.findViewById(R.id.drawer_menu_list), "About").performClick();
+        waitUntil("the hubs to load", () -> tapTarget(main.getWindow().getDecorView(), "Firmware upgrade") != null
                 && !ShadowDialog.getLatestDialog().isShowing());
-        row(main.getWindow().getDecorView(), "Firmware upgrade").performClick();
+        tapTarget(main.getWindow().getDecorView(), "Firmware upgrade").performClick();
         settle(Duration.ZERO);
         assertNull(nextIntent());
     }
@@ -147,7 +147,7 @@ public class FirmwareAndTreeJobsTest extends JobTest {
         ElementPlantTreeActivity records = next(ElementPlantTreeActivity.class);
         waitFor(records, R.id.xr_list);
         assertEquals("    2", text(records, R.id.tv_my_trees_count));
-        row(records.getWindow().getDecorView(), "Africa").performClick();
+        tapTarget(records.getWindow().getDecorView(), "Africa").performClick();
         waitUntil("the record", () -> records.findViewById(R.id.xr_list) == null);
         assertEquals("Ada Lovelace", text(records, R.id.tv_record_name));
         assertEquals("2 trees planted in Africa", text(records, R.id.tv_record_hit));
@@ -192,25 +192,5 @@ public class FirmwareAndTreeJobsTest extends JobTest {
 
     private static String text(View parent, int id) {
         return ((TextView) parent.findViewById(id)).getText().toString();
-    }
-
-    /** The clickable row around the text shown, or null. */
-    private static View row(View root, String shown) {
-        if (root instanceof TextView && shown.equals(((TextView) root).getText().toString())) {
-            View v = root;
-            while (!v.isClickable() && v.getParent() instanceof View) {
-                v = (View) v.getParent();
-            }
-            return v;
-        }
-        if (root instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-                View found = row(((ViewGroup) root).getChildAt(i), shown);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 }

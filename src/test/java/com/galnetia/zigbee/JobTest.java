@@ -3,6 +3,7 @@ package com.galnetia.zigbee;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.galnetia.zigbee.manager.LedManager;
@@ -138,9 +139,14 @@ public abstract class JobTest {
             }
             return false;
         });
-        ActivityController<T> screen = Robolectric.buildActivity(expected, intent[0]).setup();
-        screens.add(screen);
-        return screen.get();
+        return open(expected, intent[0]).get();
+    }
+
+    /** Starts the screen as the system would; it leaves the foreground after the test. */
+    protected static <T extends Activity> ActivityController<T> open(Class<T> screen, Intent intent) {
+        ActivityController<T> controller = Robolectric.buildActivity(screen, intent).setup();
+        screens.add(controller);
+        return controller;
     }
 
     /** The launcher start: the splash screen, its delay, and the screen it opens. */
@@ -158,6 +164,35 @@ public abstract class JobTest {
     protected static void click(Activity screen, int id) {
         View view = screen.findViewById(id);
         assertNotNull(view);
+        view.performClick();
+    }
+
+    /** The first view under root showing exactly this text, or null. */
+    protected static View withText(View root, String text) {
+        if (root instanceof TextView && text.contentEquals(((TextView) root).getText())) {
+            return root;
+        }
+        for (int i = 0; root instanceof ViewGroup && i < ((ViewGroup) root).getChildCount(); i++) {
+            View found = withText(((ViewGroup) root).getChildAt(i), text);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    /** The view that takes a tap on the text (the first from it up to root that handles clicks), or null. */
+    protected static View tapTarget(View root, String text) {
+        View view = withText(root, text);
+        while (view != null && view != root && !view.hasOnClickListeners()) {
+            view = (View) view.getParent();
+        }
+        return view;
+    }
+
+    protected static void tap(View root, String text) {
+        View view = tapTarget(root, text);
+        assertNotNull(text, view);
         view.performClick();
     }
 

@@ -76,30 +76,6 @@ public class RoomJobsTest extends JobTest {
         return signIn(email, "Secret123");
     }
 
-    /** The first view under root showing exactly this text, or null. */
-    static View withText(View root, String text) {
-        if (root instanceof TextView && text.equals(((TextView) root).getText().toString())) {
-            return root;
-        }
-        for (int i = 0; root instanceof ViewGroup && i < ((ViewGroup) root).getChildCount(); i++) {
-            View found = withText(((ViewGroup) root).getChildAt(i), text);
-            if (found != null) {
-                return found;
-            }
-        }
-        return null;
-    }
-
-    /** A tap on the text: the first view from it up to root that handles clicks gets it. */
-    static void tap(View root, String text) {
-        View view = withText(root, text);
-        assertNotNull(text, view);
-        while (!view.hasOnClickListeners() && view != root) {
-            view = (View) view.getParent();
-        }
-        view.performClick();
-    }
-
     static View tile(Activity main, String room) {
         RecyclerView list = (RecyclerView) main.findViewById(R.id.rl_room_list);
         View label = withText(list, room);
