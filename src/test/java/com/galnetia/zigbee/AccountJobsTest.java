@@ -1,6 +1,5 @@
 package com.galnetia.zigbee;
 
-import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
@@ -40,6 +39,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
+import org.robolectric.shadows.ShadowActivity.PermissionsRequest;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -48,6 +48,7 @@ import java.io.FileOutputStream;
 import java.time.Duration;
 import java.util.List;
 
+import static android.content.pm.PackageManager.PERMISSION_GRANTED;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -252,9 +253,11 @@ public class AccountJobsTest extends JobTest {
         String email = agreedAccount();
         AccountFragment account = accountTab(email);
         ElementMainActivity main = (ElementMainActivity) account.getActivity();
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
         click(account, R.id.info_icon);
         press(R.id.item_select_photo);
+        PermissionsRequest asked = shadowOf(main).getLastRequestedPermission(); // the user allows
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(asked.requestedPermissions);
+        main.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, new int[]{PERMISSION_GRANTED, PERMISSION_GRANTED});
         IntentForResult gallery = shadowOf(main).getNextStartedActivityForResult();
         assertEquals(Intent.ACTION_GET_CONTENT, gallery.intent.getAction());
         File picked = new File(main.getCacheDir(), "picked.png");
@@ -286,6 +289,8 @@ public class AccountJobsTest extends JobTest {
         newProcess();
         launch(ElementMainActivity.class);
         click(next(ElementGDPRGuideActivity.class), R.id.rl_disagree_but);
+        settle(Duration.ZERO);
+        assertTrue(ShadowDialog.getLatestDialog().findViewById(R.id.rl_ok).getWidth() > 0);
         press(R.id.rl_ok);
         next(ElementLoginActivity.class);
         assertEquals("", UserCenterManager.getInstance().getEmailAccount());

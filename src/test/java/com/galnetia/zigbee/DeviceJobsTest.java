@@ -1,5 +1,6 @@
 package com.galnetia.zigbee;
 
+import android.graphics.Color;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
@@ -28,6 +29,7 @@ import static com.galnetia.zigbee.RoomJobsTest.home;
 import static com.galnetia.zigbee.RoomJobsTest.openRoom;
 import static com.galnetia.zigbee.RoomJobsTest.slide;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -135,7 +137,9 @@ public class DeviceJobsTest extends JobTest {
 
     @Test
     public void hubsAndTheirBulbs() {
-        View list = devices(home());
+        ElementMainActivity main = home();
+        View list = devices(main);
+        assertEquals("Device", text(main, R.id.rl_toolbar_title));
         View hub = row(withText(list, "Hub 0A01"));
         assertNotNull(withText(hub, "Desk lamp"));
         assertNotNull(withText(hub, "Porch"));
@@ -151,6 +155,7 @@ public class DeviceJobsTest extends JobTest {
         type(rename, R.id.et_nick_name, "Attic hub");
         click(rename, R.id.bt_save);
         waitUntil("the new hub name", () -> "Attic hub".equals(cloud.hub(HUB).name));
+        waitUntil("the rename screen closed", rename::isFinishing);
         RoomJobsTest.back(hub, rename);
         assertTrue(hub.isFinishing());
     }
@@ -159,6 +164,8 @@ public class DeviceJobsTest extends JobTest {
     public void removeHub() {
         ElementHubDetailActivity hub = hubDetail();
         click(hub, R.id.rl_delete_but);
+        TextView title = dialogView().findViewById(R.id.iv_title);
+        assertNotEquals(Color.WHITE, title.getCurrentTextColor()); // on the dialog's white panel
         tap(dialogView(), "OK");
         waitUntil("the hub gone", () -> cloud.hub(HUB) == null);
         assertNull(cloud.bulb(DESK));

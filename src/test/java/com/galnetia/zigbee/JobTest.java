@@ -63,6 +63,9 @@ public abstract class JobTest {
 
     @Before
     public void pointAtCloud() throws Exception {
+        // A fresh install too: SharedPreferencesUtils keeps the first test's Context, and with it its settings.
+        SharedPreferencesUtils.clear();
+        RuntimeEnvironment.getApplication().getSharedPreferences("userid", 0).edit().clear().commit();
         newProcess();
         if (cloud == null) {
             cloud = CloudStandIn.start(0);

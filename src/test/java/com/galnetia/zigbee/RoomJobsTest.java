@@ -342,6 +342,7 @@ public class RoomJobsTest extends JobTest {
         share.setAccessible(true);
         share.invoke(bridge, "share");
         ElementSharedActivity shared = next(ElementSharedActivity.class);
+        assertEquals(View.VISIBLE, shared.findViewById(R.id.rl_toolbar_edit).getVisibility()); // Share
         assertEquals("http://share-host.example:8001/zigbee/html/share.html",
                 shadowOf((WebView) shared.findViewById(R.id.webview)).getLastLoadedUrl());
     }

@@ -59,6 +59,12 @@ public class ElementMainActivity extends ElementBaseToolbarActivity implements D
         showFragment(getIntent().getIntExtra(FRAGMENT_INDEX, FragmentType.FRAGMENT_HOME));
         LedManager.getInstance().autoRefresh();
         FirmwareUpdateManager.getInstance().fetchFWUpdateInfo();
+    }
+
+    /** The firmware screen stops the shared 6 h check when it leaves, so it starts again here. */
+    @Override
+    protected void onResume() {
+        super.onResume();
         FirmwareUpdateManager.getInstance().autoRefresh();
     }
 
@@ -97,6 +103,7 @@ public class ElementMainActivity extends ElementBaseToolbarActivity implements D
             ((HomeFragment) fragment).setHandler(mMainHandler);
         }
         mCurrentFragment = fragment;
+        setToolBarTitle(getResources().getStringArray(R.array.drawer_items)[position]);
         getSupportFragmentManager().beginTransaction().replace(R.id.main_container, fragment).commit();
     }
 
@@ -125,6 +132,15 @@ public class ElementMainActivity extends ElementBaseToolbarActivity implements D
         super.onActivityResult(requestCode, resultCode, data);
         if ((requestCode >> 16) == 0 && mCurrentFragment != null) {
             mCurrentFragment.onActivityResult(requestCode, resultCode, data);
+        }
+    }
+
+    /** Permissions asked for through this activity (the profile photo) answer to the page shown too. */
+    @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        if ((requestCode >> 16) == 0 && mCurrentFragment != null) {
+            mCurrentFragment.onRequestPermissionsResult(requestCode, permissions, grantResults);
         }
     }
 

@@ -125,8 +125,8 @@ public class HomeFragment extends BaseFragment {
             if (ElementApplication.isPlayPlantTreeAnimal) {
               startPlantTreeAnimal();
             }
-            refreshPlantTreeCount();
         }
+        refreshPlantTreeCount();
         mMainFragment.setHandler(mHandler);
         // Reads false when the key was never stored.
         boolean isNeedFirmwareUpdate = (boolean) SharedPreferencesUtils.get("sp_check_firm_update_when_add_hub", false);
