@@ -126,7 +126,7 @@ public class DeviceJobsTest extends JobTest {
     public void bulbUsage() {
         ElemenRoomBulbListActivity list = bulbs();
         cloud.bulb(DESK).setOnoff(1);
-        cloud.bulb(DESK).brightness = 50;
+        cloud.bulb(DESK).brightness = 128;
         tap(list.findViewById(R.id.xr_list), "Desk lamp");
         ElementSingleBulbDetailActivity detail = next(ElementSingleBulbDetailActivity.class);
         waitUntil("the power figure", () -> text(detail, R.id.tv_bulb_count).endsWith("w"));

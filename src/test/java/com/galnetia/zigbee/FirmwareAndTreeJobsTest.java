@@ -107,7 +107,7 @@ public class FirmwareAndTreeJobsTest extends JobTest {
     }
 
     @Test
-    public void plantTreesSignTheCertificateAndShare() {
+    public void plantTreesSignTheCertificateAndShare() throws Exception {
         String email = seededAccount();
         Hub hub = cloud.addHub(email, "B0:CE:18:00:F0:02", "10.77.0.2", "3.0.8");
         cloud.addBulb(email, hub.uuid, "B0CE1800000F0002", "Lamp 1", "Z01-A19NAE26", "Bedroom");
@@ -136,6 +136,10 @@ public class FirmwareAndTreeJobsTest extends JobTest {
         shadowOf(page).performSuccessfulPageLoadClientCallbacks();
         shadowOf(page).getWebChromeClient().onProgressChanged(page, 100);
         settle(Duration.ofSeconds(2));
+        String trees = fetch(shadowOf(page).getLastLoadedUrl());
+        assertTrue(trees, trees.contains("id=\"mine\">2<") && trees.contains("android.loadStatus(true)")
+                && trees.contains("android.onStatusChange(true)")
+                && trees.contains("id=\"all\">" + tree.getmUserPlantTreeInfoBean().getGlobalCount() + "<"));
         assertEquals(View.VISIBLE, tree.findViewById(R.id.rl_share_container).getVisibility());
         click(tree, R.id.ib_share_facebook);
         waitUntil("the share's answer", () -> "Sharing failed.".equals(ShadowToast.getTextOfLatestToast()));

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.CookieManager;
 import android.widget.TextView;
 
 import com.galnetia.zigbee.manager.LedManager;
@@ -26,6 +27,11 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.util.ReflectionHelpers;
 
+import java.io.IOException;
+import java.io.InputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -198,6 +204,15 @@ public abstract class JobTest {
 
     protected static String text(Activity screen, int id) {
         return ((TextView) screen.findViewById(id)).getText().toString();
+    }
+
+    /** The page at url as a WebView of the app gets it: with the cookie that the app set for it. */
+    protected static String fetch(String url) throws IOException {
+        HttpURLConnection http = (HttpURLConnection) new URL(url).openConnection();
+        http.setRequestProperty("Cookie", CookieManager.getInstance().getCookie(url));
+        try (InputStream in = http.getInputStream()) {
+            return new String(in.readAllBytes(), StandardCharsets.UTF_8);
+        }
     }
 
     /** From the launcher, as a returning user: the login screen, e-mail and password, then main. */

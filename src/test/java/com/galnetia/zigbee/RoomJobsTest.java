@@ -140,6 +140,9 @@ public class RoomJobsTest extends JobTest {
         click(main, R.id.rl_all_on);
         waitUntil("every bulb on", () -> cloud.bulb(DESK).onoff == 1 && cloud.bulb(PORCH).onoff == 1);
         waitUntil("the room lit", () -> tile(main, "Living room").findViewById(R.id.info_icon_mask).getVisibility() != View.VISIBLE);
+        long poll = System.currentTimeMillis() + 6000; // the next 5 s poll (the app's timer runs on the wall clock)
+        waitUntil("the next poll", () -> System.currentTimeMillis() > poll);
+        assertTrue(tile(main, "Living room").findViewById(R.id.info_icon_mask).getVisibility() != View.VISIBLE);
         click(main, R.id.rl_all_off);
         waitUntil("every bulb off", () -> cloud.bulb(DESK).onoff == 0 && cloud.bulb(PORCH).onoff == 0);
     }
@@ -330,12 +333,17 @@ public class RoomJobsTest extends JobTest {
     @Test
     public void performancePageAndItsShareScreen() throws Exception {
         ElementMainActivity main = home();
+        cloud.bulb(DESK).onMillis = 30 * 3600000L;
+        cloud.bulb(DESK).setOnoff(1); // lit 30 h at brightness 100 of 255: 3.7 W
         ((TabLayout) main.findViewById(R.id.sliding_tabs)).getTabAt(1).select();
         settle(Duration.ZERO);
         WebView page = (WebView) main.findViewById(R.id.webView);
         assertEquals(cloud.url() + "html/element_EN.html", shadowOf(page).getLastLoadedUrl());
         String session = UserCenterManager.getInstance().getHttpSessionId();
         assertTrue(!session.isEmpty() && CookieManager.getInstance().getCookie(cloud.url()).contains("JSESSIONID=" + session));
+        String figures = fetch(shadowOf(page).getLastLoadedUrl());
+        assertTrue(figures, figures.contains("id=\"bulbs\">2<") && figures.contains("id=\"on\">1<")
+                && figures.contains("id=\"energy\">111 Wh<") && figures.contains("sharedInterface.runOnAndroidJavaScript('share')"));
 
         Object bridge = shadowOf(page).getJavascriptInterface("sharedInterface"); // as the page's script calls it
         Method share = bridge.getClass().getMethod("runOnAndroidJavaScript", String.class);

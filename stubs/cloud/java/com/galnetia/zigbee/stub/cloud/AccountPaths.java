@@ -152,7 +152,7 @@ final class AccountPaths {
     }
 
     /** Adds the figures every tree answer shares: planters, trees planted by all, rank and heat. */
-    private static JsonObject trees(CloudStandIn c, Account a, JsonObject res) {
+    static JsonObject trees(CloudStandIn c, Account a, JsonObject res) {
         int planters = 0, global = 0, ahead = 0;
         for (Account other : c.accounts.values()) {
             int n = other.plantedCount();

@@ -21,7 +21,8 @@ public class Bulb {
     public int lastState;
     public long activeTime = System.currentTimeMillis();
     public int onCount;
-    long onMillis, onSince;
+    public long onMillis; // lit before the present on-period
+    long onSince;
 
     Bulb(String uuid, Hub hub, String name) {
         this.uuid = uuid;
@@ -51,6 +52,11 @@ public class Bulb {
 
     /** Present power draw in tenths of a watt. */
     public int power() {
-        return onoff != 0 ? ratedPower * Math.max(brightness, 1) / 100 : 0;
+        return onoff != 0 ? litPower() : 0;
+    }
+
+    /** Power draw while lit, in tenths of a watt: brightness runs from 0 to 255, as the app's sliders set it. */
+    int litPower() {
+        return ratedPower * Math.max(brightness, 1) / 255;
     }
 }

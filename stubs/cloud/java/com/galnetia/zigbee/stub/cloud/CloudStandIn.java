@@ -1,5 +1,6 @@
 // Stands in for the app's cloud, both hosts (main and user centre): plain HTTP on 127.0.0.1 that
-// answers every POST path of service/HttpInterfaceService from state kept in memory.
+// answers every POST path of service/HttpInterfaceService, and the pages that its WebViews load,
+// from state kept in memory.
 package com.galnetia.zigbee.stub.cloud;
 
 import com.google.gson.JsonArray;
@@ -34,6 +35,8 @@ import java.util.regex.Pattern;
 
 public class CloudStandIn {
     static final SecureRandom RANDOM = new SecureRandom();
+    /** The pages that the app's WebViews load from the main host (Pages). */
+    static final Pattern PAGE = Pattern.compile("/html/(element|shareTree)_(EN|DE)\\.html");
 
     interface Handler {
         JsonObject handle(Req r);
@@ -150,6 +153,11 @@ public class CloudStandIn {
             if ("GET".equals(ex.getRequestMethod()) && path.startsWith("/img/") && images.containsKey(path.substring(5))) {
                 out = images.get(path.substring(5));
                 type = "image/jpeg";
+            } else if ("GET".equals(ex.getRequestMethod()) && PAGE.matcher(path).matches()) {
+                Account a = sessions.get(sid(ex.getRequestHeaders().getFirst("Cookie")));
+                out = (a == null ? obj("ret", 100, "messageCode", 100).toString() : Pages.page(this, a, path))
+                        .getBytes(StandardCharsets.UTF_8);
+                type = a == null ? type : "text/html; charset=UTF-8";
             } else if (!"POST".equals(ex.getRequestMethod()) || !paths.containsKey(path)) {
                 out = new byte[0];
                 status = 404;
@@ -169,13 +177,8 @@ public class CloudStandIn {
     private JsonObject answer(String path, String self, String cookie, String contentType, byte[] in) {
         Req r = new Req();
         r.self = self;
-        if (cookie != null) {
-            Matcher m = Pattern.compile("JSESSIONID=([^;\\s]+)").matcher(cookie);
-            if (m.find()) {
-                r.sid = m.group(1);
-                r.account = sessions.get(r.sid);
-            }
-        }
+        r.sid = sid(cookie);
+        r.account = sessions.get(r.sid);
         JsonObject res;
         try {
             if (contentType != null && contentType.startsWith("multipart/")) {
@@ -199,6 +202,12 @@ public class CloudStandIn {
             res = obj("ret", 1, "messageCode", 20002);
         }
         return res;
+    }
+
+    /** The session id in a Cookie header, or null. */
+    private static String sid(String cookie) {
+        Matcher m = Pattern.compile("JSESSIONID=([^;\\s]+)").matcher(cookie == null ? "" : cookie);
+        return m.find() ? m.group(1) : null;
     }
 
     private static void multipart(String contentType, byte[] in, Req r) {

@@ -161,9 +161,11 @@ final class RoomPaths {
         List<JsonObject> rooms = new ArrayList<JsonObject>();
         for (Room room : a.rooms) {
             List<JsonObject> bulbs = new ArrayList<JsonObject>(), schedules = new ArrayList<JsonObject>();
+            int status = -1; // on while any of its bulbs is; a room with none keeps what its own commands set
             for (Bulb b : c.bulbsOf(a)) {
                 if (b.roomId == room.id) {
                     bulbs.add(DevicePaths.bulb(c, b));
+                    status = Math.max(status, b.onoff);
                 }
             }
             for (Room.Schedule s : room.schedules) {
@@ -172,8 +174,9 @@ final class RoomPaths {
                         "colorTemperature", s.colorTemperature, "onoff", s.onoff));
             }
             rooms.add(obj("roomId", room.id, "roomName", room.name, "roomImgType", room.imgType, "roomImgUrl", room.imgUrl,
-                    "roomStatus", room.roomStatus, "brightness", room.brightness, "colortemperature", room.colortemperature,
-                    "rgbColorR", room.rgbR, "rgbColorG", room.rgbG, "rgbColorB", room.rgbB, "bulbId", "",
+                    "roomStatus", status < 0 ? room.roomStatus : status, "brightness", room.brightness,
+                    "colortemperature", room.colortemperature, "rgbColorR", room.rgbR, "rgbColorG", room.rgbG,
+                    "rgbColorB", room.rgbB, "bulbId", "",
                     "scheduleList", schedules, "deviceList", bulbs));
         }
         return obj("roomList", rooms);
