@@ -254,25 +254,21 @@ public class LimitEditText extends EditText{
                         Toast.makeText(getContext(), mNotifyText, Toast.LENGTH_SHORT).show();
                     }
 
-                    // If the edit started before the limit, the char at start + 1 is removed.
-                    // Otherwise the text is cut to the first mLimitCount chars.
-                    if (currSelectionPostion < mLimitCount) {
-                        s = s.subSequence(0, currSelectionPostion).toString()
-                                + s.subSequence(currSelectionPostion+1, s.length()).toString();
+                    // If the edit started before the limit, the excess is removed from the end of
+                    // the inserted chars. Otherwise the text is cut to the first mLimitCount chars.
+                    int excess = s.length() - mLimitCount;
+                    if (currSelectionPostion < mLimitCount && excess <= count) {
+                        s = s.subSequence(0, currSelectionPostion + count - excess).toString()
+                                + s.subSequence(currSelectionPostion + count, s.length()).toString();
                     } else {
                         s = s.subSequence(0, mLimitCount);
                     }
                     mCurrText = s;
-                    // setText runs this watcher again. Each nested call removes one more char or
-                    // cuts to the limit, until the length is within the limit.
+                    // setText runs this watcher again; the text is then within the limit and is kept.
                     setText(mCurrText);
 
                     //将光标设置到字符内容末尾
                     setSelection(mCurrText.length());
-
-                    // This fixed maximum-length Toast shows on every trim, whatever
-                    // mIsNotifyWhenBeyondTheLimits says.
-                    showBeyondHint();
                 }
             }
             //通知监听
