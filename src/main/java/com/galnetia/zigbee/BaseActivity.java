@@ -24,8 +24,8 @@ import java.util.List;
 public abstract class BaseActivity extends AppCompatActivity {
 
 	/**
-	 * Holds the last activity that was created or resumed. Only onCreate and onResume write it,
-	 * and onDestroy never clears it.
+	 * Holds the last activity that was created or resumed. onCreate and onResume set it,
+	 * and onDestroy clears it when it still refers to the destroyed activity.
 	 */
 	private static BaseActivity mElementBaseActivity = null;
 	/**
@@ -186,6 +186,9 @@ public abstract class BaseActivity extends AppCompatActivity {
 	protected void onDestroy() {
 		super.onDestroy();
 		mBaseActivity.remove(this);
+		if (mElementBaseActivity == this) {
+			mElementBaseActivity = null;
+		}
 		ButterKnife.unbind(this);
 	}
 }
