@@ -78,6 +78,7 @@ public class ElementApplication extends Application{
 		mMainThreadHandler = new Handler();
 		mMainThread = Thread.currentThread();
 		mMainLooper = getMainLooper();
+		mResources = getResources();
 
 		//初始化Frsco图片库
 		Fresco.initialize(this, OkHttpImagePipelineConfigFactory
