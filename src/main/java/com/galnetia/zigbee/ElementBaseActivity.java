@@ -151,6 +151,9 @@ public abstract class ElementBaseActivity extends AppCompatActivity {
      * Always builds a new dialog with the given icon and replaces the one held.
      */
     private void initLoadingDialogWithRes(int loadingIcon) {
+        if (mNetworkLoadingDialog != null) {
+            mNetworkLoadingDialog.dismiss();
+        }
         mNetworkLoadingDialog = new LoadingProgressDialog(this,loadingIcon);
     }
 
@@ -303,7 +306,6 @@ public abstract class ElementBaseActivity extends AppCompatActivity {
     protected void onStop() {
         super.onStop();
         hideLoadingDialog();
-        ButterKnife.unbind(this);
 
         if(mRightImageButton!=null){
             mRightImageButton.setVisibility(View.GONE);
@@ -314,6 +316,7 @@ public abstract class ElementBaseActivity extends AppCompatActivity {
     protected void onDestroy() {
         super.onDestroy();
         mBaseActivity.remove(this);
+        ButterKnife.unbind(this);
     }
 
     /**
@@ -327,7 +330,7 @@ public abstract class ElementBaseActivity extends AppCompatActivity {
                 str = getResources().getString(R.string.session_expired);
                 ToastUtils.showNormalLongToast(str);
                 ElementActivityFactory.jumpActivityLogin(this);
-                break;
+                return;
             }
             case 1:
             case 20002:
