@@ -10,7 +10,7 @@ import java.util.List;
 /**
  * @desc Led 列表显示用的实体数据
  */
-public class BulbNoRoomBean implements Serializable {
+public class BulbNoRoomBean implements Serializable, Cloneable {
     /**
      * -1 marks a bulb with no room. Every new bean starts with it until setRoomId is called.
      */
@@ -129,8 +129,10 @@ public class BulbNoRoomBean implements Serializable {
      * @param roomInfoBeanList 房间信息的数据列表
      */
     public void setRoomInfoBeanList(List<RoomInfoBean> roomInfoBeanList) {
-        this.roomInfoBeanList.clear();
-        this.roomInfoBeanList.addAll(roomInfoBeanList);
+        if (this.roomInfoBeanList != roomInfoBeanList) {
+            this.roomInfoBeanList.clear();
+            this.roomInfoBeanList.addAll(roomInfoBeanList);
+        }
         this.roomInfoBeanList = roomInfoBeanList;
     }
 
