@@ -76,13 +76,24 @@ public final class DefaultInfoBean implements Comparable<DefaultInfoBean> {
 
     @Override
     public int compareTo(DefaultInfoBean info) {
-        if (mac.equalsIgnoreCase(info.mac)
-                && MNCode.equalsIgnoreCase(info.MNCode)
-                && typeCode.equalsIgnoreCase(info.typeCode) && state == info.state) {
-            return 0;
-        } else {
-            return -1;
+        int result = compareText(mac, info.mac);
+        if (result == 0) {
+            result = compareText(MNCode, info.MNCode);
         }
+        if (result == 0) {
+            result = compareText(typeCode, info.typeCode);
+        }
+        if (result == 0) {
+            result = Integer.compare(state, info.state);
+        }
+        return result;
+    }
+
+    private static int compareText(String a, String b) {
+        if (a == null || b == null) {
+            return a == null ? (b == null ? 0 : -1) : 1;
+        }
+        return a.compareToIgnoreCase(b);
     }
 
     @Override
