@@ -36,8 +36,8 @@ public class RespApInfoBean  implements Serializable,Comparable<RespApInfoBean>{
 	protected boolean netWorking;
 	protected int networkId;
 	private boolean isCheck;
-	protected ScanResult scanResult;
-	protected WifiConfiguration wifiConfig;
+	protected transient ScanResult scanResult;
+	protected transient WifiConfiguration wifiConfig;
 	
 	/**
 	 * RSSI bounds in dBm: at or below -90 maps to level 0, at or above -55 maps to the top level.
