@@ -561,6 +561,20 @@ public class RespLedInfoBean implements Serializable, Cloneable {
 	}
 
 	@Override
+	public int hashCode() {
+		// Matches equals: MACs differing only in letter case give the same hash.
+		String mac = this.getDeviceMAC();
+		if (mac == null) {
+			return 0;
+		}
+		int h = 0;
+		for (int i = 0; i < mac.length(); i++) {
+			h = 31 * h + Character.toLowerCase(Character.toUpperCase(mac.charAt(i)));
+		}
+		return h;
+	}
+
+	@Override
 	public Object clone() throws CloneNotSupportedException {
 		// Object.clone is shallow: primitives are copied, String fields are shared references.
 		return super.clone();
