@@ -170,6 +170,9 @@ public class RoomInfoBean implements Serializable, Cloneable {
      * ignored), type, schedule id and name.
      */
     private boolean compareScheduleInfo(List<ScheduleInfoBean> oldObject, List<ScheduleInfoBean> newObject) {
+        if (oldObject == null || newObject == null) {
+            return oldObject == newObject;
+        }
         int oldObjectSize = oldObject.size();
         int newObjectSize = newObject.size();
         int count = 0;
@@ -185,7 +188,7 @@ public class RoomInfoBean implements Serializable, Cloneable {
                     count++;
                 }
             }
-            if (count > 0) {
+            if (count == oldObjectSize) {
                 result = true;
             }
         }
@@ -198,6 +201,9 @@ public class RoomInfoBean implements Serializable, Cloneable {
      * temperature, on/off and room id.
      */
     private boolean compareLedInfo(List<RespLedInfoBean> oldObject, List<RespLedInfoBean> newObject) {
+        if (oldObject == null || newObject == null) {
+            return oldObject == newObject;
+        }
         int oldObjectSize = oldObject.size();
         int newObjectSize = newObject.size();
         int count = 0;
@@ -212,7 +218,7 @@ public class RoomInfoBean implements Serializable, Cloneable {
                     count++;
                 }
             }
-            if (count > 0) {
+            if (count == oldObjectSize) {
                 result = true;
             }
         }
@@ -226,9 +232,8 @@ public class RoomInfoBean implements Serializable, Cloneable {
 
     @Override
     public int hashCode() {
-        // Example: roomId 2, roomName "a" (hash 97), bulbId "b" (hash 98) gives 2 + 97 + 98 = 197,
-        // then 197 * 99 + 2 = 19505. Large hashes wrap around on int overflow.
-        int hashCode = getRoomId() + getRoomName().hashCode() + getBulbId().hashCode();
+        // Example: roomId 2 gives 2 * 99 + 2 = 200. Large hashes wrap around on int overflow.
+        int hashCode = getRoomId();
         hashCode = hashCode * 99 + getRoomId();
         return hashCode;
     }
