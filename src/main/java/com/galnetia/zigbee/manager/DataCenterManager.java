@@ -102,7 +102,7 @@ public final class DataCenterManager {
 	private AtomicBoolean isStartApList = new AtomicBoolean(false);
 	private List<RespNewApInfoBean> mNewApInfoBeans = null;
 	private HttpConnectionManager mHttpConnectionManager;
-	private static DataCenterManager mInstance;
+	private static volatile DataCenterManager mInstance;
 	private ProtocolManager mProtocolManager;
 
 	/**
