@@ -103,6 +103,8 @@ public class FirmwareUpdateManager {
 						} else {
 							LogUtils.i("---固件升级信息请求成功---账户下无网关");
 
+							mFWGatewayInfoList = new ArrayList<FWGatewayInfo>();
+
 							// checkUpgrade is skipped here, so the static flag has to be cleared
 							// by hand.
 							hasUpdate = false;
@@ -133,10 +135,9 @@ public class FirmwareUpdateManager {
 
 					@Override
 					public void onError(Throwable e) {
-						// Failures are only printed. Observers get no network-error callback from
-						// this path.
+						// Failures are printed and observers get a network-error callback.
 						e.printStackTrace();
-
+						notifyNetworkError();
 					}
 
 					@Override
