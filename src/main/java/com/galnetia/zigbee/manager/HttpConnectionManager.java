@@ -89,7 +89,7 @@ public final class HttpConnectionManager {
    public static String BASE_URL_PATH = AppGlobal.BASE_URL;
    public static String BASE_UCENTER_URL_PATH = AppGlobal.BASE_UCENTER_URL;
 
-   private static HttpConnectionManager mInstance;
+   private static volatile HttpConnectionManager mInstance;
    public static HttpConnectionManager getInstance() {
       // While ElementApplication.isServerAddrChanged is true, every call builds a fresh instance,
       // and nothing here clears that flag. Callers that keep an old reference stay bound to the
