@@ -101,13 +101,19 @@ public final class LedManager {
     }
 
     public void removeSpecialObservable(OnSpecialDeviceListener observer){
-        if(mListenerList.contains(observer)){
-            mListenerList.remove(observer);
+        synchronized (mListenerList) {
+            if(mListenerList.contains(observer)){
+                mListenerList.remove(observer);
+            }
         }
     }
 
     public void notifySpecialDataChange(RespSpecialDeviceBean respSpecialDeviceBean){
-        for(OnSpecialDeviceListener observer : mListenerList){
+        List<OnSpecialDeviceListener> snapshot;
+        synchronized (mListenerList) {
+            snapshot = new ArrayList<>(mListenerList);
+        }
+        for(OnSpecialDeviceListener observer : snapshot){
             observer.onSpecialDeviceStatusChange(respSpecialDeviceBean);
         }
     }
