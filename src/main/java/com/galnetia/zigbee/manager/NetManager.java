@@ -82,7 +82,11 @@ public final class NetManager {
     public boolean isNetAvailable() {
         // Scans every interface rather than just the active one, and returns true as soon as any
         // of them is CONNECTED.
-        NetworkInfo[] infoList = getConnManager().getAllNetworkInfo();
+        ConnectivityManager connMgr = getConnManager();
+        if(connMgr == null) {
+            return false;
+        }
+        NetworkInfo[] infoList = connMgr.getAllNetworkInfo();
         if(null != infoList) {
             for(NetworkInfo info : infoList) {
                 if(info.getState() == NetworkInfo.State.CONNECTED) {
@@ -104,7 +108,8 @@ public final class NetManager {
      * @see #NET_TPYE_OTHER
      */
     public int getCurrentNetType(){
-        return getCurrentApnInfo().getNetType();
+        ApnInfo apnInfo = getCurrentApnInfo();
+        return apnInfo == null ? NET_TPYE_NONE : apnInfo.getNetType();
     }
 
     /** 判断当前WiFi是否可用:连接且已打开*/
@@ -475,6 +480,8 @@ public final class NetManager {
             Context context = UIUtils.getContext();
             if(context != null) {
                 context.registerReceiver(mNetReceiver, mIntentFilter);
+            } else {
+                mIsRegisterReceiver.set(false);
             }
         }
     }
