@@ -50,7 +50,7 @@ import java.util.List;
  * here.
  */
 public final class ProtocolManager {
-	private static ProtocolManager mInstance;
+	private static volatile ProtocolManager mInstance;
 	private WifiConfigManager mWifiConfigManager;
 
 	private ProtocolManager() {
@@ -165,8 +165,8 @@ public final class ProtocolManager {
 
 	/**
 	 * Runs the same four configuration steps, then fetches the lamp list. Each failed step logs
-	 * its own analytics event, and every failure path, an empty lamp list included, ends in a
-	 * factory reset attempt before returning null.
+	 * its own analytics event, and every failure path, a missing (null) lamp list included, ends
+	 * in a factory reset attempt before returning null. An empty list is a hub with no bulbs.
 	 */
 	public List<RespLedInfoBean> configHubWithLocalProtocol() {
 		RespGatewayInfoBean gateway = DeviceManager.getInstance().getCurrentGateway();
