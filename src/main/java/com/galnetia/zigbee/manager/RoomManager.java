@@ -50,14 +50,13 @@ public class RoomManager {
 
 	public void fetchRoomInfo() {
 
-		mRoomInfoDatas.clear();
 		DataCenterManager.getInstance().getUserRoomsDetail().subscribe(new ElementObserver<RespUserRoomsDetailBean>() {
 			@Override
 			public void onNext(RespUserRoomsDetailBean result) {
 				if (result.isRequestSuccess()) {
 					mRespUserRoomsDetailBean = result;
+					mRoomInfoDatas.clear();
 					mRoomInfoDatas.addAll(result.getRoomList());
-					mRoomInfoDatas = result.getRoomList();
 					LogUtils.printList(mRoomInfoDatas);
 					notifyRoomDataChanged(result);
 				}
