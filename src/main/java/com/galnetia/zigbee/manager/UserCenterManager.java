@@ -154,5 +154,7 @@ public final class UserCenterManager {
 		edit.remove(USERNAME);
 		edit.remove(NICKNAME);
 		edit.commit();
+		mRespLoginBean = null;
+		mLoginBean = null;
 	}
 }
