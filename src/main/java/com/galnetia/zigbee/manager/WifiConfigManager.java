@@ -373,6 +373,21 @@ public final class WifiConfigManager {
     }
 
     /**
+     * Looks up the SSID of a bssid in the latest scan results, or null when not found.
+     */
+    private String getSsidByBssid(String bssid) {
+        List<ScanResult> results = getScanResults();
+        if (results != null) {
+            for (ScanResult result : results) {
+                if (StringUtils.isEquals(result.BSSID, bssid)) {
+                    return result.SSID;
+                }
+            }
+        }
+        return null;
+    }
+
+    /**
      * 开始扫描并扫描到的ap列表
      * 在执行startscan时，如果为wifi为不打开状态，此时startscan必然返回false，因此需要首先判断wifi状态，
      * 如果wifi关闭，设置wifi为打开状态，然后再执行startscan
@@ -527,7 +542,8 @@ public final class WifiConfigManager {
             return true;//已经连接上，直接返回true
         }
         boolean bConnected = false;
-        WifiConfiguration existWiFiCfg = isExsits(bssid);
+        String savedSsid = getSsidByBssid(bssid);
+        WifiConfiguration existWiFiCfg = (savedSsid == null) ? null : isExsits(savedSsid);
         if (existWiFiCfg != null) {
             bConnected = connect(existWiFiCfg.networkId);
         }
@@ -574,11 +590,13 @@ public final class WifiConfigManager {
                     }
                     if (mConnectInfo.isConnected()) {
                         bSuccess = true;
-                        // 连接成功后再等待3s
-                        SystemClock.sleep(3000);
                         break;
                     }
                 }
+            }
+            if (bSuccess) {
+                // 连接成功后再等待3s
+                SystemClock.sleep(3000);
             }
             mIsConnectingBlock.set(false);
         } else {
@@ -613,7 +631,7 @@ public final class WifiConfigManager {
             }
             synchronized (mConnectInfo) {
                 // Resets error and connected before polling, as in the bean overload.
-                mConnectInfo.init(bssid);
+                mConnectInfo.init(getSsidByBssid(bssid));
             }
 
             for (int i = 0; i < WAIT_FOR_AP_CONNECT_RETRY_COUNT; ++i) {
@@ -624,11 +642,13 @@ public final class WifiConfigManager {
                     }
                     if (mConnectInfo.isConnected()) {
                         bSuccess = true;
-                        // 连接成功后再等待3s
-                        SystemClock.sleep(3000);
                         break;
                     }
                 }
+            }
+            if (bSuccess) {
+                // 连接成功后再等待3s
+                SystemClock.sleep(3000);
             }
             mIsConnectingBlock.set(false);
         } else {
@@ -714,10 +734,10 @@ public final class WifiConfigManager {
     }
 
     /**
-     * Turns an ordinal into a log label. Values outside 0 to 10 give the text "null".
+     * Turns an ordinal into a log label. Values outside 1 to 11 give the text "null".
      */
     private String getSateName(int stateID) {
-        switch (stateID) {
+        switch (stateID - 1) {
             case 0:
                 return "Scanning";
             case 1:
@@ -875,7 +895,7 @@ public final class WifiConfigManager {
             // 确保连接的就是需要连接的AP
             if (StringUtils.isEquals(ssid, getSsid())) {
                 if (hasError && errorCode == 1 && supplicantState == SupplicantState.DISCONNECTED) {
-                    error = false;
+                    error = true;
                 } else if (SupplicantState.COMPLETED == supplicantState) {
                     // 连接成功
                     connected = true;
