@@ -137,7 +137,7 @@ public abstract class BaseMutiPackageProtocol extends BaseProtocol {
 				i++;
 			}
 			// 首包发送超过8次后重置升级列表
-			if (i > 8) {
+			if (mPacketCurIndex == 1 && i > 8) {
 				try {
 					Thread.sleep(1000);
 				} catch (InterruptedException e) {
