@@ -66,6 +66,8 @@ public abstract class BaseSubProtocol extends BaseProtocol {
     protected byte[] mTotalData;
     protected long mTotalLen;
 
+    private boolean mXmlWriteFailed;
+
     protected void setTotalData(byte[] totalData) {
         mTotalData = totalData;
     }
@@ -79,6 +81,9 @@ public abstract class BaseSubProtocol extends BaseProtocol {
         super.initRequest();
         // A header with no payload has a length equal to the header size alone.
         mPacketByte = REQUEST_FORMAT_DEFAULT_LENGTH;
+        if ((mTotalData != null || mTotalLen > 0) && mSubData != null) {
+            mPacketByte += mSubData.length;
+        }
     }
 
     @Override
@@ -90,6 +95,9 @@ public abstract class BaseSubProtocol extends BaseProtocol {
         buffer.put(ByteUtils.int2ByteArray(mSessionId));
         buffer.put(ByteUtils.int2ByteArray(mPacketCount));
         buffer.put(ByteUtils.int2ByteArray(mPacketCurIndex));
+        if ((mTotalData != null || mTotalLen > 0) && mSubData != null) {
+            buffer.put(mSubData);
+        }
     }
 
     @Override
@@ -256,12 +264,12 @@ public abstract class BaseSubProtocol extends BaseProtocol {
             // Packet 1 truncates the file and later packets append, so packets must be handled in
             // index order starting at 1.
             if (mPacketCurIndex == 1) {
-                write(xmldata, false);
-            } else {
-                write(xmldata, true);
+                mXmlWriteFailed = !write(xmldata, false);
+            } else if (!write(xmldata, true)) {
+                mXmlWriteFailed = true;
             }
-            // Only the last packet triggers read(). Earlier calls return null.
-            if (mPacketCurIndex >= mPacketCount) {
+            // Only the last packet triggers read(), and only if every write succeeded. Other calls return null.
+            if (!mXmlWriteFailed && mPacketCurIndex >= mPacketCount) {
                 return read();
             }
         } catch (Exception e) {
