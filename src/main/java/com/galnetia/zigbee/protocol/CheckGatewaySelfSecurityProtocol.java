@@ -119,8 +119,8 @@ public class CheckGatewaySelfSecurityProtocol extends BaseProtocol {
     
     @Override
     protected boolean checkResponse() {
-        // Passes only with flag 0, result 0 and a returned BSSID equal to the one given to
+        // Passes only with flag 0, result 1 and a returned BSSID equal to the one given to
         // setBssid.
-        return super.checkResponse() && mFlag == 0 && mResult == 0 && StringUtils.isEquals(mRequstBssid, mBssid);
+        return super.checkResponse() && mFlag == 0 && mResult == 1 && StringUtils.isEquals(mRequstBssid, mBssid);
     }
 }
