@@ -38,6 +38,7 @@ public class GetAddLampResultProtocol extends BaseProtocol {
         try {
             // Layout: flag, status, completeStatus (one signed byte each), a 2-byte success count,
             // then one 18-byte MAC per success. Count 3 means 5 + 3 * 18 = 59 bytes.
+            sucessMacList = new ArrayList<String>();
             mFlag = byteBuffer.get();
             mStatus = byteBuffer.get();
             completeStatus = byteBuffer.get();
