@@ -49,6 +49,9 @@ public class SetGatewaySecurityConfigProtocol extends BaseSubProtocol {
 	 */
 	private String getSecurityInfoXML(boolean ssidHasPwd, String ssidPwd) {
 		String ssidPwdStr = "12345678";
+		if (ssidHasPwd && ((ssidPwd == null) || (ssidPwd.length() < 8))) {
+			throw new IllegalArgumentException("WPA2 passphrase must be at least 8 characters");
+		}
 
 		// Only the SecurityMode value and the WPA2PSK PassPhrase change with the input. Every
 		// other section is fixed text.
@@ -58,9 +61,9 @@ public class SetGatewaySecurityConfigProtocol extends BaseSubProtocol {
 		staticInfo = staticInfo + (ssidHasPwd ? "WPA2PSK" : "Disable");
 		staticInfo = staticInfo
 				+ "</SecurityMode><OPEN><DefaultKey>2</DefaultKey><WEP-Keys><WEP-Key1><KeyValue>0</KeyValue><KeyCode>0</KeyCode></WEP-Key1><WEP-Key2><KeyValue>0</KeyValue><KeyCode>0</KeyCode></WEP-Key2><WEP-Key3><KeyValue>0</KeyValue><KeyCode>0</KeyCode></WEP-Key3><WEP-Key4><KeyValue>0</KeyValue><KeyCode>0</KeyCode></WEP-Key4></WEP-Keys></OPEN><SHARED><DefaultKey>2</DefaultKey><WEP-Keys><WEP-Key1><KeyValue>0</KeyValue><KeyCode>0</KeyCode></WEP-Key1><WEP-Key2><KeyValue>0</KeyValue><KeyCode>0</KeyCode></WEP-Key2><WEP-Key3><KeyValue>0</KeyValue><KeyCode>0</KeyCode></WEP-Key3><WEP-Key4><KeyValue>0</KeyValue><KeyCode>0</KeyCode></WEP-Key4></WEP-Keys></SHARED><WEPAUTO><DefaultKey>2</DefaultKey><WEP-Keys><WEP-Key1><KeyValue>0</KeyValue><KeyCode>0</KeyCode></WEP-Key1><WEP-Key2><KeyValue>0</KeyValue><KeyCode>0</KeyCode></WEP-Key2><WEP-Key3><KeyValue>0</KeyValue><KeyCode>0</KeyCode></WEP-Key3><WEP-Key4><KeyValue>0</KeyValue><KeyCode>0</KeyCode></WEP-Key4></WEP-Keys></WEPAUTO><WPA><WPA-Algorithms>AES</WPA-Algorithms><KeyRenewalInterval>3600</KeyRenewalInterval><RadiusServer><IP-Adress>0</IP-Adress><Port>1812</Port><SharedSecret>0</SharedSecret><SessionTimeout>0</SessionTimeout><IdleTimeout>0</IdleTimeout></RadiusServer></WPA><WPAPSK><WPA-Algorithms>AES</WPA-Algorithms><PassPhrase>12345678</PassPhrase><KeyRenewalInterval>3600</KeyRenewalInterval></WPAPSK><WPA2><WPA-Algorithms>AES</WPA-Algorithms><PassPhrase>12345678</PassPhrase><KeyRenewalInterval>3600</KeyRenewalInterval><PMK-CachePeriod>0</PMK-CachePeriod><Pre-Authentication>0</Pre-Authentication><RadiusServer><IP-Adress>0</IP-Adress><Port>1812</Port><SharedSecret>0</SharedSecret><SessionTimeout>0</SessionTimeout><IdleTimeout>0</IdleTimeout></RadiusServer></WPA2><WPA2PSK><WPA-Algorithms>AES</WPA-Algorithms><PassPhrase>";
-		// The length check runs on the raw password, before escaping. A null password or one under
-		// 8 characters falls back to ssidPwdStr, in line with the WPA2 minimum passphrase length
-		// of 8.
+		// The length check runs on the raw password, before escaping. With security disabled, a null
+		// password or one under 8 characters falls back to ssidPwdStr, in line with the WPA2 minimum
+		// passphrase length of 8.
 		staticInfo = staticInfo
 				+ (((ssidPwd == null) || (ssidPwd.length() < 8)) ? ssidPwdStr
 						: escapeXml(ssidPwd));
