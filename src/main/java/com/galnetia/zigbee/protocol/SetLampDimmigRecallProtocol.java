@@ -41,6 +41,10 @@ public class SetLampDimmigRecallProtocol extends BaseProtocol {
 		mDeviceMac = ledInfo.getDeviceMAC();
 	}
 
+	public void setRecall(int recall) {
+		mRecall = recall;
+	}
+
 	@Override
 	protected void onParseResponse(ByteBuffer readBuffer) throws Exception {
 		// Flag then status, one signed byte each.
