@@ -3,6 +3,7 @@ package com.galnetia.zigbee.service;
 import android.text.TextUtils;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
 import com.galnetia.zigbee.ElementApplication;
 import com.galnetia.zigbee.ElementBaseActivity;
 import com.galnetia.zigbee.bean.ResponseBean.RespBaseBean;
@@ -220,6 +221,8 @@ public class RetrofitService {
                 data = new Gson().fromJson(json, RespBaseBean.class);
             } catch (IOException e) {
                 e.printStackTrace();
+            } catch (JsonSyntaxException e) {
+                e.printStackTrace();
             }
             //重定向到登陆界面
             if (data != null && data.getRet() == 100) {
@@ -255,7 +258,7 @@ public class RetrofitService {
 			return response;
 		}
 
-		private void calibration(long responseTime, Headers httpHeader) {
+		private synchronized void calibration(long responseTime, Headers httpHeader) {
 			if (httpHeader == null)
 				return;
 			
