@@ -168,6 +168,9 @@ public class DiscoverBulbTask extends BaseTask {
             }
         } catch (Exception e) {
             e.printStackTrace();
+            mBulbsSuccessDatas.clear();
+            mBulbFailDatas.clear();
+            mBulbFailDatas.addAll(mBulbDatas);
         }
     }
 
@@ -310,8 +313,8 @@ public class DiscoverBulbTask extends BaseTask {
             mBulbFailDatas.addAll(mBulbDatas);
             return lampList;
         }
-        // MACs of bulbs that are bound (1) with config status 31. Membership here uses an exact
-        // string match, while the list checks below ignore case.
+        // MACs of bulbs that are bound (1) with config status 31. Membership here ignores case,
+        // as do the list checks below.
         List<String> success = new ArrayList();
         for (int i = 0; i < lampList.size(); i++) {
             RespLedInfoBean bean = lampList.get(i);
@@ -333,7 +336,7 @@ public class DiscoverBulbTask extends BaseTask {
         for (int i = 0; i < mBulbDatas.size(); i++) {
             String mac = mBulbDatas.get(i).getMacCode();
 
-            if (!success.contains(mac)) {
+            if (!containsIgnoreCase(success, mac)) {
                 boolean add = true;
                 for (DefaultInfoBean failInfo : mBulbFailDatas) {
                     if (failInfo.getMacCode().equalsIgnoreCase(mac)) {
@@ -376,6 +379,15 @@ public class DiscoverBulbTask extends BaseTask {
         return lampList;
     }
 
+    private static boolean containsIgnoreCase(List<String> list, String value) {
+        for (String s : list) {
+            if (s != null && s.equalsIgnoreCase(value)) {
+                return true;
+            }
+        }
+        return false;
+    }
+
     /**
      * 检查是否添加没有失败的
      *
@@ -394,15 +406,20 @@ public class DiscoverBulbTask extends BaseTask {
                 break;
             }
             String mac = mBulbsSuccessDatas.get(i).getMacCode();
+            boolean found = false;
             for (int j = 0; j < lampList.size(); j++) {
                 RespLedInfoBean bean = lampList.get(j);
                 if (mac.equalsIgnoreCase(bean.getDeviceMAC())) {
+                    found = true;
                     //绑定且配置完成的状态
                     if (!(bean.getBindStatus() == 1 && bean.getConfigStatus() == 31)) {
                         success = false;
                         break;
                     }
                 }
+            }
+            if (!found) {
+                success = false;
             }
         }
         return success;
