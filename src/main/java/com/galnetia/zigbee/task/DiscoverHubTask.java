@@ -31,7 +31,7 @@ public class DiscoverHubTask extends BaseTask {
 
     private DiscoverHubListener mListener;
     /**
-     * Set true by a non-empty configure result. It is cleared by a failed AP reconnect and
+     * Set true by a non-empty configure result. It is cleared by a failed AP reconnect or hub report and
      * overwritten by the bulb upload when there are bulbs to upload.
      */
     private boolean mResult = false;
@@ -138,6 +138,7 @@ public class DiscoverHubTask extends BaseTask {
                 return true;
             }
         }
+        mResult = false;
         return false;
     }
 
