@@ -178,6 +178,7 @@ public class ElementAddBulbDeviceMacListActivity extends ElementBaseActivity {
 					@Override
 					public void onError(Throwable e) {
 						super.onError(e);
+						hideLoadingDialog();
 					}
 				});
 		} else {
@@ -235,8 +236,13 @@ public class ElementAddBulbDeviceMacListActivity extends ElementBaseActivity {
 	}
 
 	private void checkAddBulbAccount() {
-        // Assumes a current gateway exists; a null gateway here throws.
-        String gatewayUuid = DeviceManager.getInstance().getCurrentGateway().getGatewayUuid();
+        // Stops here when there is no current gateway.
+        RespGatewayInfoBean currentGateway = DeviceManager.getInstance().getCurrentGateway();
+        if (null == currentGateway) {
+            LogUtils.i("current gateway is null, can not apply to add bulbs");
+            return;
+        }
+        String gatewayUuid = currentGateway.getGatewayUuid();
         LogUtils.i("hubMac: " + gatewayUuid);
 
 		DefaultBulbsBean req = new DefaultBulbsBean();
