@@ -357,8 +357,8 @@ public class ElementBulbDetailActivity extends ElementBaseToolbarActivity  {
 		// gives 0.7000000000000001 cut to "0.7". A null or non-numeric string throws
 		// NumberFormatException.
 		String tempPower = String.valueOf(Integer.valueOf(power) * 0.1);
-		if (tempPower.length() > 3)
-			tempPower = tempPower.substring(0, 3);
+		if (tempPower.length() > tempPower.indexOf('.') + 2)
+			tempPower = tempPower.substring(0, tempPower.indexOf('.') + 2);
 		powerTextView.setText(String.format(getString(R.string.bulb_power), tempPower));
 	}
 
