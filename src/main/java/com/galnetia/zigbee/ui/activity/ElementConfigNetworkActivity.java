@@ -301,7 +301,7 @@ public class ElementConfigNetworkActivity extends ElementBaseActivity implements
             }
             // The "&amp;" inside the character classes adds the literal characters '&', 'a', 'm',
             // 'p' and ';' to the allowed set.
-            String regex = "((http|https):\\/\\/)?[\\w\\-_]+(\\.[\\w\\-_]+)+([\\w\\-\\.,@?^=%&amp;:/~\\+#]*[\\w\\-\\@?^=%&amp;/~\\+#])?";
+            String regex = "((http|https):\\/\\/)[\\w\\-_]+(\\.[\\w\\-_]+)+([\\w\\-\\.,@?^=%&amp;:/~\\+#]*[\\w\\-\\@?^=%&amp;/~\\+#])?";
             Pattern patt = Pattern.compile(regex);
             return patt.matcher(strUrl).matches();
         }
