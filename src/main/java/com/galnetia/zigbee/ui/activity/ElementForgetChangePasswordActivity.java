@@ -330,6 +330,11 @@ public class ElementForgetChangePasswordActivity extends ElementBaseActivity {
                     CustomToast.getInstance().show(getString(R.string.default_error_hint));
                 }
             }
+        }, new Action1<Throwable>() {
+            @Override
+            public void call(Throwable throwable) {
+                CustomToast.getInstance().show(getString(R.string.networt_request_timout));
+            }
         });
     }
 
@@ -414,5 +419,14 @@ public class ElementForgetChangePasswordActivity extends ElementBaseActivity {
         mTimer.cancel();
         mTimer = null;
         super.onBackPressed();
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (mTimer != null) {
+            mTimer.cancel();
+            mTimer = null;
+        }
+        super.onDestroy();
     }
 }
