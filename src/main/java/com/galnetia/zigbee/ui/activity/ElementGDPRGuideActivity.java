@@ -129,21 +129,21 @@ public class ElementGDPRGuideActivity extends Activity {
         // keys not found in the text (-1), are left unstyled.
         if (!TextUtils.isEmpty(termServiceTxt)) {
             index = fullAgreementString.indexOf(termServiceTxt);
-            if (index > 0) {
+            if (index >= 0) {
                 sp.setSpan(new URLSpan("https://portal.vendor.example/app/note/TermsOfService.html"), index, index + termServiceTxt.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
                 sp.setSpan(new ForegroundColorSpan(getResources().getColor(R.color.colorPrimary)), index, index + termServiceTxt.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
             }
         }
         if (!TextUtils.isEmpty(privacyPolicyTxt)) {
             index = fullAgreementString.indexOf(privacyPolicyTxt);
-            if (index > 0) {
+            if (index >= 0) {
                 sp.setSpan(new URLSpan("https://portal.vendor.example/app/note/privacy-policy.html"), index, index + privacyPolicyTxt.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
                 sp.setSpan(new ForegroundColorSpan(getResources().getColor(R.color.colorPrimary)), index, index + privacyPolicyTxt.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
             }
         }
         if (!TextUtils.isEmpty(privacyStatementTxt)) {
             index = fullAgreementString.indexOf(privacyStatementTxt);
-            if (index > 0) {
+            if (index >= 0) {
                 sp.setSpan(new URLSpan("https://portal.vendor.example/app/note/privacy-statement.html"), index, index + privacyStatementTxt.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
                 sp.setSpan(new ForegroundColorSpan(getResources().getColor(R.color.colorPrimary)), index, index + privacyStatementTxt.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
             }
@@ -163,8 +163,10 @@ public class ElementGDPRGuideActivity extends Activity {
         if (mNetworkLoadingDialog == null) {
             mNetworkLoadingDialog = new LoadingProgressDialog(this);
         }
-        if (flag && !mNetworkLoadingDialog.isShowing()) {
-            mNetworkLoadingDialog.show();
+        if (flag) {
+            if (!mNetworkLoadingDialog.isShowing()) {
+                mNetworkLoadingDialog.show();
+            }
         } else {
             mNetworkLoadingDialog.dismiss();
         }
