@@ -258,6 +258,7 @@ public class ElementLoginActivity extends ElementBaseActivity {
         final LoginBean loginBean = new LoginBean();
         loginBean.setPwd(pwd);
         loginBean.setUser(user);
+        final boolean[] redirected = {false};
 
         final Observable<RespLoginBean> mRespLogin = DataCenterManager.getInstance().login(loginBean);
             mRespLogin.flatMap(new Func1<RespLoginBean, Observable<RespLoginBean>>() {
@@ -275,6 +276,7 @@ public class ElementLoginActivity extends ElementBaseActivity {
 
                         ElementApplication.reset();
                         ElementApplication.isRomteLogin = true;
+                        redirected[0] = true;
 
                         return DataCenterManager.getInstance().remoteLogin(loginBean);
 
@@ -299,7 +301,7 @@ public class ElementLoginActivity extends ElementBaseActivity {
                     saveUserMessager(loginBean,respLoginBean);
                     ElementApplication.reset();
                     //区分是否是异地登陆
-                    ElementApplication.isRomteLogin = true;
+                    ElementApplication.isRomteLogin = redirected[0];
                     // When isFirstGuide is true, the user goes to network setup step one instead
                     // of the main screen.
                     if((boolean)SharedPreferencesUtils.get("isFirstGuide",false)){
@@ -322,7 +324,7 @@ public class ElementLoginActivity extends ElementBaseActivity {
                         UmengUtils.onEvent("Element_Information_Login_LoginFail","登录失败，密码或用户名错误");
                         setErrorHint(getString(R.string.login_fail));
                     }else {
-                        UmengUtils.onEvent("Element_Information_Regist_RegistFail","登录失败，服务器异常或参数错误");
+                        UmengUtils.onEvent("Element_Information_Login_LoginFail","登录失败，服务器异常或参数错误");
                         setErrorHint(getString(R.string.default_error_hint));
                     }
 
