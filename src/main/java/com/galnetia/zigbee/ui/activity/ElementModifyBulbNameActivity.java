@@ -86,9 +86,8 @@ public class ElementModifyBulbNameActivity extends ElementBaseActivity {
 		JsonObject object = new JsonObject();
 		Gson gson = new Gson();
 		object.add("deviceUuid", gson.fromJson(mBulbBean.getDeviceMAC(), JsonElement.class));
-		// The name is wrapped in quotes so Gson parses it as a JSON string primitive.
-		object.add("name", gson.fromJson(new StringBuffer().append("\"")
-				.append(newBulbname).append("\"").toString(), JsonElement.class));
+		// The name is added as a JSON string primitive.
+		object.addProperty("name", newBulbname);
 
 		Observable<RespBaseBean> observable = DataCenterManager.getInstance().modifyBulbName(object);
 		// The loading dialog is hidden in both onNext and onError.
