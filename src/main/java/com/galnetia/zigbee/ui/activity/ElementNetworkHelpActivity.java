@@ -117,7 +117,7 @@ public class ElementNetworkHelpActivity extends ElementBaseActivity{
                         ElementNetworkHelpActivity.this.finish();
                     }
                 });
-                dialog.isShowing();
+                dialog.show();
                 
             }
 
