@@ -161,14 +161,14 @@ public class ElementNetworkStepEnterWifiPwdActivity extends ElementBaseActivity 
 
             @Override public void onRightButtonClick() {
                 String pwd = mEnterPwdDialog.getPasswordChars();
-                // Checked in order: empty password, then password characters, then SSID. Only when
-                // all three pass does the gateway check start.
-                if (TextUtils.isEmpty(pwd))
+                // Checked in order: empty password and password characters (password-mode APs
+                // only), then SSID. Only when all three pass does the gateway check start.
+                if (wifiDetailInfo.isPasswordMode() && TextUtils.isEmpty(pwd))
                     mEnterPwdDialog.setEditTextRedBorder();
                 else {
                     LogUtils.i("路由器密码是否合法："+StringUtils.ifRouterPasswordValid(pwd));
                     LogUtils.i("路由器SSID是否合法："+StringUtils.ifRouterSSIDValid(wifiDetailInfo.getSsid()));
-                    if(!StringUtils.ifRouterPasswordValid(pwd)) {//过滤掉wifi密码非法字符
+                    if(wifiDetailInfo.isPasswordMode() && !StringUtils.ifRouterPasswordValid(pwd)) {//过滤掉wifi密码非法字符
                         WifiPasswordWarnDialog dialog = new WifiPasswordWarnDialog(mContext);
                         dialog.setTitle(getString(R.string.invalid_wifi_password_title));
                         dialog.setContent(getString(R.string.enter_wifi_pwd_chars_warn));
@@ -188,6 +188,9 @@ public class ElementNetworkStepEnterWifiPwdActivity extends ElementBaseActivity 
         mEnterPwdDialog.show();
         if (!TextUtils.isEmpty(wifiPwd))
             mEnterPwdDialog.setPassword(wifiPwd);
+        // Connect starts disabled below 8 characters; an open AP needs no password at all.
+        if (!wifiDetailInfo.isPasswordMode())
+            mEnterPwdDialog.mConnectBtn.setEnabled(true);
     }
 
     private void setErrorHint(String error) {
@@ -265,7 +268,7 @@ public class ElementNetworkStepEnterWifiPwdActivity extends ElementBaseActivity 
         // Posted, so the loading dialog is hidden on the main thread whatever thread the scan
         // result arrives on.
         hidePostLoadingDialog();
-        LogUtils.e("onTreatmentApList apInfoBeans："+apInfoBeans.size());
+        LogUtils.e("onTreatmentApList apInfoBeans："+(apInfoBeans == null ? "null" : String.valueOf(apInfoBeans.size())));
 
         if (apInfoBeans == null || apInfoBeans.size() == 0) {
             ToastUtils.showNormalLongToast(getString(R.string.network_scan_failed));
