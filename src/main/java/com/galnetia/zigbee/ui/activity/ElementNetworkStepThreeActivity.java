@@ -17,6 +17,7 @@ import com.galnetia.zigbee.utils.UmengUtils;
 
 import rx.Observable;
 import rx.Subscriber;
+import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.functions.Action1;
 import rx.schedulers.Schedulers;
@@ -31,6 +32,7 @@ public class ElementNetworkStepThreeActivity extends ElementBaseActivity {
     private TextView          mAPTitle;
     private TextView          mWifiSsid;
     private PasswordView mPasswordView;
+    private Subscription      mAuthSubscription;
     /**
      * Sent in place of user input when the current AP is not in password mode.
      */
@@ -47,7 +49,9 @@ public class ElementNetworkStepThreeActivity extends ElementBaseActivity {
         mErrorTxt = (TextView) findViewById(R.id.iv_errorhint);
         mAPTitle = (TextView) findViewById(R.id.iv_apname);
         mWifiSsid = (TextView) findViewById(R.id.tv_wifi_ssid);
-        mWifiSsid.setText(String.format("%1$s", DeviceManager.getInstance().getCurrentAp().getSsid()));
+        if (DeviceManager.getInstance().getCurrentAp() != null) {
+            mWifiSsid.setText(String.format("%1$s", DeviceManager.getInstance().getCurrentAp().getSsid()));
+        }
         mPasswordView = (PasswordView) findViewById(R.id.rl_password);
         mPasswordView.setPasswordEditHint(getString(R.string.input_wifi_pwd_hint));
         mPasswordView.setPasswordTextSize(10);
@@ -131,7 +135,7 @@ public class ElementNetworkStepThreeActivity extends ElementBaseActivity {
         DeviceManager.getInstance().getCurrentAp().setPassword(password);
         // The hub authentication runs on an io thread. The result comes back on the main thread,
         // where the dialog and the hint are changed.
-        Observable.create(new Observable.OnSubscribe<Boolean>() {
+        mAuthSubscription = Observable.create(new Observable.OnSubscribe<Boolean>() {
 
             @Override
             public void call(Subscriber<? super Boolean> subscriber) {
@@ -171,6 +175,9 @@ public class ElementNetworkStepThreeActivity extends ElementBaseActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        if (mAuthSubscription != null) {
+            mAuthSubscription.unsubscribe();
+        }
         // Drops the AP-list callback that the previous step left on the DataCenterManager
         // singleton, so it no longer points at finished screens.
         clearCallBack();
