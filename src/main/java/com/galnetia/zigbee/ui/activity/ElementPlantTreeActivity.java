@@ -74,7 +74,7 @@ public class ElementPlantTreeActivity extends ElementBaseActivity {
     private int enterFlag = -1;
 
     // 0: entered through the guide page, 1: entered through the plant-and-share page
-    private static int mEnterFlag = -1;
+    private int mEnterFlag = -1;
 
     @Override
     protected void onStop() {
@@ -132,10 +132,14 @@ public class ElementPlantTreeActivity extends ElementBaseActivity {
                         gotoPlantAndShareFragment();
                     }
                 }
+            } else if (mCurrentFragment != null) {
+                switchFragment(mCurrentFragment);
             } else {
                 mEnterFlag = 1;
                 gotoPlantAndShareFragment();
             }
+        } else if (mCurrentFragment != null) {
+            switchFragment(mCurrentFragment);
         } else {
             gotoPlantAndShareFragment();
         }
@@ -274,6 +278,7 @@ public class ElementPlantTreeActivity extends ElementBaseActivity {
      */
     private void switchFragment(Fragment fragment, @AnimRes int enterAnim, @AnimRes int exitAnim) {
         FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
+        fragmentTransaction.setCustomAnimations(enterAnim, exitAnim);
         fragmentTransaction.replace(R.id.fl_fragment_container, fragment);
         fragmentTransaction.addToBackStack(null);
         fragmentTransaction.commitAllowingStateLoss();
@@ -281,6 +286,7 @@ public class ElementPlantTreeActivity extends ElementBaseActivity {
 
     private void switchFragment(Fragment fragment, String tag, @AnimRes int enterAnim, @AnimRes int exitAnim) {
         FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
+        fragmentTransaction.setCustomAnimations(enterAnim, exitAnim);
         fragmentTransaction.replace(R.id.fl_fragment_container, fragment, tag);
         fragmentTransaction.addToBackStack(null);
         fragmentTransaction.commitAllowingStateLoss();
@@ -297,8 +303,8 @@ public class ElementPlantTreeActivity extends ElementBaseActivity {
             ElementApplication.isPlayPlantTreeAnimal = true;
             this.finish();
         } else if (mCurrentFragment instanceof PlantTreeSelectAreaFragment) {
-            // Returns to the page the flow was entered from, as resolved in onResume. The flag is
-            // static, so it holds whatever the last onResume that resolved an entry stored.
+            // Returns to the page the flow was entered from, as resolved in onResume. The flag
+            // holds whatever this activity's last onResume that resolved an entry stored.
             if (mEnterFlag == 0) {
                 gotoPlantTreeGuideFragment();
             } else {
