@@ -66,8 +66,8 @@ public class ElementRegistActivity extends ElementBaseActivity {
      */
     private static long        lastClickTime;
     /**
-     * Static and starting at 1, so the count outlives one activity instance; an even value means
-     * the password is shown.
+     * Static, but set back to 1 (masked) on every resume by setPasswordEditTextTouchEvent; an even
+     * value means the password is shown.
      */
     public static int          pwdCount            = 1;                    // 密码眼睛点击次数
     public static int          pwdAgainCount       = 1;                    // 确认密码眼睛点击次数
@@ -454,6 +454,10 @@ public class ElementRegistActivity extends ElementBaseActivity {
         mPasswordEdt.setCompoundDrawables(mPasswordEdt.getCompoundDrawables()[0], mPasswordEdt.getCompoundDrawables()[1], pwdRightNoDisplayDrawable, mPasswordEdt.getCompoundDrawables()[3]);
         mPasswordAgainEdt.setCompoundDrawables(pwdLeftDrawable, mPasswordAgainEdt.getCompoundDrawables()[1], mPasswordAgainEdt.getCompoundDrawables()[2], mPasswordAgainEdt.getCompoundDrawables()[3]);
         mPasswordAgainEdt.setCompoundDrawables(mPasswordAgainEdt.getCompoundDrawables()[0], mPasswordAgainEdt.getCompoundDrawables()[1], pwdRightNoDisplayDrawable, mPasswordAgainEdt.getCompoundDrawables()[3]);
+        pwdCount = 1;
+        pwdAgainCount = 1;
+        switchPasswrodEdtModel(mPasswordEdt, false);
+        switchPasswrodEdtModel(mPasswordAgainEdt, false);
         mPasswordEdt.setOnTouchListener(new View.OnTouchListener() {
             @Override
             public boolean onTouch(View v, MotionEvent event) {
