@@ -526,6 +526,9 @@ public class ElementRoomDetailActivity extends ElementBaseToolbarActivity implem
     private void dealGetPhotoResult() {
         // The camera result is read from the fixed file passed to the camera, not from the result
         // intent.
+        if (cameraSaveFile == null) {
+            cameraSaveFile = new File(FileUtils.getAppFilesDir(), "room_image");
+        }
         String picPath = cameraSaveFile.getPath();
         startToCropperAct(picPath);
     }
