@@ -239,16 +239,24 @@ public class ElementScheduleActivity extends ElementBaseToolbarActivity implemen
 
         if (scheduleList.size() == 1) {
             ScheduleInfoBean scheduleInfoBean0 = scheduleList.get(0);
-            if (scheduleInfoBean0.getType() != 3
-                    || (TextUtils.isEmpty(scheduleInfoBean0.getStartTime()) && TextUtils.isEmpty(scheduleInfoBean0
-                    .getEndTime()))) {
+            if (scheduleInfoBean0.getType() == 4) {
                 scheduleList.add(0, scheduleOne);
+                scheduleList.add(1, scheduleTwo);
+            } else {
+                if (scheduleInfoBean0.getType() != 3
+                        || (TextUtils.isEmpty(scheduleInfoBean0.getStartTime()) && TextUtils.isEmpty(scheduleInfoBean0
+                        .getEndTime()))) {
+                    scheduleList.set(0, scheduleOne);
+                }
+                scheduleList.add(scheduleTwo);
+                scheduleList.add(wakeUp);
             }
-            scheduleList.add(scheduleTwo);
-            scheduleList.add(wakeUp);
         }
 
         if (scheduleList.size() == 2) {
+            if (scheduleList.get(0).getType() == 4) {
+                Collections.swap(scheduleList, 0, 1);
+            }
             ScheduleInfoBean scheduleInfoBean0 = scheduleList.get(0);
             ScheduleInfoBean scheduleInfoBean1 = scheduleList.get(1);
             if (scheduleInfoBean0.getType() != 3
@@ -256,12 +264,16 @@ public class ElementScheduleActivity extends ElementBaseToolbarActivity implemen
                     .getEndTime()))) {
                 scheduleList.set(0, scheduleOne);
             }
-            if (scheduleInfoBean1.getType() != 3
-                    || (TextUtils.isEmpty(scheduleInfoBean1.getStartTime()) && TextUtils.isEmpty(scheduleInfoBean1
-                    .getEndTime()))) {
-                scheduleList.set(1, scheduleTwo);
+            if (scheduleInfoBean1.getType() == 4) {
+                scheduleList.add(1, scheduleTwo);
+            } else {
+                if (scheduleInfoBean1.getType() != 3
+                        || (TextUtils.isEmpty(scheduleInfoBean1.getStartTime()) && TextUtils.isEmpty(scheduleInfoBean1
+                        .getEndTime()))) {
+                    scheduleList.set(1, scheduleTwo);
+                }
+                scheduleList.add(wakeUp);
             }
-            scheduleList.add(wakeUp);
         }
     }
 
@@ -452,12 +464,15 @@ public class ElementScheduleActivity extends ElementBaseToolbarActivity implemen
                             } else {
                                 scheduleInfoBean.setOnoff(0);
                             }
+                        } else {
+                            fillScheduleData();
                         }
                     }
 
                     @Override
                     public void onError(Throwable e) {
                         hideLoadingDialog();
+                        fillScheduleData();
                         super.onError(e);
                     }
                 });
@@ -653,11 +668,13 @@ public class ElementScheduleActivity extends ElementBaseToolbarActivity implemen
             addAlarmToServer(addScheduleBeanList.get(2));
         }
         if (scheduleList.size() == 1) {
-            addAlarmToServer(addScheduleBeanList.get(1));
-            addAlarmToServer(addScheduleBeanList.get(2));
+            boolean hasWakeUp = scheduleList.get(0).getType() == 4;
+            addAlarmToServer(addScheduleBeanList.get(hasWakeUp ? 0 : 1));
+            addAlarmToServer(addScheduleBeanList.get(hasWakeUp ? 1 : 2));
         }
         if (scheduleList.size() == 2) {
-            addAlarmToServer(addScheduleBeanList.get(2));
+            boolean hasWakeUp = scheduleList.get(0).getType() == 4 || scheduleList.get(1).getType() == 4;
+            addAlarmToServer(addScheduleBeanList.get(hasWakeUp ? 1 : 2));
         }
     }
 
