@@ -121,6 +121,17 @@ public class ElementScheduleDetailActivity extends ElementBaseToolbarActivity {
 						LogUtils.i("2-mRoomInfoBean:" + mRoomInfoBean.toString());
 					}
 				}
+				if (mBrightnessTemperatureView != null) {
+					mBrightnessTemperatureView.setRoomInfoBean(mRoomInfoBean);
+					// setRoomInfoBean moves the sliders to the room's values; the schedule's go back.
+					mBrightnessTemperatureView.setScheduleInfoBean(mScheduleInfoBean);
+					if (!mBrightnessTemperatureView.isShowBrightness(mRoomInfoBean)) {
+						mBrightnessTemperatureView.hideBrightnessView();
+					}
+					if (!mBrightnessTemperatureView.isShowTemperature(mRoomInfoBean)) {
+						mBrightnessTemperatureView.hideTemperatureView();
+					}
+				}
 			}
 
 			@Override
