@@ -49,6 +49,9 @@ public class ElementSharedActivity extends ElementBaseActivity {
                 // The capture is taken at tap time, so it holds whatever the page has rendered so
                 // far.
                 Bitmap bitmap = captureWebView(webview);
+                if (bitmap == null) {
+                    return;
+                }
                 try {
                     File filePath = saveBitmap(bitmap);
                     showShare(mContext, null, true, filePath);
@@ -120,11 +123,22 @@ public class ElementSharedActivity extends ElementBaseActivity {
             if (bitmap.compress(Bitmap.CompressFormat.PNG, 70, fOut)) {
                 fOut.flush();
                 fOut.close();
+            } else {
+                throw new IOException("Bitmap compress failed");
             }
         } catch (FileNotFoundException e) {
             e.printStackTrace();
+            throw e;
         } catch (IOException e) {
             e.printStackTrace();
+            throw e;
+        } finally {
+            if (fOut != null) {
+                try {
+                    fOut.close();
+                } catch (IOException ignored) {
+                }
+            }
         }
         return f;
     }
@@ -137,6 +151,9 @@ public class ElementSharedActivity extends ElementBaseActivity {
      */
     private Bitmap captureWebView(WebView webView) {
         Picture snapShot = webView.capturePicture();
+        if (snapShot.getWidth() <= 0 || snapShot.getHeight() <= 0) {
+            return null;
+        }
 
         // capturePicture covers the whole page height, and ARGB_8888 takes 4 bytes per pixel. A
         // 1080x4000 page needs about 17 MB.
@@ -145,6 +162,14 @@ public class ElementSharedActivity extends ElementBaseActivity {
         Canvas canvas = new Canvas(bmp);
         snapShot.draw(canvas);
         return bmp;
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (mContext == this) {
+            mContext = null;
+        }
     }
 
     @Override
