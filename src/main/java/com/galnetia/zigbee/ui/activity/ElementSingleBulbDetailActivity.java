@@ -270,6 +270,8 @@ public class ElementSingleBulbDetailActivity extends ElementBaseToolbarActivity 
                         mWhiteFragment.setBrightnessValue(0);
                     }
                     refreshPower();
+                } else {
+                    mOnOffBtn.setText(getString(mRespLedInfoBean.getOnOff() == 1 ? R.string.switch_off : R.string.switch_on));
                 }
             }
 
@@ -277,6 +279,7 @@ public class ElementSingleBulbDetailActivity extends ElementBaseToolbarActivity 
             public void onError(Throwable e) {
                 super.onError(e);
                 mOnOffBtn.setEnabled(true);
+                mOnOffBtn.setText(getString(mRespLedInfoBean.getOnOff() == 1 ? R.string.switch_off : R.string.switch_on));
             }
         });
     }
@@ -324,11 +327,11 @@ public class ElementSingleBulbDetailActivity extends ElementBaseToolbarActivity 
 
     private void refreshPower() {
         //分多次延时刷新功耗
-        UIUtils.postDelayed(powerRunnable, 4000);
-        UIUtils.postDelayed(powerRunnable, 8000);
-        UIUtils.postDelayed(powerRunnable, 10000);
-        UIUtils.postDelayed(powerRunnable, 14000);
-        UIUtils.postDelayed(powerRunnable, 16000);
+        mHandler.postDelayed(powerRunnable, 4000);
+        mHandler.postDelayed(powerRunnable, 8000);
+        mHandler.postDelayed(powerRunnable, 10000);
+        mHandler.postDelayed(powerRunnable, 14000);
+        mHandler.postDelayed(powerRunnable, 16000);
     }
 
     private Runnable powerRunnable = new Runnable() {
@@ -342,9 +345,9 @@ public class ElementSingleBulbDetailActivity extends ElementBaseToolbarActivity 
         // The power must be a decimal integer string in tenths of a watt, or Integer.valueOf
         // throws. For example, "75" becomes 7.5 and is shown as "7.5w", and "0" is shown as
         // "0.0w".
-        String lightPowerStr = String.valueOf(Integer.valueOf(power) * 0.1);
-        if (lightPowerStr.length() > 3) {
-            lightPowerStr = lightPowerStr.substring(0, 3);
+        String lightPowerStr = String.valueOf(Integer.valueOf(power) / 10.0);
+        if (lightPowerStr.length() > lightPowerStr.indexOf('.') + 2) {
+            lightPowerStr = lightPowerStr.substring(0, lightPowerStr.indexOf('.') + 2);
         }
         mPowerConsumeTxt.setText(lightPowerStr + "w");
     }
@@ -373,7 +376,7 @@ public class ElementSingleBulbDetailActivity extends ElementBaseToolbarActivity 
                         refreshPower();
                     } else if (handleFlag == 2) {
                         //拖动完成 延时4秒后刷新一次功耗
-                        UIUtils.postDelayed(powerRunnable, 4000);
+                        mHandler.postDelayed(powerRunnable, 4000);
                     }
                     break;
                 case MSG_RGBCOLOR_VALUE:
@@ -446,6 +449,12 @@ public class ElementSingleBulbDetailActivity extends ElementBaseToolbarActivity 
         }
         lastClickTime = time;
         return false;
+    }
+
+    @Override
+    public void onDestroy() {
+        mHandler.removeCallbacks(powerRunnable);
+        super.onDestroy();
     }
 
     @Override
