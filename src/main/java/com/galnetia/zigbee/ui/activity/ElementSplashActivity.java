@@ -271,6 +271,12 @@ public class ElementSplashActivity extends Activity {
     }
 
     @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        UIUtils.removeCallbacks(mExecuteTiming);
+    }
+
+    @Override
     public void onBackPressed() {
         super.onBackPressed();
         // Ends the whole process, not just this screen.
