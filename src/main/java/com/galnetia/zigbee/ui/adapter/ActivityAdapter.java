@@ -43,7 +43,7 @@ public class ActivityAdapter extends BaseAdapter<String, ActivityAdapter.Activit
 
         public ActivityViewHolder(View view) {
             super(view);
-            ButterKnife.bind(view);
+            ButterKnife.bind(this, view);
         }
     }
 }
