@@ -67,6 +67,7 @@ public class DeviceAdapter extends BaseAdapter<RespGatewayInfoBean, DeviceHolder
         }else{
             // A hub with an empty name falls back to this fixed label.
             holder.getTitleTxt().setText("ElementHub");
+            holder.getHubStatusIcon().setBackgroundResource(deviceBean.isOnline() == 1 ? R.drawable.icon_hub_on : R.drawable.icon_hub_offline);
         }
 
         holder.getmLineView().setVisibility(View.GONE);
