@@ -106,6 +106,8 @@ public class DeviceBulbAdapter extends BaseAdapter<RespLedInfoBean, BaseHolder> 
             // their divider is hidden.
             if(i%2 != 0){
                 holder.getDivideLine().setVisibility(View.INVISIBLE);
+            }else{
+                holder.getDivideLine().setVisibility(View.VISIBLE);
             }
 
             int signal = bean.getSignalQuality();
