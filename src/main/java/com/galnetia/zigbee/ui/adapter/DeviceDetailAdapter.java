@@ -54,9 +54,20 @@ public class DeviceDetailAdapter extends
 	@Override
 	public void onElementBindViewHolder(DeviceDetailHolder holder, final int position) {
 			RespLedInfoBean bean=mGatewayInfoBean.getLedList().get(position);
-			// Rows whose bean has neither a MAC nor a gateway UUID return before any view is set,
-			// so they keep whatever the recycled holder last showed.
+			// Rows whose bean has neither a MAC nor a gateway UUID are cleared and return early,
+			// so they show nothing from the recycled holder and their buttons do nothing.
 			if(null==bean.getDeviceMAC()&&null==bean.getGatewayUuid()){
+				holder.getBulbName().setText("");
+				holder.getBulbVersion().setText("");
+				holder.getBulbDate().setText("");
+				holder.getBulbMac().setText("");
+				holder.getBulbScenes().setText("");
+				holder.getImageBulb().setImageDrawable(null);
+				holder.getImageSignalIcon().setImageDrawable(null);
+				holder.getDeleteBut().setTag(null);
+				holder.getDeleteBut().setOnClickListener(null);
+				holder.getEditBut().setTag(null);
+				holder.getEditBut().setOnClickListener(null);
 				return;
 			}
 			int modelId=ElementUtils.getProductId(bean.getProductCode());
