@@ -32,10 +32,10 @@ import pl.droidsonroids.gif.GifImageView;
  */
 public class FirmwareUpdateAdapter extends BaseRecyclerViewAdapter<FWGatewayInfo> implements View.OnClickListener {
 	/**
-	 * This is static, so setListener on any instance replaces it for all of them. It must be set
+	 * Each adapter instance holds its own listener. It must be set
 	 * before an update icon is tapped, because onClick calls it without a null check.
 	 */
-	private static OnUpdateClickListener listener;
+	private OnUpdateClickListener listener;
 
 	static class FirmwareUpdateViewHolder extends RecyclerView.ViewHolder {
 		@Bind(R.id.rl_driveicon)
@@ -258,6 +258,6 @@ public class FirmwareUpdateAdapter extends BaseRecyclerViewAdapter<FWGatewayInfo
 	}
 
 	public void setListener(OnUpdateClickListener listener) {
-		FirmwareUpdateAdapter.listener = listener;
+		this.listener = listener;
 	}
 }
