@@ -85,11 +85,12 @@ public class FirmwareUpdateDeviceListAdapter extends BaseRecyclerViewAdapter<FWD
 
     /**
      * Only newVersion: "update to" text. Only nowVersion: nowVersion. Both: compared. When both
-     * are empty, tvVersionstate is not set, so a recycled row keeps its earlier text.
+     * are empty, tvVersionstate is cleared.
      */
     private void checkDeviceUpdateStatus(FirmwareUpdateDeviceListViewHolder mViewHolder, FWDeviceInfo fwDeviceInfo) {
         String nowVersion = fwDeviceInfo.getNowVersion();
         String newVersion = fwDeviceInfo.getNewVersion();
+        mViewHolder.tvVersionstate.setText("");
 
         if (TextUtils.isEmpty(nowVersion) && !TextUtils.isEmpty(newVersion)) {
             mViewHolder.tvVersionstate.setText(mContext.getString(R.string.firmware_update_update_to) + " " + newVersion);
