@@ -85,8 +85,9 @@ public class NewBulbAdapter extends BaseAdapter<BulbNoRoomBean, NewBulbAdapter.B
 
                     @Override
                     public void onResult(String newName) {
-                        // Only the label changes. bulbNoRoomBean keeps its old name, so a rebind
-                        // shows getDeviceName() again.
+                        // The label and bulbNoRoomBean both take the new name, so a rebind
+                        // shows it too.
+                        bulbNoRoomBean.setDeviceName(newName);
                         bulbHolder.bulbName.setText(newName);
                     }
                 });
@@ -139,7 +140,7 @@ public class NewBulbAdapter extends BaseAdapter<BulbNoRoomBean, NewBulbAdapter.B
 
 
                 } else {
-                    bulbHolder.roomName.setText(infoBean.getRoomName());
+                    bulbHolder.roomName.setText(mContext.getString(R.string.bulb_no_room_sence, infoBean.getRoomName()));
                     bulbNoRoomBean.setRoodName(infoBean.getRoomName());
                     bulbNoRoomBean.setRoomId(infoBean.getRoomId());
 
