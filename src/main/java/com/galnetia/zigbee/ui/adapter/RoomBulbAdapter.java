@@ -58,8 +58,10 @@ public class RoomBulbAdapter extends BaseAdapter<RespLedInfoBean, RoomBulbHolder
 
         // 去掉竖线
         if (position % 2 != 0) {
-            // Odd positions hide the divider. Nothing sets it back to VISIBLE on even positions.
+            // Odd positions hide the divider. Even positions set it back to VISIBLE.
             holder.getDivideLine().setVisibility(View.INVISIBLE);
+        } else {
+            holder.getDivideLine().setVisibility(View.VISIBLE);
         }
     }
 }
