@@ -49,8 +49,9 @@ public class WifiAdapter extends BaseAdapter<RespNewApInfoBean, WifiHolder> {
 		}
 		
 		// The checks build on each other, so the highest threshold passed wins. For example, 45
-		// passes >5, >10 and >30, which gives index 2. At 5 or below no icon is set, and a
-		// recycled holder keeps its old background.
+		// passes >5, >10 and >30, which gives index 2. At 5 or below index 0, the layout's own
+		// icon, is set again, so a recycled holder does not keep its old icon.
+		holder.getmSignalIcon().setBackgroundResource(Constants.WiFiSignalIcons[0]);
 		if (signalQuality > 5) {
 			
 			holder.getmSignalIcon().setBackgroundResource(
