@@ -208,6 +208,9 @@ public class WifiPasswordDialog extends ElementBaseDialog {
 		// state.
 		mEditText.setText("");
 		count = 1;
+		mEditText.setCompoundDrawablesWithIntrinsicBounds(null, null,
+				mContext.getResources().getDrawable(R.drawable.password_show), null);
+		switchPasswrodEdtModel(false);
 	}
 
 	@Override
