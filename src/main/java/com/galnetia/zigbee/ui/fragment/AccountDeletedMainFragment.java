@@ -69,11 +69,9 @@ public class AccountDeletedMainFragment extends BaseFragment {
           String account = UserCenterManager.getInstance().getEmailAccount();
           String userId = UserCenterManager.getInstance().getUserId();
           JsonObject requestObject = new JsonObject();
-          // Both values are parsed as JSON, so each becomes whatever element its string
-          // represents, such as a number or a plain token, rather than always a string. A null
-          // value adds a JSON null member.
-          JsonElement jsonElement = new Gson().fromJson(account, JsonElement.class);
-          requestObject.add("account", jsonElement);
+          // The account is added as a JSON string. The user id is parsed as JSON, so the numeric
+          // id is sent as a number. A null value adds a JSON null member.
+          requestObject.addProperty("account", account);
           JsonElement jsonElement2 = new Gson().fromJson(userId, JsonElement.class);
           requestObject.add("userId", jsonElement2);
           DataCenterManager.getInstance().deleteAccount(requestObject).subscribe(new ElementObserver<RespBaseBean>() {
