@@ -227,7 +227,7 @@ public abstract class BaseFragment extends Fragment  implements Serializable {
     }
 
     public void errorNotifyUI(Context context, int errorCode) {
-        // Codes not listed leave this empty, so the toast below shows empty text.
+        // Codes not listed fall back to the default error hint.
         String info = "";
         switch (errorCode) {
             case -1:
@@ -243,12 +243,11 @@ public abstract class BaseFragment extends Fragment  implements Serializable {
                 break;
             case 100:
             case 20005:
-                // Session-expired codes show this toast, show it again after the switch, and open
-                // the login screen.
+                // Session-expired codes show this toast once and open the login screen.
                 info = getResources().getString(R.string.session_expired);
                 Toast.makeText(context, info, Toast.LENGTH_SHORT).show();
                 ElementActivityFactory.jumpActivityLogin(getActivity());
-                break;
+                return;
             case 20004:
                 info = getResources().getString(R.string.unkown_error);
                 break;
@@ -260,6 +259,7 @@ public abstract class BaseFragment extends Fragment  implements Serializable {
                 info = getResources().getString(R.string.group_error);
                 break;
             default:
+                info = getResources().getString(R.string.default_error_hint);
                 break;
         }
         Toast.makeText(context, info, Toast.LENGTH_SHORT).show();
