@@ -35,7 +35,7 @@ public class BulbDetailFragment extends BaseFragment {
         mFragmentTabHost = (FragmentTabHost) findViewById(android.R.id.tabhost);
         // setup must run before addTab. The tab fragments are added to this fragment manager,
         // which is why onResume searches the same manager.
-        mFragmentTabHost.setup(mContext, getFragmentManager(), android.R.id.tabcontent);
+        mFragmentTabHost.setup(mContext, getChildFragmentManager(), android.R.id.tabcontent);
         LayoutInflater inflater = LayoutInflater.from(mContext);
         TabHost.TabSpec spec1 = mFragmentTabHost.newTabSpec("0");
         viewTab1 = inflater.inflate(R.layout.element_tab_indicator_view, null);
@@ -60,8 +60,8 @@ public class BulbDetailFragment extends BaseFragment {
         super.onResume();
         // A lookup returns null if that tab's fragment has not been added to the manager yet, so
         // either field may be null.
-        mWhiteFragment = (BulbDetailWhiteFragment) getFragmentManager().findFragmentByTag("0");
-        mColorFragment = (BulbDetailColorFragment) getFragmentManager().findFragmentByTag("1");
+        mWhiteFragment = (BulbDetailWhiteFragment) getChildFragmentManager().findFragmentByTag("0");
+        mColorFragment = (BulbDetailColorFragment) getChildFragmentManager().findFragmentByTag("1");
     }
 
 }
