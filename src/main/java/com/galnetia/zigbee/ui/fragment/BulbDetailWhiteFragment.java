@@ -83,10 +83,12 @@ public class BulbDetailWhiteFragment extends BaseFragment {
     @Override
     public void onStop() {
         super.onStop();
-        // Needs the bean that initLayout found to be non-null. Writes the slider state back so the
+        // Skipped when initLayout found no bean. Writes the slider state back so the
         // activity holds the values as they were when the tab stopped.
-        mRespLedInfoBean.setBrightness(mBrightnessTemperatureView.getBrightnessValue());
-        mRespLedInfoBean.setColourTemperature(mBrightnessTemperatureView.getColorTemperatureValue());
-        activity.setRespLedInfoBean(mRespLedInfoBean);
+        if (mRespLedInfoBean != null) {
+            mRespLedInfoBean.setBrightness(mBrightnessTemperatureView.getBrightnessValue());
+            mRespLedInfoBean.setColourTemperature(mBrightnessTemperatureView.getColorTemperatureValue());
+            activity.setRespLedInfoBean(mRespLedInfoBean);
+        }
     }
 }
