@@ -90,6 +90,8 @@ public class DeviceFragment extends BaseFragment implements XRecyclerView.Loadin
         // When there is no network, this returns before any dialog is shown or any request is
         // made.
         if (ElementUtils.isNotNetConnectedAndHint()) {
+            if (mXRecyclerView != null)
+                mXRecyclerView.refreshComplete();
             return;
         }
         if (isShowLoading) {
@@ -113,6 +115,8 @@ public class DeviceFragment extends BaseFragment implements XRecyclerView.Loadin
                         hideLoadingDialog();
                         if (msgDataBean != null && msgDataBean.isRequestSuccess()) {
                             refreshData(msgDataBean.getGatewayList());
+                        } else if (mXRecyclerView != null) {
+                            mXRecyclerView.refreshComplete();
                         }
                     }
 
