@@ -172,9 +172,9 @@ public class MainFragment extends BaseFragment implements RoomManager.OnUpdateRo
 			return;
 		}
 		mRoomReycleview.setVisibility(View.VISIBLE);
-		mAdapter.updateItems(mRoomInfoDatas);
 		mRoomInfoDatas.clear();
 		mRoomInfoDatas.addAll(datas);
+		mAdapter.updateItems(mRoomInfoDatas);
 	}
 	
 	private void refreshSpecialDevice () {
@@ -373,11 +373,12 @@ public class MainFragment extends BaseFragment implements RoomManager.OnUpdateRo
 	}
 
 	private void refreshHint() {
+		loadingLayout.setVisibility(View.INVISIBLE);
 		switch (syncRoomAndSpecialDeviceStatus()) {
 		case -1:
 		case 0:
 		case 1:
-			// Only these cases hide the loading hint; cases 2 and 3 leave it as it is.
+			// These cases hide both prompts.
 			loadingLayout.setVisibility(View.INVISIBLE);
 			noRoomHintLayout.setVisibility(View.INVISIBLE);
 			noBulbAssociatedLayout.setVisibility(View.INVISIBLE);
