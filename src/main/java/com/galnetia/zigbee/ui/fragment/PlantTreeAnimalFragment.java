@@ -11,7 +11,6 @@ import butterknife.Bind;
 
 import com.galnetia.zigbee.R;
 import com.galnetia.zigbee.ui.activity.ElementPlantTreeActivity;
-import com.galnetia.zigbee.utils.UIUtils;
 
 public class PlantTreeAnimalFragment extends BaseFragment {
 
@@ -20,6 +19,7 @@ public class PlantTreeAnimalFragment extends BaseFragment {
 
     private static final int ANIMAL_TIME = 2000;
     private ElementPlantTreeActivity mActivity;
+    private Runnable mGotoCertificateTask;
 
     @Override
     protected int getLayoutId() {
@@ -36,18 +36,25 @@ public class PlantTreeAnimalFragment extends BaseFragment {
         mActivity = (ElementPlantTreeActivity) getActivity();
         // After 2000 ms the activity moves on to the certificate screen, whether or not the spin
         // has finished.
-        UIUtils.postDelayed(new Runnable() {
+        mGotoCertificateTask = new Runnable() {
             @Override
             public void run() {
                 mActivity.gotoSignCertificateFragment();
             }
-        }, ANIMAL_TIME);
+        };
+        iconLittleTree.postDelayed(mGotoCertificateTask, ANIMAL_TIME);
 
         MyAnimation myAnimation = new MyAnimation();
         // A repeat count of 10 means 11 runs of 1200 ms each, about 13.2 s, which is much longer
         // than the 2000 ms before the screen changes.
         myAnimation.setRepeatCount(10);
         iconLittleTree.startAnimation(myAnimation);
+    }
+
+    @Override
+    public void onPause() {
+        super.onPause();
+        iconLittleTree.removeCallbacks(mGotoCertificateTask);
     }
 
     /**
