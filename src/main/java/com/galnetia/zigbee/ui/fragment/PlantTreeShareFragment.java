@@ -503,9 +503,12 @@ public class PlantTreeShareFragment extends BaseFragment {
                 LogUtils.LOGE("删除再创建 createNewFile: " + file.createNewFile());
             }
             FileOutputStream fos = new FileOutputStream(file);
-            // The image is stored as JPEG at quality 30 whatever the file extension.
-            if (createBitmap.compress(Bitmap.CompressFormat.JPEG, 30, fos)) {
-                fos.flush();
+            try {
+                // The image is stored as JPEG at quality 30 whatever the file extension.
+                if (createBitmap.compress(Bitmap.CompressFormat.JPEG, 30, fos)) {
+                    fos.flush();
+                }
+            } finally {
                 fos.close();
             }
             try {
