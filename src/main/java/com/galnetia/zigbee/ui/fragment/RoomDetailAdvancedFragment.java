@@ -112,6 +112,7 @@ public class RoomDetailAdvancedFragment extends BaseFragment{
 
     private void initView() {
         mRecyclerView = (RecyclerView)findViewById(R.id.rl_listview);
+        mRecyclerView.addItemDecoration(new RecycleViewDivider(getActivity(),0,R.drawable.item_line));
         mScheduleOneView = findViewById(R.id.rl_schedule_one_layout);
         mScheduleTwoView = findViewById(R.id.rl_schedule_two_layout);
         mWakeUpView = findViewById(R.id.rl_wake_up__layout);
@@ -190,7 +191,6 @@ public class RoomDetailAdvancedFragment extends BaseFragment{
         GridLayoutManager gridLayoutManager = new GridLayoutManager(getActivity(), 2);
         mRecyclerView.setLayoutManager(gridLayoutManager);
         mRecyclerView.setHasFixedSize(true);
-        mRecyclerView.addItemDecoration(new RecycleViewDivider(getActivity(),0,R.drawable.item_line));
         mRoomInfoBean = ((ElementRoomDetailActivity)mBaseActivity).getRoomInfo();
         RoomInfoBean roomInfoBean  = RoomManager.getInstance().getRoomInfo(mRoomInfoBean.getRoomId());
         // If RoomManager no longer knows the room, the previous adapter, if any, stays in place.
@@ -256,27 +256,39 @@ public class RoomDetailAdvancedFragment extends BaseFragment{
         if (schedulesList.size() == 1) {
             ScheduleInfoBean agoScheduleOne = schedulesList.get(0);
             // An entry is reused as Schedule1 only if it is type 3 and has at least one of start
-            // or end time. Otherwise the default is inserted in front, and this branch ends with
-            // four entries.
+            // or end time. Otherwise the default is inserted in front. A saved wake-up entry is
+            // kept as the third slot; another unusable entry ends this branch with four entries.
             if (agoScheduleOne.getType() != 3 || (TextUtils.isEmpty(agoScheduleOne.getStartTime()) && TextUtils.isEmpty(agoScheduleOne.getEndTime()))) {
                 schedulesList.add(0, scheduleOne);
             }
-            schedulesList.add(scheduleTwo);
-            schedulesList.add(wakeUp);
+            if (agoScheduleOne.getType() == 4) {
+                schedulesList.add(1, scheduleTwo);
+            } else {
+                schedulesList.add(scheduleTwo);
+                schedulesList.add(wakeUp);
+            }
         }
         if (schedulesList.size() == 2) {
+            if (schedulesList.get(0).getType() == 4) {
+                Collections.swap(schedulesList, 0, 1);
+            }
             ScheduleInfoBean agoScheduleOne = schedulesList.get(0);
             ScheduleInfoBean agoScheduleTwo = schedulesList.get(1);
             
-            // Unusable entries are replaced in place here, not inserted, so the size stays 2
-            // before the wake-up default is appended.
+            // Unusable entries are replaced in place here, not inserted. A saved wake-up entry is
+            // kept as the third slot with the Schedule2 default inserted before it; otherwise the
+            // wake-up default is appended.
             if (agoScheduleOne.getType() != 3 || (TextUtils.isEmpty(agoScheduleOne.getStartTime()) && TextUtils.isEmpty(agoScheduleOne.getEndTime()))) {
                 schedulesList.set(0, scheduleOne);
             }
-            if (agoScheduleTwo.getType() != 3 || (TextUtils.isEmpty(agoScheduleTwo.getStartTime()) && TextUtils.isEmpty(agoScheduleTwo.getEndTime()))) {
+            if (agoScheduleTwo.getType() == 4) {
+                schedulesList.add(1, scheduleTwo);
+            } else if (agoScheduleTwo.getType() != 3 || (TextUtils.isEmpty(agoScheduleTwo.getStartTime()) && TextUtils.isEmpty(agoScheduleTwo.getEndTime()))) {
                 schedulesList.set(1, scheduleTwo);
             }
-            schedulesList.add(wakeUp);
+            if (agoScheduleTwo.getType() != 4) {
+                schedulesList.add(wakeUp);
+            }
         }
     }
 
@@ -482,8 +494,9 @@ public class RoomDetailAdvancedFragment extends BaseFragment{
     /**
      * Sends only the id and the new state, plus the device's current time zone. The short name is
      * the standard-time one, such as "PST", and the ID is like "America/Los_Angeles". scheduleInfo
-     * must not be null. The loading dialog is closed on both success and error, and the switch is
-     * not reverted on error.
+     * must not be null. The loading dialog is closed on both success and error. A rejected change
+     * is reported and redraws the switches from the saved state; the switch is not reverted on a
+     * network error.
      */
     private void onScheduleOnOff(ScheduleInfoBean scheduleInfo, boolean onoff) {
         showLoadingDialog();
@@ -496,7 +509,12 @@ public class RoomDetailAdvancedFragment extends BaseFragment{
             @Override
             public void onNext(RespBaseBean respBaseBean) {
                 hideLoadingDialog();
-                respBaseBean.isRequestSuccess();
+                if (respBaseBean.isRequestSuccess()) {
+                    scheduleInfo.setOnoff(onoff ? 1 : 0);
+                } else {
+                    errorNotifyUI(mContext, respBaseBean.getRespCode());
+                    fillScheduleData();
+                }
             }
             
             @Override
@@ -809,9 +827,10 @@ public class RoomDetailAdvancedFragment extends BaseFragment{
      * @Description:判断闹钟应该添加哪几个
      */
     private void addScheduler(List<ScheduleInfoBean> scheduleList) {
-        // Only the count is checked, not which types are present. Size 0 adds all three defaults,
-        // size 1 adds Schedule2 and Wake-up, size 2 adds Wake-up only, and 3 or more adds nothing.
-        // Requests are sent without waiting for each other.
+        // Only the count and any saved wake-up entry are checked. Size 0 adds all three defaults,
+        // size 1 adds Schedule2 and Wake-up (Schedule1 and Schedule2 if the entry is a wake-up),
+        // size 2 adds Wake-up only (Schedule2 if a wake-up is present), and 3 or more adds
+        // nothing. Requests are sent without waiting for each other.
         List<AddScheduleBean> addScheduleBeansList = getDefaultSchedules();
         if (scheduleList.size() == 0) {
             addAlarmToServer(addScheduleBeansList.get(0));
@@ -821,11 +840,15 @@ public class RoomDetailAdvancedFragment extends BaseFragment{
         
         if (scheduleList.size() == 1) {
             addAlarmToServer(addScheduleBeansList.get(1));
-            addAlarmToServer(addScheduleBeansList.get(2));
+            addAlarmToServer(addScheduleBeansList.get(scheduleList.get(0).getType() == 4 ? 0 : 2));
         }
         
         if (scheduleList.size() == 2) {
-            addAlarmToServer(addScheduleBeansList.get(2));
+            if (scheduleList.get(0).getType() == 4 || scheduleList.get(1).getType() == 4) {
+                addAlarmToServer(addScheduleBeansList.get(1));
+            } else {
+                addAlarmToServer(addScheduleBeansList.get(2));
+            }
         }
     }
     
@@ -893,8 +916,8 @@ public class RoomDetailAdvancedFragment extends BaseFragment{
                         mWakeUpInfo.setScheduleId(respAlarmBean.getId());
                     }
                 } else {
-                    // respAlarmBean is dereferenced here even on the failure path.
-                    LogUtils.e(respAlarmBean.getRespCode() + " " + bean.toString());
+                    // respAlarmBean may be null on the failure path.
+                    LogUtils.e((respAlarmBean == null ? "null" : respAlarmBean.getRespCode()) + " " + bean.toString());
                 }
             }
             
