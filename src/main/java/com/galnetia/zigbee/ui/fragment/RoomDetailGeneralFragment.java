@@ -141,8 +141,7 @@ public class RoomDetailGeneralFragment extends BaseFragment implements RoomManag
      */
     private void onDeviceSetGroup(final int cmdId, final int value) {
 
-        // Fills the online-bulb list on first use only, so bulbs that come online later are not
-        // picked up.
+        // Rebuilds the online-bulb list from the current room data on every use.
         checkDeviceSetGroupBulbs();
 
         // With no online bulbs, nothing is sent and local state is left untouched.
@@ -155,9 +154,9 @@ public class RoomDetailGeneralFragment extends BaseFragment implements RoomManag
             mBrightnessTemperatureView.setPreBrightnessValue(value); // 把调整后的亮度值赋值给上一次的
         }
 
-        // A value of exactly 1 changes no local state and posts no message, but the request is
-        // still sent. For example, 0 marks the room off, 50 marks it on, and 1 does neither.
-        if (value > 1) {
+        // Any value of 1 or more marks the room on, and 0 marks it off. For example, 0 marks the
+        // room off, and 1 or 50 marks it on.
+        if (value >= 1) {
             changeRoomStatus(cmdId, 1);
         } else if (value < 1) {
             changeRoomStatus(cmdId, 0);
@@ -317,7 +316,9 @@ public class RoomDetailGeneralFragment extends BaseFragment implements RoomManag
      */
     private void checkDeviceSetGroupBulbs() {
 
-        // Built once, and not rebuilt when mRoomInfoBean is later replaced.
+        // Rebuilt on every call, so a replaced mRoomInfoBean or newly online bulbs are picked up.
+        mDeviceSetGroupBulbs = null;
+
         if (mDeviceSetGroupBulbs == null) {
 
             if (mRoomInfoBean == null)
@@ -355,8 +356,7 @@ public class RoomDetailGeneralFragment extends BaseFragment implements RoomManag
         if (resultCode == -1) {
             if (data != null) {
 
-                // Null if the extra is missing. The online-bulb list and the seek bars keep the
-                // old room's state.
+                // Null if the extra is missing. The seek bars keep the old room's state.
                 mRoomInfoBean = (RoomInfoBean) data.getSerializableExtra("roomdetaildata");
 
                 ElementRoomDetailActivity activity = (ElementRoomDetailActivity) getActivity();
@@ -381,7 +381,7 @@ public class RoomDetailGeneralFragment extends BaseFragment implements RoomManag
         
         for (int i = 0; i < roomList.size(); i++) {
             RoomInfoBean bean = roomList.get(i);
-            if(bean.getRoomId() == mRoomInfoBean.getRoomId()){
+            if(mRoomInfoBean != null && bean.getRoomId() == mRoomInfoBean.getRoomId()){
                 mRoomInfoBean = bean;
             }
         }
