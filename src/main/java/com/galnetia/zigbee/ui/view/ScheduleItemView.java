@@ -68,7 +68,7 @@ public class ScheduleItemView extends LinearLayout {
        });
     }
 
-    private void onScheduleOnOff(ScheduleInfoBean scheduleInfoBean, boolean switchIsOn) {
+    private void onScheduleOnOff(ScheduleInfoBean scheduleInfoBean, final boolean switchIsOn) {
         mNetworkLoadingDialog.show();
         JsonObject jsonObject = new JsonObject();
         jsonObject.add("id" , new JsonPrimitive(scheduleInfoBean.getScheduleId()));
@@ -85,12 +85,15 @@ public class ScheduleItemView extends LinearLayout {
                 // The dialog is dismissed on both success and error, so the row is not left behind
                 // a spinner.
                 mNetworkLoadingDialog.dismiss();
-                respBaseBean.isRequestSuccess();
+                if (!respBaseBean.isRequestSuccess()) {
+                    holder.switchCompat.setChecked(!switchIsOn);
+                }
             }
 
             @Override
             public void onError(Throwable e) {
                 mNetworkLoadingDialog.dismiss();
+                holder.switchCompat.setChecked(!switchIsOn);
                 // The error is passed on to ElementObserver's own handling after the dialog
                 // closes.
                 super.onError(e);
