@@ -16,6 +16,7 @@ public class FadeTransferImageView extends ImageView{
 	private int SPEED = 1000;
 	private int TRANSFER_TIME = 3*1000; 
 	private int currentBGIndex =1;
+	private Timer timer;
 	/**
 	 * This handler posts to the thread that built the view, so timer ticks run the transitions on
 	 * that thread. The drawable must be a TransitionDrawable.
@@ -37,9 +38,30 @@ public class FadeTransferImageView extends ImageView{
     
     public FadeTransferImageView(Context context, AttributeSet attrs) {
 		super(context, attrs);
-		
+		startTimer();
+	}
+
+	@Override
+	protected void onAttachedToWindow() {
+		super.onAttachedToWindow();
+		if (timer == null) {
+			startTimer();
+		}
+	}
+
+	@Override
+	protected void onDetachedFromWindow() {
+		if (timer != null) {
+			timer.cancel();
+			timer = null;
+		}
+		handler.removeCallbacksAndMessages(null);
+		super.onDetachedFromWindow();
+	}
+
+	private void startTimer() {
 		// Alternate between the two transition layers periodically
-		Timer timer = new Timer();
+		timer = new Timer();
 		timer.schedule(new TimerTask() {	
 			@Override
 			public void run() {
