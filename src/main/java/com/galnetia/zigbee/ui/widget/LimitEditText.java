@@ -222,9 +222,9 @@ public class LimitEditText extends AppCompatEditText implements View.OnFocusChan
 		@Override
 		public void onTextChanged(CharSequence s, int start, int before, int count) {
 			
-			// A single inserted character at start is removed. For example, with limit 5, typing x
-			// at index 2 of "abcde" gives "abxcde", and index 2 is removed again. When start is at
-			// or past the limit, the text is cut to the limit.
+			// The inserted characters beyond the limit are dropped from the end of the insertion. For
+			// example, with limit 5, typing x at index 2 of "abcde" gives "abxcde", and index 2 is
+			// removed again. When start is at or past the limit, the text is cut to the limit.
 			if (mIsLimitText) {
 				mCurrText = s;
 				int length = s.length();
@@ -233,7 +233,8 @@ public class LimitEditText extends AppCompatEditText implements View.OnFocusChan
 						Toast.makeText(getContext(), mNotifyText, Toast.LENGTH_SHORT).show();
 					}
 					if (start < mLimitCount) {
-						s = s.subSequence(0, start).toString()+s.subSequence(start+1, s.length()).toString();
+						int keep = Math.max(start, start + count - (length - mLimitCount));
+						s = s.subSequence(0, keep).toString()+s.subSequence(start+count, s.length()).toString();
 					}else{
 						s = s.subSequence(0, mLimitCount);
 					}
