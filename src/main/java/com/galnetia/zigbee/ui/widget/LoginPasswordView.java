@@ -34,6 +34,7 @@ public class LoginPasswordView extends LinearLayout {
 			TypedArray tArray = context.obtainStyledAttributes(attrs, R.styleable.PasswordView);
 			// The attribute is read by styleable index 1.
 			this.isAcceptChars = tArray.getBoolean(1, isAcceptChars);
+			tArray.recycle();
 		}
 		initView();
 		initListener();
