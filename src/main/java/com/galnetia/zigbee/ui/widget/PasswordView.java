@@ -6,6 +6,7 @@ import android.support.annotation.StringRes;
 import android.text.InputType;
 import android.text.TextUtils;
 import android.text.method.DigitsKeyListener;
+import android.text.method.KeyListener;
 import android.util.AttributeSet;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -35,6 +36,7 @@ public class PasswordView extends LinearLayout {
 			TypedArray tArray = context.obtainStyledAttributes(attrs, R.styleable.PasswordView);
 			// The attribute is read by styleable index 1.
 			this.isAcceptChars = tArray.getBoolean(1, isAcceptChars);
+			tArray.recycle();
 		}
 		initView();
 		initListener();
@@ -151,14 +153,17 @@ public class PasswordView extends LinearLayout {
 	}
 
 	private void switchPasswrodEdtModel(boolean flag) {
+		KeyListener keyListener = mPasswordEdt.getKeyListener();
 		if (flag) {
 			mPasswordEdt.setInputType(InputType.TYPE_CLASS_TEXT
 					| InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
+			mPasswordEdt.setKeyListener(keyListener);
 			// Changing the input type moves the cursor, so it is put back at the end.
 			mPasswordEdt.setSelection(mPasswordEdt.getText().length());
 		} else {
 			mPasswordEdt.setInputType(InputType.TYPE_CLASS_TEXT
 					| InputType.TYPE_TEXT_VARIATION_PASSWORD);
+			mPasswordEdt.setKeyListener(keyListener);
 			mPasswordEdt.setSelection(mPasswordEdt.getText().length());
 		}	
 	}
