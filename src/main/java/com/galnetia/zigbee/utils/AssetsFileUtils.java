@@ -18,7 +18,7 @@ public class AssetsFileUtils{
 	 */
 	public static String getJsonFromAssets(Context context,String fileName,String code){
 		String Result = "";
-		InputStream inputStream;
+		InputStream inputStream = null;
 		try {
 			inputStream = ElementApplication.mContext.getAssets()
 					.open(fileName);
@@ -32,6 +32,14 @@ public class AssetsFileUtils{
 			return Result;
 		} catch (Exception e) {
 			e.printStackTrace();
+		} finally {
+			if (inputStream != null) {
+				try {
+					inputStream.close();
+				} catch (Exception e) {
+					e.printStackTrace();
+				}
+			}
 		}
         // Reached on any failure, such as a missing asset or an unknown charset name.
         return null;
