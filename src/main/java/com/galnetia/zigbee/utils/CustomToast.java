@@ -29,8 +29,8 @@ public class CustomToast extends Toast {
 	}
 
 	/**
-	 * A single instance is created lazily. It keeps whichever context it was built with,
-	 * preferring the foreground activity, because the field is never reset.
+	 * A single instance is created lazily. It keeps the application context of whichever
+	 * context it was built from, because the field is never reset.
 	 */
 	public synchronized static CustomToast getInstance() {
 		if (null == mCustomToast) {
@@ -38,7 +38,7 @@ public class CustomToast extends Toast {
 			if (context == null) {
 				context = UIUtils.getContext();
 			}
-			mCustomToast = new CustomToast(context);
+			mCustomToast = new CustomToast(context.getApplicationContext());
 		}
 		return mCustomToast;
 	}
