@@ -58,7 +58,7 @@ public class ElementUtils {
     private static boolean macDecrease(char[] chars) {
         int index = 16;
         while (index >= 0) {
-            if ('A' == chars[index]) {
+            if ('A' == chars[index] || 'a' == chars[index]) {
                 chars[index] = '9';
                 break;
             } else if ('0' == chars[index]) {
@@ -147,8 +147,8 @@ public class ElementUtils {
             return result;
         }
 
-        version1 = version1.replaceAll("[^(0-9)]", "");
-        version2 = version2.replaceAll("[^(0-9)]", "");
+        version1 = version1.replaceAll("[^0-9.]", "");
+        version2 = version2.replaceAll("[^0-9.]", "");
 
         String[] versionArray1 = version1.split("\\.");
         String[] versionArray2 = version2.split("\\.");
