@@ -738,8 +738,9 @@ public class FileUtils {
         boolean isSuccess = false;
         InputStream is = null;
         FileOutputStream fos = null;
+        ZipFile zf = null;
         try {
-            ZipFile zf = new ZipFile(zipFile);
+            zf = new ZipFile(zipFile);
             byte[] buffer = new byte[8192];
             for (Enumeration<?> entries = zf.entries(); entries.hasMoreElements();) {
                 ZipEntry entry = ((ZipEntry) entries.nextElement());
@@ -754,6 +755,7 @@ public class FileUtils {
                 // 判断路径是否存在,不存在则创建文件路径
                 if (entry.isDirectory()) {
                     new File(destPath).mkdirs();
+                    continue;
                 } else {
                     // 预先创建文件所在的目录 ,防止在没有entry对应察到文件夹的时候，出现java.io.FileNotFoundException:
                     // 指定的路径找不到错误。
@@ -770,6 +772,10 @@ public class FileUtils {
                         while ((read = is.read(buffer)) != -1) {
                             fos.write(buffer, 0, read);
                         }
+                        IOUtils.close(fos);
+                        fos = null;
+                        IOUtils.close(is);
+                        is = null;
                     }
                     continue;
                 } else {
@@ -781,6 +787,10 @@ public class FileUtils {
                 while ((read = is.read(buffer)) != -1) {
                     fos.write(buffer, 0, read);
                 }
+                IOUtils.close(fos);
+                fos = null;
+                IOUtils.close(is);
+                is = null;
             }
 
             if (fos != null) {
@@ -795,6 +805,13 @@ public class FileUtils {
         } finally {
             IOUtils.close(fos);
             IOUtils.close(is);
+            if (zf != null) {
+                try {
+                    zf.close();
+                } catch (IOException e) {
+                    LogUtils.e(e);
+                }
+            }
         }
         return isSuccess;
     }
