@@ -571,9 +571,10 @@ public class StringUtils {
 		Charset cs = Charset.forName("UTF-8");
 		ByteBuffer bb = ByteBuffer.allocate(bytes.length);
 		bb.put(bytes);
+		bb.flip();
 		CharBuffer cb = cs.decode(bb);
 
-		char[] chars = cb.array();
+		char[] chars = cb.toString().toCharArray();
 		return chars;
 	}
 
