@@ -197,12 +197,13 @@ public class UIUtils {
 
     /**
      * A single Toast is reused, so a new text replaces the one on screen instead of queueing
-     * behind it. It is created from the foreground activity present on the first call.
+     * behind it. It is created from the application context of the foreground activity present
+     * on the first call.
      */
     private static void showInstanceToast(CharSequence text, int duration) {
         mLock.lock();
         if (null == mToast) {
-            mToast = Toast.makeText(ElementBaseActivity.getForegroundActivity(), "", Toast.LENGTH_SHORT);
+            mToast = Toast.makeText(ElementBaseActivity.getForegroundActivity().getApplicationContext(), "", Toast.LENGTH_SHORT);
         }
         mToast.setDuration(duration);
         mToast.setText(text);
