@@ -89,16 +89,21 @@ public class ViewUtils {
 	}
 
 	/**
-	 * 切换软键盘的显示状态
+	 * Hides the soft keyboard. With a context that is not an Activity it can only toggle it.
 	 * 
 	 * @param context
 	 */
 	public static void hideEditTextAutoFocus(Context context) {
 		InputMethodManager imm = (InputMethodManager) context.getSystemService(Context.INPUT_METHOD_SERVICE);
 		if (imm.isActive()) {
-			// This toggles the keyboard, so it can also show it. isActive() only means some view
-			// is bound to the input method.
-			imm.toggleSoftInput(InputMethodManager.SHOW_IMPLICIT, InputMethodManager.HIDE_NOT_ALWAYS);
+			// isActive() only means some view is bound to the input method.
+			if (context instanceof Activity) {
+				imm.hideSoftInputFromWindow(((Activity) context).getWindow().getDecorView().getWindowToken(),
+						InputMethodManager.HIDE_NOT_ALWAYS);
+			} else {
+				// Without a window this toggles the keyboard, so it can also show it.
+				imm.toggleSoftInput(InputMethodManager.SHOW_IMPLICIT, InputMethodManager.HIDE_NOT_ALWAYS);
+			}
 		}
 	}
 	
