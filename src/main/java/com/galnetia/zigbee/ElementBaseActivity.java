@@ -320,7 +320,7 @@ public abstract class ElementBaseActivity extends AppCompatActivity {
     }
 
     /**
-     * Codes 100 and 20005 also open the login screen. Codes not listed toast an empty string.
+     * Codes 100 and 20005 also open the login screen. Codes not listed toast the default error hint.
      */
     public void errorNotifyUI(Context context, int errorNo) {
         String str = "";
@@ -357,6 +357,7 @@ public abstract class ElementBaseActivity extends AppCompatActivity {
                 str = getResources().getString(R.string.modify_roomname_warn);
                 break;
             default:
+                str = getResources().getString(R.string.default_error_hint);
                 break;
         }
         ToastUtils.showNormalLongToast(str);
