@@ -219,6 +219,10 @@ public class ElementFirmwareUpdateActivity extends ElementBaseActivity implement
     public void onFirmwareStatusChanged(FWGetUpdateInfoResp fwGetUpdateInfoResp) {
         // Dismiss first so the loader closes even when the response is null and ignored.
         loadingProgressDialog.dismiss();
+        if (mXRecyclerView != null){
+            // Ends the pull-to-refresh spinner started by onRefresh.
+            mXRecyclerView.refreshComplete();
+        }
         if (null == fwGetUpdateInfoResp || null == fwGetUpdateInfoResp.getGatewayList()) {
             return;
         }
@@ -241,16 +245,16 @@ public class ElementFirmwareUpdateActivity extends ElementBaseActivity implement
         if (adapter != null) {
             adapter.updateItems(gatewayInfoList);
         }
-        if (mXRecyclerView != null){
-            // Ends the pull-to-refresh spinner started by onRefresh.
-            mXRecyclerView.refreshComplete();
-        }
     }
 
     @Override
     public void onFirmwareNetworkError() {
-        // Only closes the loader. The list and error text keep their current visibility.
+        // Only closes the loader and the refresh spinner. The list and error text keep their
+        // current visibility.
         loadingProgressDialog.dismiss();
+        if (mXRecyclerView != null){
+            mXRecyclerView.refreshComplete();
+        }
     }
 
     @Override
