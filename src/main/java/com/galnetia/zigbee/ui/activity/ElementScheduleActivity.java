@@ -465,6 +465,7 @@ public class ElementScheduleActivity extends ElementBaseToolbarActivity implemen
                                 scheduleInfoBean.setOnoff(0);
                             }
                         } else {
+                            errorNotifyUI(ElementScheduleActivity.this, respBaseBean.getRespCode());
                             fillScheduleData();
                         }
                     }
@@ -738,7 +739,7 @@ public class ElementScheduleActivity extends ElementBaseToolbarActivity implemen
                                 mWakeUpInfo.setScheduleId(respBaseBean.getId());
                             }
                         } else {
-                            LogUtils.e(respBaseBean.getRespCode() + " " + bean.toString());
+                            LogUtils.e((respBaseBean == null ? "null" : respBaseBean.getRespCode()) + " " + bean.toString());
                         }
                     }
 
