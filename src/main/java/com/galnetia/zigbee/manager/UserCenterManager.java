@@ -19,7 +19,7 @@ public final class UserCenterManager {
 	// rest 成功登陆以后保留的对象
 	private RespLoginBean mRespLoginBean;
 	private LoginBean mLoginBean;
-	private static UserCenterManager mInstance ;
+	private static volatile UserCenterManager mInstance ;
 
 	private UserCenterManager(){}
 
