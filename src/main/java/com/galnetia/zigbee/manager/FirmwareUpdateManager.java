@@ -239,15 +239,21 @@ public class FirmwareUpdateManager {
 	 * 通知观察者
 	 */
 	private void notifyObserverUpdateInfoResp(FWGetUpdateInfoResp r) {
-		// The list is walked without the lock, so a callback must not add or remove observers.
-		for (UpgradeObserver o : mObserverList) {
+		// The list is copied under the lock, so a callback may add or remove observers.
+		for (UpgradeObserver o : snapshotObservers()) {
 			o.onFirmwareStatusChanged(r);
 		}
 	}
 
 	private void notifyNetworkError() {
-		for (UpgradeObserver o : mObserverList) {
+		for (UpgradeObserver o : snapshotObservers()) {
 			o.onFirmwareNetworkError();
+		}
+	}
+
+	private List<UpgradeObserver> snapshotObservers() {
+		synchronized (mObserverList) {
+			return new ArrayList<>(mObserverList);
 		}
 	}
 

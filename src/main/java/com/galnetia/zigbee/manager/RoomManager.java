@@ -182,8 +182,10 @@ public class RoomManager {
 	}
 
 	public void removeObservable(OnUpdateRoomListener onUpdateRoomListener) {
-		if (mListeners.contains(onUpdateRoomListener)) {
-			mListeners.remove(onUpdateRoomListener);
+		synchronized (mListeners) {
+			if (mListeners.contains(onUpdateRoomListener)) {
+				mListeners.remove(onUpdateRoomListener);
+			}
 		}
 	}
 
@@ -196,7 +198,11 @@ public class RoomManager {
 	 */
 	private void notifyRoomDataChanged(RespUserRoomsDetailBean roomInfoBean) {
 
-		for (OnUpdateRoomListener roomListener :  mListeners) {
+		List<OnUpdateRoomListener> snapshot;
+		synchronized (mListeners) {
+			snapshot = new ArrayList<>(mListeners);
+		}
+		for (OnUpdateRoomListener roomListener :  snapshot) {
 			roomListener.onRoomStateChanged(roomInfoBean);
 		}
 	}
