@@ -371,8 +371,8 @@ public class ElementRegistActivity extends ElementBaseActivity {
 
     /**
      * Runs on every resume. getText().toString() drops earlier spans, so the spans are rebuilt
-     * from plain text each time. Only the first occurrence of each key is styled. A key found at
-     * index 0 is left plain, as is a missing key (-1).
+     * from plain text each time. Only the first occurrence of each key is styled. A missing key
+     * (-1) is left plain.
      */
     private void modifyAgreementStyle() {
         String agreementTxt = mAgreementText.getText().toString();
@@ -382,7 +382,7 @@ public class ElementRegistActivity extends ElementBaseActivity {
         SpannableString spanText = new SpannableString(agreementTxt);
         if (!TextUtils.isEmpty(agreementTxt1)) {
             int index = agreementTxt.indexOf(agreementTxt1);
-            if (index > 0) {
+            if (index >= 0) {
                 spanText.setSpan(new ForegroundColorSpan(getResources().getColor(R.color.colorPrimary)), index, index + agreementTxt1.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
                 ClickableSpan blueSpan = new ClickableSpan() {
                     @Override
@@ -395,7 +395,7 @@ public class ElementRegistActivity extends ElementBaseActivity {
         }
         if (!TextUtils.isEmpty(agreementTxt2)) {
             int index = agreementTxt.indexOf(agreementTxt2);
-            if (index > 0) {
+            if (index >= 0) {
                 spanText.setSpan(new ForegroundColorSpan(getResources().getColor(R.color.colorPrimary)), index, index + agreementTxt2.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
                 ClickableSpan blueSpan = new ClickableSpan() {
                     @Override
@@ -409,7 +409,7 @@ public class ElementRegistActivity extends ElementBaseActivity {
         }
         if (!TextUtils.isEmpty(agreementTxt3)) {
             int index = agreementTxt.indexOf(agreementTxt3);
-            if (index > 0) {
+            if (index >= 0) {
                 spanText.setSpan(new ForegroundColorSpan(getResources().getColor(R.color.colorPrimary)), index, index + agreementTxt3.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
                 ClickableSpan blueSpan = new ClickableSpan() {
                     @Override
