@@ -126,7 +126,7 @@ public class AccountDeletedLearMoreFragment extends BaseFragment {
                         }
 
                     });
-                    confirmYesNoDialog.isShowing();
+                    confirmYesNoDialog.show();
                 }
             }
         });

@@ -138,7 +138,7 @@ public class PerformanceFragment extends BaseFragment {
                             handler.cancel();
                         }
                     });
-                    dialog.isShowing();
+                    dialog.show();
                 }
             }
         });
