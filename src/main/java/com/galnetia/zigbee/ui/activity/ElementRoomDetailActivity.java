@@ -503,7 +503,7 @@ public class ElementRoomDetailActivity extends ElementBaseToolbarActivity implem
                 // Only the first grant is checked: CAMERA for the photo request and
                 // READ_EXTERNAL_STORAGE for the album request.
                 if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {// 用户授权拍照
-                    ElementActivityFactory.jumpTakePhoto(ElementRoomDetailActivity.this, cameraSaveFile);
+                    onTakePhoto();
                 } else {
                     ToastUtils.showNormalLongToast(getString(R.string.permission_take_photo_denied));
                 }

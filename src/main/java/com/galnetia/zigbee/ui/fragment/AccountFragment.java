@@ -304,6 +304,9 @@ public class AccountFragment extends BaseFragment implements SelectHeaderPhotoDi
         if (resultCode == Activity.RESULT_OK) {
             // The image is taken from cameraSaveFile, not from the result intent, because
             // EXTRA_OUTPUT was passed to the camera.
+            if (cameraSaveFile == null) {
+                cameraSaveFile = FileUtils.getHeadPicTmpFile();
+            }
             String pictureFilePath = cameraSaveFile.getAbsolutePath();
             startToCropperAct(pictureFilePath);
         }
