@@ -733,8 +733,8 @@ public class ElementRoomDetailActivity extends ElementBaseToolbarActivity implem
     }
 
     private void checkApplyRoomBulbs() {
-        // Unlike the group lists, this list is built only once and then reused. Bulbs that change
-        // their online flag later in this activity are not reflected.
+        // Rebuilt on every call, like the group lists, so a replaced mRoomInfoBean is picked up.
+        mApplyRoomBulbs = null;
         if (mApplyRoomBulbs == null) {
             mApplyRoomBulbs = new ArrayList<>(mRoomInfoBean.getDeviceList().size());
             int mDeviceListSize = mRoomInfoBean.getDeviceList().size();
