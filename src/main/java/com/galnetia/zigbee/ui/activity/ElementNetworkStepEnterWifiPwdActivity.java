@@ -35,6 +35,7 @@ import java.util.List;
 
 import rx.Observable;
 import rx.Subscriber;
+import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.functions.Action1;
 import rx.schedulers.Schedulers;
@@ -58,6 +59,7 @@ public class ElementNetworkStepEnterWifiPwdActivity extends ElementBaseActivity 
     private WifiAdapter mWifiAdapter;
     private WifiPasswordDialog mEnterPwdDialog;
     private RespNewApInfoBean mCurrentApInfoBean = null;
+    private Subscription mAuthSubscription;
 
     @Override protected int getLayoutId() {
         return R.layout.element_activity_input_wifi_pwd_layout;
@@ -213,7 +215,7 @@ public class ElementNetworkStepEnterWifiPwdActivity extends ElementBaseActivity 
         // The password goes onto the current AP bean first, since that bean is what authApApInfo
         // receives.
         DeviceManager.getInstance().getCurrentAp().setPassword(pwd);
-        Observable.create(new Observable.OnSubscribe<Boolean>() {
+        mAuthSubscription = Observable.create(new Observable.OnSubscribe<Boolean>() {
             @Override public void call(Subscriber<? super Boolean> subscriber) {
                 // The gateway check blocks, so it runs on an io thread. Its result comes back on
                 // the main thread, where the loading dialog is hidden for both outcomes.
@@ -334,6 +336,9 @@ public class ElementNetworkStepEnterWifiPwdActivity extends ElementBaseActivity 
 
     @Override protected void onDestroy() {
         super.onDestroy();
+        if (mAuthSubscription != null) {
+            mAuthSubscription.unsubscribe();
+        }
         // Removes the AP list callback so a scan finishing later does not touch this destroyed
         // activity.
         clearCallBack();
