@@ -480,10 +480,10 @@ public class PlantTreeShareFragment extends BaseFragment {
     }
 
     /**
-     * Returns null if the WebView is already unbound. Otherwise it always returns the file, even
-     * when writing failed and only the stack trace was printed.
+     * Returns null if the WebView is already unbound. A failed write is thrown to the caller, so
+     * no empty or partial image is shared.
      */
-    public File saveBitmap(boolean isSquare) {
+    public File saveBitmap(boolean isSquare) throws IOException {
         if (mWebView == null) {
             return null;
         }
@@ -507,6 +507,8 @@ public class PlantTreeShareFragment extends BaseFragment {
                 // The image is stored as JPEG at quality 30 whatever the file extension.
                 if (createBitmap.compress(Bitmap.CompressFormat.JPEG, 30, fos)) {
                     fos.flush();
+                } else {
+                    throw new IOException("Bitmap compress failed");
                 }
             } finally {
                 fos.close();
@@ -519,8 +521,10 @@ public class PlantTreeShareFragment extends BaseFragment {
             }
         } catch (FileNotFoundException e) {
             e.printStackTrace();
+            throw e;
         } catch (IOException e) {
             e.printStackTrace();
+            throw e;
         }
         return file;
     }
