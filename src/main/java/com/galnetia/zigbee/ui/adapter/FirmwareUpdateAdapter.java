@@ -205,8 +205,8 @@ public class FirmwareUpdateAdapter extends BaseRecyclerViewAdapter<FWGatewayInfo
 	}
 
 	/**
-	 * Same rules as the hub text, but when both versions are empty the coordinator text is left as
-	 * it was. Current-version labels are joined to the version without a space.
+	 * Same rules as the hub text, but when both versions are empty the coordinator text is
+	 * cleared. Current-version labels are joined to the version without a space.
 	 */
 	private void checkCoordinatorUpdateStatus(FirmwareUpdateViewHolder driverHolder, FWGatewayInfo data) {
 		String coordinatorNowVersion = data.getCoordinatorNowVersion();
@@ -220,7 +220,7 @@ public class FirmwareUpdateAdapter extends BaseRecyclerViewAdapter<FWGatewayInfo
 					+ coordinatorNowVersion);
 		}
 		if (TextUtils.isEmpty(coordinatorNowVersion) && TextUtils.isEmpty(coordinatorNewVersion)) {
-
+			driverHolder.tvCoordinatorState.setText("");
 		}
 		if (!TextUtils.isEmpty(coordinatorNowVersion) && !TextUtils.isEmpty(coordinatorNewVersion)) {
 			int result = ElementUtils.compareVersion(coordinatorNowVersion, coordinatorNewVersion);
