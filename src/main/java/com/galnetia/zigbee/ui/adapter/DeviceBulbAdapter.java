@@ -137,7 +137,9 @@ public class DeviceBulbAdapter extends BaseAdapter<RespLedInfoBean, BaseHolder> 
 
                         @Override
                         public void onResult(String newName) {
-                            // Only the shown title changes here; the bean keeps its old name.
+                            // The title and the bean both take the new name, so a rebind
+                            // shows it too.
+                            bean.setName(newName);
                             holder.getTitleTxt().setText(newName);
                         }
                     });
