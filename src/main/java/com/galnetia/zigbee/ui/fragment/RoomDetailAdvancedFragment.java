@@ -495,8 +495,7 @@ public class RoomDetailAdvancedFragment extends BaseFragment{
      * Sends only the id and the new state, plus the device's current time zone. The short name is
      * the standard-time one, such as "PST", and the ID is like "America/Los_Angeles". scheduleInfo
      * must not be null. The loading dialog is closed on both success and error. A rejected change
-     * is reported and redraws the switches from the saved state; the switch is not reverted on a
-     * network error.
+     * is reported, and it or a network error redraws the switches from the saved state.
      */
     private void onScheduleOnOff(ScheduleInfoBean scheduleInfo, boolean onoff) {
         showLoadingDialog();
@@ -520,6 +519,7 @@ public class RoomDetailAdvancedFragment extends BaseFragment{
             @Override
             public void onError(Throwable e) {
                 hideLoadingDialog();
+                fillScheduleData();
                 super.onError(e);
             }
         });
