@@ -859,14 +859,18 @@ public class FileUtils {
                     } else {
                         in = ElementApplication.mContext.getAssets().open(absolutePath);
                     }
-                    OutputStream out = new FileOutputStream(file);
-                    byte[] buffer = new byte[1024];
-                    int read;
-                    while ((read = in.read(buffer)) > 0) {
-                        out.write(buffer, 0, read);
+                    OutputStream out = null;
+                    try {
+                        out = new FileOutputStream(file);
+                        byte[] buffer = new byte[1024];
+                        int read;
+                        while ((read = in.read(buffer)) > 0) {
+                            out.write(buffer, 0, read);
+                        }
+                    } finally {
+                        IOUtils.close(in);
+                        IOUtils.close(out);
                     }
-                    in.close();
-                    out.close();
                 } else {
                     if (filePath.length() == 0) {
                         // fileOutStr is expected to end with a separator, since child paths are
