@@ -125,7 +125,7 @@ public class HubStandIn {
     String handle(int key, ByteBuffer in, ByteBuffer out) {
         switch (key) {
             case 0x0318: // SENIOR_DISCOVER_DEVICE
-                out.put((byte) (configured ? 2 : digits(swVer) <= 15 ? 0 : wps ? 7 : 8));
+                out.put((byte) (configured ? 2 : !above(swVer, 0, 1, 5) ? 0 : wps ? 7 : 8));
                 put(out, wifiMac, 18);
                 return "SENIOR_DISCOVER_DEVICE";
             case 0x0301: // DISCOVER_DEVICE
@@ -355,9 +355,17 @@ public class HubStandIn {
         return "<" + name + ">" + text.replace("&", "&amp;").replace("<", "&lt;") + "</" + name + ">";
     }
 
-    static int digits(String version) {
-        String d = version.replaceAll("[^0-9]", "");
-        return d.isEmpty() ? 0 : Integer.parseInt(d);
+    /** Segment by segment, as the app's ElementUtils.compareVersion: "V1.0" is above 0.1.5. */
+    static boolean above(String version, int... min) {
+        String[] seg = version.replaceAll("[^0-9.]", "").split("\\.");
+        for (int i = 0; i < Math.max(seg.length, min.length); i++) {
+            int a = i < seg.length && !seg[i].isEmpty() ? Integer.parseInt(seg[i]) : 0;
+            int b = i < min.length ? min[i] : 0;
+            if (a != b) {
+                return a > b;
+            }
+        }
+        return false;
     }
 
     static String str(ByteBuffer in, int len) {
