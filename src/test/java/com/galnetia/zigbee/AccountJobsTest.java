@@ -11,8 +11,10 @@ import android.support.v4.app.Fragment;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
+import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.Spinner;
+import android.widget.TextView;
 
 import com.galnetia.zigbee.manager.UserCenterManager;
 import com.galnetia.zigbee.ui.activity.ElementAccountDeletedActivity;
@@ -172,30 +174,58 @@ public class AccountJobsTest extends JobTest {
         assertEquals(str(R.string.useorpwdnoempty), text(login, R.id.iv_errorhint));
     }
 
-    @Test
-    public void forgottenPasswordIsResetWithTheMailedCode() {
-        String email = agreedAccount();
+    /** From the launcher: the login screen, the e-mail, Forgot password and Send, to the screen for the code. */
+    private static ElementForgetChangePasswordActivity forgottenPasswordScreen(String email) {
         UserCenterManager.getInstance().changeFristOpenApp();
         ElementLoginActivity login = launch(ElementLoginActivity.class);
         type(login, R.id.et_email, email);
         click(login, R.id.bt_forget_password);
         click(next(ElementForgetPasswordActivity.class), R.id.bt_send);
-        ElementForgetChangePasswordActivity change = next(ElementForgetChangePasswordActivity.class);
+        return next(ElementForgetChangePasswordActivity.class);
+    }
+
+    @Test
+    public void forgottenPasswordIsResetWithTheMailedCode() {
+        String email = agreedAccount();
+        ElementForgetChangePasswordActivity change = forgottenPasswordScreen(email);
         type(change, R.id.et_email_code, "abcdef");
         click(change, R.id.bt_submit);
         waitForText(change, R.id.iv_errorhint, R.string.verifyandchangepwd_verify_codefail);
-        type(change, R.id.et_email_code, cloud.account(email).verifyCode);
-        click(change, R.id.bt_submit);
-        waitUntil("the new password step", () -> change.findViewById(R.id.rl_step_two).getVisibility() == View.VISIBLE);
+        enterMailedCode(change, email);
         type(change, R.id.et_password, "NewSecret1");
         type(change, R.id.et_password_confirm, "NewSecret1");
         click(change, R.id.bt_changepasword);
         press(R.id.rl_ok);
-        login = next(ElementLoginActivity.class);
+        ElementLoginActivity login = next(ElementLoginActivity.class);
         type(login, R.id.et_email, email);
         ((LoginPasswordView) login.findViewById(R.id.rl_password)).setPasswordText("NewSecret1");
         click(login, R.id.bt_login);
         next(ElementMainActivity.class);
+    }
+
+    /** On the forgotten-password screen: the code the cloud mailed, then the new password step. */
+    private static void enterMailedCode(ElementForgetChangePasswordActivity change, String email) {
+        type(change, R.id.et_email_code, cloud.account(email).verifyCode);
+        click(change, R.id.bt_submit);
+        waitUntil("the new password step", () -> change.findViewById(R.id.rl_step_two).getVisibility() == View.VISIBLE);
+    }
+
+    @Test
+    public void forgottenPasswordChangeWithTheCloudUnreachableShowsTheTimeoutHint() {
+        String email = agreedAccount();
+        ElementForgetChangePasswordActivity change = forgottenPasswordScreen(email);
+        enterMailedCode(change, email);
+        SharedPreferencesUtils.put("base_url", "http://127.0.0.1:1/"); // the network drops
+        SharedPreferencesUtils.put("base_ucenter_url", "http://127.0.0.1:1/");
+        ElementApplication.reset();
+        type(change, R.id.et_password, "NewSecret1");
+        type(change, R.id.et_password_confirm, "NewSecret1");
+        click(change, R.id.bt_changepasword);
+        String timeout = str(R.string.networt_request_timout);
+        waitUntil("the timeout hint", () -> ShadowToast.getLatestToast() != null
+                && timeout.contentEquals(((TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.iv_msg)).getText()));
+        assertFalse(change.isFinishing());
+        assertEquals(PWD, cloud.account(email).password);
     }
 
     @Test
@@ -214,16 +244,33 @@ public class AccountJobsTest extends JobTest {
         assertEquals("Secret456", cloud.account(email).password);
     }
 
+    /** Signed in, on the nickname screen opened from the Account tab. */
+    private static ElementModifyNickNameActivity nickNameScreen(String email) {
+        click(accountTab(email), R.id.nick_name);
+        return next(ElementModifyNickNameActivity.class);
+    }
+
     @Test
     public void nickNameChangeReachesTheCloud() {
         String email = agreedAccount();
-        click(accountTab(email), R.id.nick_name);
-        ElementModifyNickNameActivity nick = next(ElementModifyNickNameActivity.class);
+        ElementModifyNickNameActivity nick = nickNameScreen(email);
         type(nick, R.id.et_nick_name, "Neo");
         click(nick, R.id.bt_save);
         waitUntil("the screen to close", nick::isFinishing);
         assertEquals("Neo", cloud.account(email).nickName);
         assertEquals("Neo", UserCenterManager.getInstance().getNickname());
+    }
+
+    @Test
+    public void pasteIntoANearlyFullNickNameKeepsTheTextAndTheHeadOfThePaste() {
+        String email = agreedAccount();
+        ElementModifyNickNameActivity nick = nickNameScreen(email);
+        String rest = "-the-one-who-signs-in-with-a-fairly-long-name"; // 45 characters
+        type(nick, R.id.et_nick_name, "Neo" + rest);
+        ((EditText) nick.findViewById(R.id.et_nick_name)).getText().insert(3, "12345"); // a paste, 3 too many for 50
+        click(nick, R.id.bt_save);
+        waitUntil("the screen to close", nick::isFinishing);
+        assertEquals("Neo12" + rest, cloud.account(email).nickName);
     }
 
     @Test

@@ -1,6 +1,7 @@
 package com.galnetia.zigbee;
 
 import android.graphics.Color;
+import android.net.ConnectivityManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
@@ -11,11 +12,13 @@ import android.widget.TextView;
 import com.galnetia.zigbee.ui.activity.ElemenRoomBulbListActivity;
 import com.galnetia.zigbee.ui.activity.ElementHubDetailActivity;
 import com.galnetia.zigbee.ui.activity.ElementMainActivity;
+import com.galnetia.zigbee.ui.activity.ElementModifyBulbNameActivity;
 import com.galnetia.zigbee.ui.activity.ElementModifyHubNameActivity;
 import com.galnetia.zigbee.ui.activity.ElementSingleBulbDetailActivity;
 import com.galnetia.zigbee.ui.view.TemperatureView;
 
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
@@ -33,6 +36,7 @@ import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 public class DeviceJobsTest extends JobTest {
 
@@ -74,6 +78,16 @@ public class DeviceJobsTest extends JobTest {
         return hub;
     }
 
+    /** A finger drawing the list down from its top and lifted, as a pull-to-refresh. */
+    static void pull(View list) {
+        float x = list.getWidth() / 2f;
+        list.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, 10, 0));
+        for (int i = 1; i <= 10; i++) {
+            list.dispatchTouchEvent(MotionEvent.obtain(0, i * 10, MotionEvent.ACTION_MOVE, x, 10 + i * 40, 0));
+        }
+        list.dispatchTouchEvent(MotionEvent.obtain(0, 120, MotionEvent.ACTION_UP, x, 410, 0));
+    }
+
     @Test
     public void renameBulb() {
         View list = devices(home());
@@ -82,6 +96,20 @@ public class DeviceJobsTest extends JobTest {
         tap(dialogView(), "Save");
         waitUntil("the new bulb name", () -> "Garden".equals(cloud.bulb(PORCH).name));
         waitUntil("the new name on the tile", () -> withText(list, "Garden") != null);
+    }
+
+    @Test
+    public void renameBulbWithQuoteFromHubDetail() {
+        ElementHubDetailActivity hub = hubDetail();
+        View list = hub.findViewById(R.id.rl_listview);
+        row(withText(list, "Desk lamp")).findViewById(R.id.rl_edit_but).performClick();
+        ElementModifyBulbNameActivity rename = next(ElementModifyBulbNameActivity.class);
+        type(rename, R.id.et_nick_name, "Desk \"2\"");
+        click(rename, R.id.bt_save);
+        waitUntil("the new bulb name", () -> "Desk \"2\"".equals(cloud.bulb(DESK).name));
+        waitUntil("the rename screen closed", rename::isFinishing);
+        RoomJobsTest.back(hub, rename);
+        waitUntil("the new name in the hub's list", () -> withText(list, "Desk \"2\"") != null);
     }
 
     @Test
@@ -143,6 +171,16 @@ public class DeviceJobsTest extends JobTest {
         View hub = row(withText(list, "Hub 0A01"));
         assertNotNull(withText(hub, "Desk lamp"));
         assertNotNull(withText(hub, "Porch"));
+    }
+
+    @Test
+    public void pullToRefreshWithoutNetworkEnds() {
+        View list = devices(home());
+        shadowOf(RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager.class)).setActiveNetworkInfo(null);
+        pull(list);
+        settle(Duration.ofSeconds(1));
+        assertNotNull(withText(ShadowToast.getLatestToast().getView(), "No network connection."));
+        assertEquals(0, list.getPaddingTop()); // the refresh band and its spinner are gone
     }
 
     @Test

@@ -81,6 +81,17 @@ public abstract class JobTest {
         ElementApplication.reset();
     }
 
+    /** The controller a screen was started with, to take it through the lifecycle as the system does. */
+    @SuppressWarnings("unchecked")
+    protected static <T extends Activity> ActivityController<T> controller(T screen) {
+        for (ActivityController<?> c : screens) {
+            if (c.get() == screen) {
+                return (ActivityController<T>) c;
+            }
+        }
+        throw new AssertionError("no controller for " + screen);
+    }
+
     /** The screens a test opened leave the foreground, so none of them acts in a later test. */
     @After
     public void leaveScreens() {

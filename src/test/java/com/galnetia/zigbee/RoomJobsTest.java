@@ -40,6 +40,7 @@ import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.awt.image.BufferedImage;
@@ -67,13 +68,18 @@ public class RoomJobsTest extends JobTest {
 
     /** A new user with a hub: "Desk lamp" (colour) in the living room, lit 30 h, and "Porch" in no room. */
     static ElementMainActivity home() {
+        homeAccount();
+        return signIn(email, "Secret123");
+    }
+
+    /** home()'s account in the cloud, not yet signed in. */
+    static void homeAccount() {
         email = newEmail();
         cloud.addAccount(email, "Secret123").privacyPolicyStatus = 1;
         cloud.addHub(email, HUB, "10.77.0.2", "3.0.7");
         Bulb desk = cloud.addBulb(email, HUB, DESK, "Desk lamp", "Z01-CIA19NAE26", "Living room");
         desk.activeTime -= 30 * 3600000L;
         cloud.addBulb(email, HUB, PORCH, "Porch", "Z01-A19NAE26", null);
-        return signIn(email, "Secret123");
     }
 
     static View tile(Activity main, String room) {
@@ -130,6 +136,20 @@ public class RoomJobsTest extends JobTest {
         assertTrue(main.getCurrentFragment() instanceof AboutFragment);
         tap(drawer, "Dashboard");
         waitUntil("the rooms again", () -> tile(main, "Kitchen") != null);
+    }
+
+    @Test
+    public void noRoomsPromptLosesTheSpinnerAfterComingBack() {
+        email = newEmail();
+        cloud.addAccount(email, "Secret123").privacyPolicyStatus = 1;
+        cloud.account(email).rooms.clear();
+        ElementMainActivity main = signIn(email, "Secret123");
+        View noBulb = main.findViewById(R.id.rl_no_bulb_associated), loading = main.findViewById(R.id.rl_loading_hint);
+        waitUntil("the no-bulb prompt", () -> noBulb.getVisibility() == View.VISIBLE);
+        controller(main).pause().stop().restart().start().resume(); // home button, then back to the app
+        assertEquals(View.VISIBLE, loading.getVisibility()); // until the rooms come again
+        waitUntil("the spinner to end", () -> loading.getVisibility() != View.VISIBLE);
+        assertEquals(View.VISIBLE, noBulb.getVisibility());
     }
 
     @Test
@@ -331,6 +351,20 @@ public class RoomJobsTest extends JobTest {
     }
 
     @Test
+    public void storedWakeUpTimeAloneIsKept() {
+        homeAccount();
+        Room.Schedule alarm = new Room.Schedule(990001);
+        alarm.name = "Wake-up time";
+        alarm.type = 4;
+        alarm.startTime = "06:45";
+        cloud.room(email, "Living room").schedules.add(alarm);
+        ElementScheduleActivity schedules = schedules(openRoom(signIn(email, "Secret123"), "Living room"));
+        assertEquals("06:45", text(schedules, R.id.iv_wake_up_time));
+        assertEquals(1, cloud.room(email, "Living room").schedules.stream().filter(s -> s.type == 4).count());
+        assertEquals(3, cloud.room(email, "Living room").schedules.size());
+    }
+
+    @Test
     public void performancePageAndItsShareScreen() throws Exception {
         ElementMainActivity main = home();
         cloud.bulb(DESK).onMillis = 30 * 3600000L;
@@ -345,14 +379,31 @@ public class RoomJobsTest extends JobTest {
         assertTrue(figures, figures.contains("id=\"bulbs\">2<") && figures.contains("id=\"on\">1<")
                 && figures.contains("id=\"energy\">111 Wh<") && figures.contains("sharedInterface.runOnAndroidJavaScript('share')"));
 
-        Object bridge = shadowOf(page).getJavascriptInterface("sharedInterface"); // as the page's script calls it
-        Method share = bridge.getClass().getMethod("runOnAndroidJavaScript", String.class);
-        share.setAccessible(true);
-        share.invoke(bridge, "share");
-        ElementSharedActivity shared = next(ElementSharedActivity.class);
+        ElementSharedActivity shared = shareScreen(page);
         assertEquals(View.VISIBLE, shared.findViewById(R.id.rl_toolbar_edit).getVisibility()); // Share
         assertEquals("http://share-host.example:8001/zigbee/html/share.html",
                 shadowOf((WebView) shared.findViewById(R.id.webview)).getLastLoadedUrl());
+    }
+
+    /** The performance page's Share button, as the page's script calls the app's bridge. */
+    static ElementSharedActivity shareScreen(WebView page) throws Exception {
+        Object bridge = shadowOf(page).getJavascriptInterface("sharedInterface");
+        Method share = bridge.getClass().getMethod("runOnAndroidJavaScript", String.class);
+        share.setAccessible(true);
+        share.invoke(bridge, "share");
+        return next(ElementSharedActivity.class);
+    }
+
+    @Test
+    public void shareScreenSharesAfterLeavingAndComingBack() throws Exception {
+        ElementMainActivity main = home();
+        ((TabLayout) main.findViewById(R.id.sliding_tabs)).getTabAt(1).select();
+        settle(Duration.ZERO);
+        ElementSharedActivity shared = shareScreen((WebView) main.findViewById(R.id.webView));
+        controller(shared).pause().stop().restart().start().resume(); // home button, then back to the app
+        ShadowLog.clear();
+        click(shared, R.id.rl_toolbar_edit); // Share
+        assertEquals("No share service on this build: nothing was shared", ShadowLog.getLogsForTag("OnekeyShare").get(0).msg);
     }
 
     @Test

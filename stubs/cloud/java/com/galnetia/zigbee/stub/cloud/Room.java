@@ -31,7 +31,7 @@ public class Room {
         public int brightness, colorTemperature, onoff;
         public String timezone = "", timezoneCity = "";
 
-        Schedule(int id) {
+        public Schedule(int id) {
             this.id = id;
         }
     }
