@@ -252,8 +252,8 @@ public final class DataCenterManager {
     }
 
     // 更改房间图片文字
-    public Observable<RespBaseBean> updateRoomImg(RequestBody gatewayUuid,RequestBody deviceUuidList,RequestBody type,RequestBody name,RequestBody icon) {
-	    return mHttpConnectionManager.updateRoomImg(gatewayUuid,deviceUuidList,type,name,icon);
+    public Observable<RespBaseBean> updateRoomImg(RequestBody roomId,RequestBody imgType,RequestBody imgUrl,RequestBody imgName,RequestBody imgFile) {
+	    return mHttpConnectionManager.updateRoomImg(roomId,imgType,imgUrl,imgName,imgFile);
     }
 
 	public Observable<RespBaseBean> roomDelDevices(RoomDelDevicesBean roomDelDevicesBean) {

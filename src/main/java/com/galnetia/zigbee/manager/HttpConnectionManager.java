@@ -344,8 +344,8 @@ public final class HttpConnectionManager {
     * Parameter order must match the service method exactly. All five are RequestBody, so swapping
     * two would still compile.
     */
-   public Observable<RespBaseBean> updateRoomImg(RequestBody account, RequestBody access_token, RequestBody type, RequestBody room_id, RequestBody mvFile) {
-      return mHttpInterfaceService.updateRoomImg(account, access_token, type, room_id, mvFile).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
+   public Observable<RespBaseBean> updateRoomImg(RequestBody roomId, RequestBody imgType, RequestBody imgUrl, RequestBody imgName, RequestBody imgFile) {
+      return mHttpInterfaceService.updateRoomImg(roomId, imgType, imgUrl, imgName, imgFile).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
    }
 
    public Observable<RespUserInfoBean> getUserInfo() {
