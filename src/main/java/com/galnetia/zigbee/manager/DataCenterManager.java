@@ -247,8 +247,8 @@ public final class DataCenterManager {
 	}
 
 	// 更新用户信息
-	public Observable<RespBaseBean> uploadUserProfile(RequestBody email,RequestBody emailCode,RequestBody nickname){
-	    return mHttpConnectionManager.uploadUserProfile(email,emailCode,nickname);
+	public Observable<RespBaseBean> uploadUserProfile(RequestBody userId,RequestBody profileName,RequestBody profileFile){
+	    return mHttpConnectionManager.uploadUserProfile(userId,profileName,profileFile);
     }
 
     // 更改房间图片文字

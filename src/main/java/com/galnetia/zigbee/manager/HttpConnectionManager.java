@@ -336,8 +336,8 @@ public final class HttpConnectionManager {
     * Multipart parts are passed through as given. Building each RequestBody, including its media
     * type, is the caller's job.
     */
-   public Observable<RespBaseBean> uploadUserProfile(RequestBody account, RequestBody type, RequestBody mvFile) {
-      return mHttpInterfaceService.uploadUserProfile(account, type, mvFile).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
+   public Observable<RespBaseBean> uploadUserProfile(RequestBody userId, RequestBody profileName, RequestBody profileFile) {
+      return mHttpInterfaceService.uploadUserProfile(userId, profileName, profileFile).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
    }
 
    /**
