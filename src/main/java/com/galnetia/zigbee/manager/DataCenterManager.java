@@ -266,8 +266,8 @@ public final class DataCenterManager {
 	public Observable<RespBaseBean> deviceSetBrightness(DeviceSetBrightnessBean deviceSetBrightnessBean){
 		return mHttpConnectionManager.deviceSetBrightness(deviceSetBrightnessBean);
 	}
-	public Observable<RespBaseBean> deviceSetColorTemperature(DeviceSetColorTemperatureBean deviceSetBrightnessBean){
-		return mHttpConnectionManager.deviceSetColorTemperature(deviceSetBrightnessBean);
+	public Observable<RespBaseBean> deviceSetColorTemperature(DeviceSetColorTemperatureBean deviceSetColorTemperatureBean){
+		return mHttpConnectionManager.deviceSetColorTemperature(deviceSetColorTemperatureBean);
 	}
 
     public Observable<RespUserInfoBean> getUserInfo() {
@@ -346,8 +346,8 @@ public final class DataCenterManager {
 		return mHttpConnectionManager.getPowerOnCountConsumTime(reqPowerBean);
 	}
 
-	public Observable<RespBaseBean> deleteAccount(JsonObject deviceSetOnOffBean) {
-		return mHttpConnectionManager.deleteAccount(deviceSetOnOffBean);
+	public Observable<RespBaseBean> deleteAccount(JsonObject accountBody) {
+		return mHttpConnectionManager.deleteAccount(accountBody);
 	}
 
 	public Observable<RespImageUrlBean> getImageUrl(@Body JsonObject installerCode) {
@@ -370,8 +370,8 @@ public final class DataCenterManager {
 		return mHttpConnectionManager.getUserPlantTreeInfo();
 	}
 
-	public Observable<RespBaseBean> awardCert(JsonObject email) {
-		return mHttpConnectionManager.awardCert(email);
+	public Observable<RespBaseBean> awardCert(JsonObject certBody) {
+		return mHttpConnectionManager.awardCert(certBody);
 	}
 
 	public Call<RespDeviceTypeAttrsBean> getAttributesForCostDown(

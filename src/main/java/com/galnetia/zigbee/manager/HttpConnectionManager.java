@@ -272,8 +272,8 @@ public final class HttpConnectionManager {
       return mHttpInterfaceService.addAlarm(addAlarmBean).observeOn(AndroidSchedulers.mainThread()).subscribeOn(Schedulers.io());
    }
 
-   public Observable<RespBaseBean> updateAlarm(UpdateScheduleBean addAlarmBean) {
-      return mHttpInterfaceService.updateAlarm(addAlarmBean).observeOn(AndroidSchedulers.mainThread()).subscribeOn(Schedulers.io());
+   public Observable<RespBaseBean> updateAlarm(UpdateScheduleBean updateScheduleBean) {
+      return mHttpInterfaceService.updateAlarm(updateScheduleBean).observeOn(AndroidSchedulers.mainThread()).subscribeOn(Schedulers.io());
    }
 
    public Observable<RespBaseBean> setAlarmOnOff(JsonObject alarmOnOffBean) {

@@ -151,7 +151,7 @@ public interface HttpInterfaceService {
 	 * Unlike the other customer calls, this goes to /user/cloud.
 	 */
 	@POST("/user/cloud/deleteAccount.json")
-	Observable<RespBaseBean> deleteAccount(@Body JsonObject nickNameBean);
+	Observable<RespBaseBean> deleteAccount(@Body JsonObject accountBody);
 
 	//-------------------------------------------------/zigbee --[ device 设备管理 ]--
 	/**
