@@ -358,11 +358,11 @@ public final class DataCenterManager {
 	 * All spaces are stripped. A null or empty address is sent unchanged, and Gson stores null as
 	 * a JSON null.
 	 */
-	public Observable<RespPlantTreeBean> plantTree(String jsonParams) {
-		if(!TextUtils.isEmpty(jsonParams))
-			jsonParams = jsonParams.replace(" ","");
+	public Observable<RespPlantTreeBean> plantTree(String address) {
+		if(!TextUtils.isEmpty(address))
+			address = address.replace(" ","");
 		JsonObject jsonObject = new JsonObject();
-		jsonObject.addProperty("address",jsonParams);
+		jsonObject.addProperty("address",address);
 		return mHttpConnectionManager.plantTree(jsonObject);
 	}
 

@@ -331,7 +331,7 @@ public interface HttpInterfaceService {
 	Observable<RespUserPlantTreeInfoBean> getUserPlantTreeInfo();
 
 	@POST("/zigbee/tree/plantTree.json")
-	Observable<RespPlantTreeBean> plantTree(@Body JsonObject productCode);
+	Observable<RespPlantTreeBean> plantTree(@Body JsonObject addressBody);
 
 	//-------------------------------------------------/zigbee --[ alarm 闹钟]--
 
