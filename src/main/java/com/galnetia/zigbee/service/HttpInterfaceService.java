@@ -277,10 +277,10 @@ public interface HttpInterfaceService {
 	Observable<RespUserRoomsDetailBean> getUserRoomsDetail();
 
 	@POST("/zigbee/room/updateRoomInfo.json")
-	Observable<RespBaseBean> updateRoomInfo(@Body UpdateRoomInfoBean createRBean);
+	Observable<RespBaseBean> updateRoomInfo(@Body UpdateRoomInfoBean updateRoomInfoBean);
 
 	@POST("/zigbee/room/roomAddDevices.json")
-	Observable<RespBaseBean> roomAddDevices(@Body JsonObject createRDbean);
+	Observable<RespBaseBean> roomAddDevices(@Body JsonObject roomDevicesBody);
 
 	@Multipart
 	@POST("/zigbee/room/updateRoomImg.json")
@@ -291,7 +291,7 @@ public interface HttpInterfaceService {
 										   @Part("imgFile\"; filename=\"image.jpg") RequestBody imgInputFile);
 
 	@POST("/zigbee/room/applyRoom.json")
-	Observable<RespApplyRoomBean> applyRoom(@Body ApplyRoomBean createRBean);
+	Observable<RespApplyRoomBean> applyRoom(@Body ApplyRoomBean applyRoomBean);
 
 	@POST("/zigbee/room/roomDelDevices.json")
 	Observable<RespBaseBean> roomDelDevices(@Body RoomDelDevicesBean roomDelDevicesBean);
