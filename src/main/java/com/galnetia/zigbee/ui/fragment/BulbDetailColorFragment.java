@@ -48,7 +48,7 @@ public class BulbDetailColorFragment extends BaseFragment implements ColorBulbVi
     }
 
     @Override
-    public void onColorChanged(int colorR, int colorG, int colorB, int seconds) {
+    public void onColorChanged(int colorR, int colorG, int colorB, int touchStatus) {
         // Keeps the cached LED info in step with the picker. The request below is sent even when
         // there is no cached info.
         if (mRespLedInfoBean != null) {
@@ -59,10 +59,10 @@ public class BulbDetailColorFragment extends BaseFragment implements ColorBulbVi
         // setHandler must be called before the first color change, because mHandler is used here
         // without a null check.
         Message message = mHandler.obtainMessage();
-        // 1001 marks an RGB change (the White tab sends 1000). arg1 carries the seconds value and
+        // 1001 marks an RGB change (the White tab sends 1000). arg1 carries the touch status and
         // obj carries the RGB request.
         message.what = 1001;
-        message.arg1 = seconds;
+        message.arg1 = touchStatus;
         ReqRGBBean reqRGBBean = new ReqRGBBean();
         reqRGBBean.setRgbColorR(colorR);
         reqRGBBean.setRgbColorG(colorG);

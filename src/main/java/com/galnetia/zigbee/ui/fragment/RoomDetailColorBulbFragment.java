@@ -65,7 +65,7 @@ public class RoomDetailColorBulbFragment extends BaseFragment implements ColorBu
     }
 
     @Override
-    public void onColorChanged(int r, int g, int b, int what) {
+    public void onColorChanged(int r, int g, int b, int touchStatus) {
         mRed = r;
         mGreen = g;
         mBlue = b;
@@ -78,10 +78,10 @@ public class RoomDetailColorBulbFragment extends BaseFragment implements ColorBu
         }
 
         Message message = mHandler.obtainMessage();
-        // The receiver tells this message apart by what = 1003. arg1 passes on the listener's own
-        // what value unchanged.
+        // The receiver tells this message apart by what = 1003. arg1 passes on the touch status
+        // unchanged.
         message.what = 1003;
-        message.arg1 = what;
+        message.arg1 = touchStatus;
 
         // A new request bean per message, so queued messages never share one colour object.
         ReqRGBBean reqRGBBean = new ReqRGBBean();

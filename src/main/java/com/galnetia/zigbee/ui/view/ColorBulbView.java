@@ -284,10 +284,7 @@ public class ColorBulbView extends LinearLayout implements HSVColorPickerView.On
     }
 
     public interface RGBColorListener {
-        /**
-         * isRealtime carries one of the TOUCH_*_STATUS codes, not a boolean.
-         */
-        void onColorChanged(int rValue, int gValue, int bValue, int isRealtime);
+        void onColorChanged(int rValue, int gValue, int bValue, int touchStatus);
     }
 
     /**
