@@ -54,11 +54,8 @@ public class BulbBean extends RequestBaseBean {
         return productCode;
     }
 
-    /**
-     * The parameter is named type but sets productCode.
-     */
-    public void setProductCode(String type) {
-        this.productCode = type;
+    public void setProductCode(String productCode) {
+        this.productCode = productCode;
     }
 
     public int getOnOff() {
