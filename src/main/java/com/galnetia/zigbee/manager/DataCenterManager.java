@@ -792,13 +792,11 @@ public final class DataCenterManager {
 				ProductManager.getInstance().setDeviceTypeVersion(String.valueOf(response.body().getNewVersion()));
 				LogUtils.i("respDeviceTypeAttrsBean: " + response.toString());
 
-				// Despite its name, path holds the XML text, which overwrites
-				// ZigbeeDeviceTypeListInfo.xml in the app's files directory.
-				String path = ElementUtils.covertDeviceTypeListToXml(response);
-				LogUtils.e("alex add: XML :\n" + path);
+				String deviceTypeListXml = ElementUtils.covertDeviceTypeListToXml(response);
+				LogUtils.e("alex add: XML :\n" + deviceTypeListXml);
 				String xmlPath = ElementApplication.mContext.getFilesDir().getPath() + "/ZigbeeDeviceTypeListInfo.xml";
 				FileWriter writer = new FileWriter(new File(xmlPath));
-				new PrintWriter(writer).println(path);
+				new PrintWriter(writer).println(deviceTypeListXml);
 				writer.close();
 				return true;
 			}
