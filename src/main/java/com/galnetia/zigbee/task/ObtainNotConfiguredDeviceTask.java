@@ -34,10 +34,7 @@ public class ObtainNotConfiguredDeviceTask extends BaseTask {
     }
 
     public interface DiscoverListener {
-        /**
-         * Despite the parameter name, this carries the gateways that have no AP configured.
-         */
-        void onDiscoverFinish(List<RespGatewayInfoBean> failDatas);
+        void onDiscoverFinish(List<RespGatewayInfoBean> notConfiguredGateways);
     }
 
 }

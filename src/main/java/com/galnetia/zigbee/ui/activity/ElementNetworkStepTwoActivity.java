@@ -361,18 +361,18 @@ public class ElementNetworkStepTwoActivity extends ElementBaseActivity implement
     }
 
     @Override
-    public void onDiscoverFinish(List<RespGatewayInfoBean> inList) {
+    public void onDiscoverFinish(List<RespGatewayInfoBean> notConfiguredGateways) {
         enableNextBut();
         // An empty result switches Next to rescanning. Any result switches it back to proceeding
         // with a selection.
-        if(inList.isEmpty()){
+        if(notConfiguredGateways.isEmpty()){
             refreshDataFail();
             isScanFail = true;
             UmengUtils.onEvent("Element_Information_Hub_SeachHubFail", "搜索设备失败");
         }else{
             hideLoading();
             isScanFail = false;
-            refreshData(inList);
+            refreshData(notConfiguredGateways);
         }
     }
 
