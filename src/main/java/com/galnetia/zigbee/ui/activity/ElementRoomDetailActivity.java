@@ -556,15 +556,15 @@ public class ElementRoomDetailActivity extends ElementBaseToolbarActivity implem
         // The cropper returns the path of the cropped image in the "head_crop_pic" extra.
         String bitmapPath = data.getStringExtra("head_crop_pic");
         LogUtils.i("---yujin--->bitmapPath:" + bitmapPath);
-        uploadProfile(bitmapPath);
+        uploadRoomImage(bitmapPath);
     }
 
     /**
-     * upload profile
+     * upload room image
      * 
      * @param imagePath imagePath
      */
-    private void uploadProfile(final String imagePath) {
+    private void uploadRoomImage(final String imagePath) {
         showLoadingDialog();
         RequestBody file = RequestBody.create(MediaType.parse("multipart/form-data"), new File(imagePath));
         RequestBody roomId = RequestBody.create(MediaType.parse("text/plain"), mRoomInfoBean.getRoomId() + "");
