@@ -111,7 +111,7 @@ public class GetGatewayAttributeProtocol extends BaseSubProtocol {
         retBean.setManufacturer(factoryName);
         retBean.setProductCode(typeCode);
         retBean.setSwVersion(swVersion);
-        retBean.setOnline(1);
+        retBean.setIsOnline(1);
         retBean.setIterationCode(gateWayHardFace);
     }
 

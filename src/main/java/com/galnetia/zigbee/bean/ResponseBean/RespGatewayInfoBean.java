@@ -33,9 +33,6 @@ public class RespGatewayInfoBean implements Serializable {
 	@SerializedName("gatewayName")
 	protected String name;
 	protected String productCode;
-	/**
-	 * Kept as an int; isOnline() returns this int, not a boolean.
-	 */
 	protected int isOnline;
 	@SerializedName("deviceList")
 	protected List<RespLedInfoBean> ledList;
@@ -189,14 +186,11 @@ public class RespGatewayInfoBean implements Serializable {
 		this.productCode = productCode;
 	}
 
-	/**
-	 * Returns the raw int despite the boolean-style name.
-	 */
-	public int isOnline() {
+	public int getIsOnline() {
 		return isOnline;
 	}
 
-	public void setOnline(int isOnline) {
+	public void setIsOnline(int isOnline) {
 		this.isOnline = isOnline;
 	}
 

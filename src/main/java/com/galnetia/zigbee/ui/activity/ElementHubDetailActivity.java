@@ -99,9 +99,9 @@ public class ElementHubDetailActivity extends ElementBaseActivity implements Get
 	}
 
 	private void checkIfCanAddBulb() {
-		// isOnline() returns 0 when the hub is offline. In that case the offline notice replaces
+		// getIsOnline() returns 0 when the hub is offline. In that case the offline notice replaces
 		// the local-network check.
-		if (mGatewayBean.isOnline() == 0) {
+		if (mGatewayBean.getIsOnline() == 0) {
 			if (mHubOfflineDialog == null) {
 				mHubOfflineDialog = new ConfirmDialog(this);
 				// The padding is in pixels, 150 on each side.
@@ -176,7 +176,7 @@ public class ElementHubDetailActivity extends ElementBaseActivity implements Get
 		((TextView) headView.findViewById(R.id.iv_devicemac)).setText(getString(R.string.devicemac_name, ElementUtils.getMACDecrease(mGatewayBean.getGatewayUuid())));
 		ImageView ivHub = (ImageView) headView.findViewById(R.id.iv_hub);
 
-		if (mGatewayBean.isOnline() == 0) {
+		if (mGatewayBean.getIsOnline() == 0) {
 			ivHub.setImageResource(R.drawable.icon_hub_offline);
 		} else {
 			ivHub.setImageResource(R.drawable.icon_hub_on);

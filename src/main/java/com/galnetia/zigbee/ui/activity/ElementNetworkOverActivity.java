@@ -323,8 +323,8 @@ public class ElementNetworkOverActivity extends ElementBaseActivity implements A
 							if (list != null && list.size() > 0) {
 								for (RespGatewayInfoBean bean : list) {
 									// The uuid match ignores case, and the gateway counts as
-									// online only when isOnline() is 1.
-									if (bean.getGatewayUuid().equalsIgnoreCase(DeviceManager.getInstance().getCurrentGateway().getGatewayUuid()) && bean.isOnline() == 1) {
+									// online only when getIsOnline() is 1.
+									if (bean.getGatewayUuid().equalsIgnoreCase(DeviceManager.getInstance().getCurrentGateway().getGatewayUuid()) && bean.getIsOnline() == 1) {
 										LogUtils.e("robin add: Add hub " + bean.getGatewayUuid() + "success! It's online now!");
 										setViewStatus(STATUS_CONFIG_SUCCESS);
 										UserCenterManager.getInstance().changeFristOpenApp();

@@ -51,7 +51,7 @@ public class DeviceAdapter extends BaseAdapter<RespGatewayInfoBean, DeviceHolder
             // The offline branch appends to the title instead of replacing it. Clearing first
             // keeps a recycled row from showing its previous title.
             holder.getTitleTxt().setText("");
-            if(deviceBean.isOnline() == 1){
+            if(deviceBean.getIsOnline() == 1){
                 holder.getTitleTxt().setText(deviceBean.getName());
                 holder.getHubStatusIcon().setBackgroundResource(R.drawable.icon_hub_on);
             }else{
@@ -67,7 +67,7 @@ public class DeviceAdapter extends BaseAdapter<RespGatewayInfoBean, DeviceHolder
         }else{
             // A hub with an empty name falls back to this fixed label.
             holder.getTitleTxt().setText("ElementHub");
-            holder.getHubStatusIcon().setBackgroundResource(deviceBean.isOnline() == 1 ? R.drawable.icon_hub_on : R.drawable.icon_hub_offline);
+            holder.getHubStatusIcon().setBackgroundResource(deviceBean.getIsOnline() == 1 ? R.drawable.icon_hub_on : R.drawable.icon_hub_offline);
         }
 
         holder.getmLineView().setVisibility(View.GONE);

@@ -217,7 +217,7 @@ public class DeviceBulbAdapter extends BaseAdapter<RespLedInfoBean, BaseHolder> 
         }
 
         private void addNewLamp() {
-            if (mGatewayBean.isOnline() == 0) {
+            if (mGatewayBean.getIsOnline() == 0) {
                 // Built and filled only on first use; later calls just show it.
                 if (mHubOfflineDialog == null) {
                     mHubOfflineDialog = new ConfirmDialog(mContext);
