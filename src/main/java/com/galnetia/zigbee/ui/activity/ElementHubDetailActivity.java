@@ -49,7 +49,7 @@ public class ElementHubDetailActivity extends ElementBaseActivity implements Get
 	private DeviceDetailAdapter mDeviceDetailAdapter;
 	private RecyclerView mRecyclerView;
 	private ConfirmDialog mHubOfflineDialog;
-	private LoadingProgressDialog mCheckIfLocaleDialog;
+	private LoadingProgressDialog mCheckIfLocalDialog;
 	private ConfirmDialog mCheckIfCanAddBulbDialog;
 	private boolean isBackRefresh = false;
 	private ConfirmYesNoDialog mDeleteDialog;
@@ -110,10 +110,10 @@ public class ElementHubDetailActivity extends ElementBaseActivity implements Get
 			}
 			mHubOfflineDialog.show();
 		} else {
-			if (mCheckIfLocaleDialog == null) {
-				mCheckIfLocaleDialog = new LoadingProgressDialog(this);
+			if (mCheckIfLocalDialog == null) {
+				mCheckIfLocalDialog = new LoadingProgressDialog(this);
 			}
-			mCheckIfLocaleDialog.show();
+			mCheckIfLocalDialog.show();
 			GetGatewayInfoFromLocalTask task = new GetGatewayInfoFromLocalTask();
 			// The local query is sent to the hub's Wi-Fi IP.
 			task.setGatewayIP(mGatewayBean.getWifiIP());
@@ -126,7 +126,7 @@ public class ElementHubDetailActivity extends ElementBaseActivity implements Get
 	public void onGetGatewayInfoFinish(RespGatewayInfoBean gateway) {
 		// This listener is only set in checkIfCanAddBulb, after that method has created and shown
 		// this dialog, so the dialog is never null here.
-		mCheckIfLocaleDialog.dismiss();
+		mCheckIfLocalDialog.dismiss();
 		// The hub counts as local only when the local query returns a gateway whose cable MAC
 		// equals our gateway UUID, ignoring case. A null result also shows the dialog.
 		if (gateway == null || !gateway.getCableMAC().equalsIgnoreCase(mGatewayBean.getGatewayUuid())) {

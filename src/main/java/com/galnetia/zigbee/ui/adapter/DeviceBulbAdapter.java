@@ -36,7 +36,7 @@ import rx.functions.Action1;
  */
 public class DeviceBulbAdapter extends BaseAdapter<RespLedInfoBean, BaseHolder> {
     private RespGatewayInfoBean mGatewayBean;
-    private LoadingProgressDialog mCheckIfLocaleDialog;
+    private LoadingProgressDialog mCheckIfLocalDialog;
     private ConfirmDialog mCheckIfCanAddBulbDialog;
     private ConfirmDialog mHubOfflineDialog;
     /**
@@ -58,8 +58,8 @@ public class DeviceBulbAdapter extends BaseAdapter<RespLedInfoBean, BaseHolder> 
     public DeviceBulbAdapter(Context context, List<RespLedInfoBean> datas,RespGatewayInfoBean mGatewayBean) {
         super(context, datas);
         this.mGatewayBean = mGatewayBean;
-        if(mCheckIfLocaleDialog == null){
-            mCheckIfLocaleDialog = new LoadingProgressDialog(mContext);
+        if(mCheckIfLocalDialog == null){
+            mCheckIfLocalDialog = new LoadingProgressDialog(mContext);
         }
     }
 
@@ -185,7 +185,7 @@ public class DeviceBulbAdapter extends BaseAdapter<RespLedInfoBean, BaseHolder> 
         @Override
         public void onGetGatewayInfoFinish(RespGatewayInfoBean data) {
             // The loading dialog is closed on both outcomes.
-            mCheckIfLocaleDialog.dismiss();
+            mCheckIfLocalDialog.dismiss();
             // Continues only when the hub reached locally reports a cable MAC equal, ignoring
             // case, to this hub's uuid. A null result or a different hub shows the hint instead.
             if (data != null && data.getCableMAC().equalsIgnoreCase(mGatewayBean.getGatewayUuid())) {
@@ -228,10 +228,10 @@ public class DeviceBulbAdapter extends BaseAdapter<RespLedInfoBean, BaseHolder> 
             } else {
                 // Only the three-argument constructor creates this dialog, so the other
                 // constructors rely on this lazy creation.
-                if (mCheckIfLocaleDialog == null) {
-                    mCheckIfLocaleDialog = new LoadingProgressDialog(mContext);
+                if (mCheckIfLocalDialog == null) {
+                    mCheckIfLocalDialog = new LoadingProgressDialog(mContext);
                 }
-                mCheckIfLocaleDialog.show();
+                mCheckIfLocalDialog.show();
                 GetGatewayInfoFromLocalTask task = new GetGatewayInfoFromLocalTask();
                 task.setGatewayIP(mGatewayBean.getWifiIP());
                 task.setListener(this);
