@@ -39,13 +39,13 @@ public class BulbDetailFragment extends BaseFragment {
         LayoutInflater inflater = LayoutInflater.from(mContext);
         TabHost.TabSpec spec1 = mFragmentTabHost.newTabSpec("0");
         viewTab1 = inflater.inflate(R.layout.element_tab_indicator_view, null);
-        TextView textViii = (TextView) viewTab1.findViewById(R.id.iv_title);
-        textViii.setText("White");
+        TextView whiteTabTitle = (TextView) viewTab1.findViewById(R.id.iv_title);
+        whiteTabTitle.setText("White");
         spec1.setIndicator(viewTab1);
         TabHost.TabSpec spec2 = mFragmentTabHost.newTabSpec("1");
         viewTab2 = inflater.inflate(R.layout.element_tab_indicator_view, null);
-        TextView t = (TextView) viewTab2.findViewById(R.id.iv_title);
-        t.setText("Color");
+        TextView colorTabTitle = (TextView) viewTab2.findViewById(R.id.iv_title);
+        colorTabTitle.setText("Color");
         spec2.setIndicator(viewTab2);
         // The order of adding fixes the tab index: White is 0 and Color is 1.
         mFragmentTabHost.addTab(spec1, BulbDetailWhiteFragment.class, null);
