@@ -39,7 +39,7 @@ public class GetAPListInfoProtocol extends BaseSubProtocol {
     /**
      * Each request rewrites this file from packet 1 and parses it after the last packet.
      */
-    protected String XML_FILE_PATH = "AP_LIST.xml";
+    protected String XML_FILE_NAME = "AP_LIST.xml";
     /**
      * AP信息列表
      */
@@ -76,7 +76,7 @@ public class GetAPListInfoProtocol extends BaseSubProtocol {
 
     @Override
     protected String getXMLFileName() {
-        return XML_FILE_PATH;
+        return XML_FILE_NAME;
     }
 
     @Override

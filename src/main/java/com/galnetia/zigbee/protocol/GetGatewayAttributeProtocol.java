@@ -41,11 +41,7 @@ public class GetGatewayAttributeProtocol extends BaseSubProtocol {
     private String productCode;
     private String flashBurnVersion;
     
-    /**
-     * Opened with openFileInput, so this is a name inside the app's private files directory, not a
-     * path.
-     */
-    protected String XML_FILE_PATH = "GATEWAY_ATTRIBUTE.xml";
+    protected String XML_FILE_NAME = "GATEWAY_ATTRIBUTE.xml";
 
     public int getFlag() {
         return mFlag;
@@ -58,7 +54,7 @@ public class GetGatewayAttributeProtocol extends BaseSubProtocol {
 
     @Override
     protected String getXMLFileName() {
-        return XML_FILE_PATH;
+        return XML_FILE_NAME;
     }
 
     @Override

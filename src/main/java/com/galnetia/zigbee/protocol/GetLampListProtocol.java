@@ -27,7 +27,7 @@ public class GetLampListProtocol extends BaseSubProtocol {
 	private int mStatus;
 	private RespGatewayInfoBean gateway;
 	protected List<RespLedInfoBean> ledList;
-	protected String XML_FILE_PATH = "LED_LIST.xml";
+	protected String XML_FILE_NAME = "LED_LIST.xml";
 	private int timeout=3000;
 	
 	@Override
@@ -67,7 +67,7 @@ public class GetLampListProtocol extends BaseSubProtocol {
 
 	@Override
 	protected String getXMLFileName() {
-		return XML_FILE_PATH;
+		return XML_FILE_NAME;
 	}
 
 	@Override

@@ -19,7 +19,7 @@ public class GetLampPowerConsumpProtocol extends BaseSubProtocol {
 	private int mFlag;
 	private int mStatus;
 	protected List<RespLedPowerConsumpBean> powerList;
-	protected String XML_FILE_PATH = "POWER_CONSUMP_INFO.xml";
+	protected String XML_FILE_NAME = "POWER_CONSUMP_INFO.xml";
 	private int timeout=3000;
 	
 	public int getFlag() {
@@ -45,7 +45,7 @@ public class GetLampPowerConsumpProtocol extends BaseSubProtocol {
 
 	@Override
 	protected String getXMLFileName() {
-		return XML_FILE_PATH;
+		return XML_FILE_NAME;
 	}
 
 	@Override

@@ -16,7 +16,7 @@ public class UpdateDeviceTypeListProtocol extends BaseMutiPackageProtocol {
 
 	private int mFlag;
 	private File mFile;
-	protected String XML_FILE_PATH = "ZigbeeDeviceTypeListInfo.xml";
+	protected String XML_FILE_NAME = "ZigbeeDeviceTypeListInfo.xml";
 
 	@Override
 	protected ProtocolId getProtocolId() {
@@ -29,7 +29,7 @@ public class UpdateDeviceTypeListProtocol extends BaseMutiPackageProtocol {
 
 	@Override
 	protected String getXMLFileName() {
-		return XML_FILE_PATH;
+		return XML_FILE_NAME;
 	}
 
 	@Override
