@@ -24,7 +24,7 @@ import org.json.JSONObject;
  */
 public class UmengUtils {
 
-	public static void initUmentConfig(Context context) {
+	public static void initUmengConfig(Context context) {
 	}
 
 	// 模块名/功能名,　例如Login_Login
