@@ -437,12 +437,12 @@ public class FileUtils {
      *            设置文件路径
      * @param map
      *            HashMap对象，记录key/value
-     * @param isOverwrite
+     * @param mergeExisting
      *            为true时先读取原有内容再合并写入，否则只写入map中的内容
      * @param comment
      *            注释说明
      */
-    public static void writeMap(String filePath, Map<String, String> map, boolean isOverwrite, String comment) {
+    public static void writeMap(String filePath, Map<String, String> map, boolean mergeExisting, String comment) {
         if (map == null || map.size() == 0 || StringUtils.isEmpty(filePath)) {
             return;
         }
@@ -456,9 +456,7 @@ public class FileUtils {
             }
 
             Properties p = new Properties();
-            // Despite the name, true keeps the existing keys and merges the map over them. False
-            // rewrites the file with only the map's entries.
-            if (isOverwrite) {
+            if (mergeExisting) {
                 inputStream = new FileInputStream(propertyFile);
                 p.load(inputStream);
             }
