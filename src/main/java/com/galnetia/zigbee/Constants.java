@@ -122,12 +122,8 @@ public class Constants {
 
     //SharePreference 相关键名
     public static final String SP_ISFIRSTGUIDE_KEY = "isFirstGuide";//是否第一次登录
-    /**
-     * This is a number, while MinServerVersion below is a preference key name, not a version
-     * value.
-     */
     public static final int CurrentServerVersion = 4;
-    public static final String MinServerVersion = "minServerVersion";
+    public static final String SP_MIN_SERVER_VERSION_KEY = "minServerVersion";
     public static final String GALNETIA_WEBSITE = "http://www.vendor.example";
 
     public static final String SP_SERVER_ADDRESS_ALTERABLE_KEY="address_alterable";    //服务器地址是否可以修改
