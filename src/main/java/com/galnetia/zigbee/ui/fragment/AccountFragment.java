@@ -215,14 +215,14 @@ public class AccountFragment extends BaseFragment implements SelectHeaderPhotoDi
     }
 
     private void jumpPhotoCamera() {
-        Intent intent0 = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
+        Intent captureIntent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
         // The camera writes the full image to this file. dealGetPhotoResult reads the path back,
         // so the field must stay set until the result arrives.
         cameraSaveFile = FileUtils.getHeadPicTmpFile();
-        intent0.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(cameraSaveFile));
+        captureIntent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(cameraSaveFile));
         try {
             // Code 2 routes to dealGetPhotoResult. If no camera app exists, nothing happens.
-            startActivityForResult(intent0, 2);
+            startActivityForResult(captureIntent, 2);
         } catch (ActivityNotFoundException e) {
         }
     }
@@ -243,11 +243,11 @@ public class AccountFragment extends BaseFragment implements SelectHeaderPhotoDi
     }
 
     private void jumpAlbulm() {
-        Intent intent0 = new Intent(Intent.ACTION_GET_CONTENT);
-        intent0.setType("image/*");
+        Intent pickIntent = new Intent(Intent.ACTION_GET_CONTENT);
+        pickIntent.setType("image/*");
         try {
             // Code 3 routes to dealGetPicResult. If no picker app exists, nothing happens.
-            startActivityForResult(intent0, 3);
+            startActivityForResult(pickIntent, 3);
         } catch (ActivityNotFoundException e) {
         }
     }
