@@ -83,8 +83,8 @@ public class PlantTreeSignCertificateFragment extends BaseFragment {
                     public void call(Void aVoid) {
                         // Hides the keyboard before leaving, so it does not stay open over the
                         // previous screen.
-                        InputMethodManager imm2 = (InputMethodManager) mContext.getSystemService(Context.INPUT_METHOD_SERVICE);
-                        imm2.hideSoftInputFromWindow(etSignName.getWindowToken(), 0);
+                        InputMethodManager imm = (InputMethodManager) mContext.getSystemService(Context.INPUT_METHOD_SERVICE);
+                        imm.hideSoftInputFromWindow(etSignName.getWindowToken(), 0);
                         mActivity.onBackPressed();
                     }
                 });
