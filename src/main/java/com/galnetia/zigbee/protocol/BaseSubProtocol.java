@@ -126,9 +126,9 @@ public abstract class BaseSubProtocol extends BaseProtocol {
         // If no bytes follow the header, mSubData keeps its previous value, for example the chunk
         // just sent.
         if (remaining > 0) {
-            byte[] temp0 = new byte[remaining];
-            buffer.get(temp0);
-            mSubData = temp0;
+            byte[] chunk = new byte[remaining];
+            buffer.get(chunk);
+            mSubData = chunk;
         }
         LogUtils.e("mFlag:" + mFlag);
     }
