@@ -3,6 +3,7 @@ package com.galnetia.zigbee.ui.view;
 import android.content.Context;
 import android.content.res.TypedArray;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.util.AttributeSet;
 import android.view.View;
@@ -40,9 +41,7 @@ public class CircleView extends View {
 
     private void initView(AttributeSet attrs) {
         TypedArray array = mContext.obtainStyledAttributes(attrs, R.styleable.CircleView);
-        // Index 0 is the first CircleView attribute. The default of -1 is the ARGB value for
-        // opaque white.
-        mColor = array.getColor(0, -1);
+        mColor = array.getColor(R.styleable.CircleView_circleColor, Color.WHITE);
         // The TypedArray must be recycled once it has been read.
         array.recycle();
     }

@@ -108,21 +108,20 @@ public class LimitEditText extends AppCompatEditText implements View.OnFocusChan
 		mInnerWatcher= new LimitEditTextWatcher();
 		super.addTextChangedListener(mInnerWatcher);
 		if (context != null && attrs != null) {
-			// Attributes are read by styleable index, so these indices must follow the declared
-			// attribute order. Without attrs, mNotifyText stays null and the counter colour stays
-			// 0, which is fully transparent.
+			// Without attrs, mNotifyText stays null and the counter colour stays 0, which is fully
+			// transparent.
 			TypedArray edtTypedArray = context.obtainStyledAttributes(attrs, R.styleable.LimitEditText);
-			mIsShowLimitCount = edtTypedArray.getBoolean(2, mIsShowLimitCount);
-			mLimitCount = edtTypedArray.getInteger(3, mLimitCount);
-			mIsLimitText = edtTypedArray.getBoolean(0, mIsLimitText);
-			mIsNotifyWhenBeyondTheLimits=edtTypedArray.getBoolean(1, mIsNotifyWhenBeyondTheLimits);
+			mIsShowLimitCount = edtTypedArray.getBoolean(R.styleable.LimitEditText_isShowLimitCount, mIsShowLimitCount);
+			mLimitCount = edtTypedArray.getInteger(R.styleable.LimitEditText_limitCount, mLimitCount);
+			mIsLimitText = edtTypedArray.getBoolean(R.styleable.LimitEditText_isLimitText, mIsLimitText);
+			mIsNotifyWhenBeyondTheLimits=edtTypedArray.getBoolean(R.styleable.LimitEditText_isNotifyWhenBeyondTheLimits, mIsNotifyWhenBeyondTheLimits);
 			
-			mLimitTextMarginLeft = edtTypedArray.getDimensionPixelSize(6, mLimitTextMarginLeft);
-			mLimitTextMarginRight = edtTypedArray.getDimensionPixelSize(7, mLimitTextMarginRight);
-			mLimitTextMarginTop = edtTypedArray.getDimensionPixelSize(8, mLimitTextMarginTop);
-			mLimitTextMarginBottom = edtTypedArray.getDimensionPixelSize(5, mLimitTextMarginBottom);
-			mLimitCountTxtColor = edtTypedArray.getColor(4, Color.parseColor("#B5B5B5"));
-			mNotifyText=edtTypedArray.getString(9);
+			mLimitTextMarginLeft = edtTypedArray.getDimensionPixelSize(R.styleable.LimitEditText_limitTextMarginLeft, mLimitTextMarginLeft);
+			mLimitTextMarginRight = edtTypedArray.getDimensionPixelSize(R.styleable.LimitEditText_limitTextMarginRight, mLimitTextMarginRight);
+			mLimitTextMarginTop = edtTypedArray.getDimensionPixelSize(R.styleable.LimitEditText_limitTextMarginTop, mLimitTextMarginTop);
+			mLimitTextMarginBottom = edtTypedArray.getDimensionPixelSize(R.styleable.LimitEditText_limitTextMarginBottom, mLimitTextMarginBottom);
+			mLimitCountTxtColor = edtTypedArray.getColor(R.styleable.LimitEditText_limitTextColor, Color.parseColor("#B5B5B5"));
+			mNotifyText=edtTypedArray.getString(R.styleable.LimitEditText_notifyText);
 			if(TextUtils.isEmpty(mNotifyText)){
 				// The notify text is formatted with the limit read at inflation. A later
 				// setmLimitCount call does not change it.

@@ -32,8 +32,7 @@ public class LoginPasswordView extends LinearLayout {
 		super(context, attrs);
 		if (context != null && attrs != null) {
 			TypedArray tArray = context.obtainStyledAttributes(attrs, R.styleable.PasswordView);
-			// The attribute is read by styleable index 1.
-			this.isAcceptChars = tArray.getBoolean(1, isAcceptChars);
+			this.isAcceptChars = tArray.getBoolean(R.styleable.PasswordView_isAcceptChars, isAcceptChars);
 			tArray.recycle();
 		}
 		initView();
