@@ -20,6 +20,7 @@ import android.widget.TextView;
 import butterknife.ButterKnife;
 
 import com.facebook.drawee.backends.pipeline.Fresco;
+import com.galnetia.zigbee.global.HttpRequestCode;
 import com.galnetia.zigbee.manager.ElementActivityFactory;
 import com.galnetia.zigbee.ui.dialog.LoadingProgressDialog;
 import com.galnetia.zigbee.utils.ToastUtils;
@@ -325,35 +326,35 @@ public abstract class ElementBaseActivity extends AppCompatActivity {
     public void errorNotifyUI(Context context, int errorNo) {
         String str = "";
         switch (errorNo) {
-            case 100:
-            case 20005: {
+            case HttpRequestCode.SESSIONEXPIRE1:
+            case HttpRequestCode.SESSIONEXPIRE: {
                 str = getResources().getString(R.string.session_expired);
                 ToastUtils.showNormalLongToast(str);
                 ElementActivityFactory.jumpActivityLogin(this);
                 return;
             }
-            case 1:
-            case 20002:
+            case HttpRequestCode.PARAMETERERROR:
+            case HttpRequestCode.PARAMETERERROR1:
                 str = getResources().getString(R.string.param_error);
                 break;
-            case 2:
+            case HttpRequestCode.ERROR:
                 str = getResources().getString(R.string.unkown_error);
                 break;
-            case -1:
-            case 10001:
+            case HttpRequestCode.REQUEST_SYSTEMERROR:
+            case HttpRequestCode.SYSTEMERROR:
                 str = getResources().getString(R.string.default_error_hint);
                 break;
-            case 20004:
+            case HttpRequestCode.UNKNOWNERROR:
                 str = getResources().getString(R.string.unkown_error);
                 break;
-            case 20602:
+            case HttpRequestCode.GATEWAYOFFLINE:
                 str = getResources().getString(R.string.hub_offline);
                 break;
-            case 20608:
-            case 20611:
+            case HttpRequestCode.GROUPCONTROLBULBFAILED:
+            case HttpRequestCode.GROUPCONTROLXBULBFAILED:
                 str = getResources().getString(R.string.group_error);
                 break;
-            case 20614:
+            case HttpRequestCode.ROOM_NAME_REPEAT:
                 str = getResources().getString(R.string.modify_roomname_warn);
                 break;
             default:

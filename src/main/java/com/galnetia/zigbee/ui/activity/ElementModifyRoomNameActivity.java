@@ -12,6 +12,7 @@ import com.galnetia.zigbee.R;
 import com.galnetia.zigbee.bean.RequestBean.UpdateRoomInfoBean;
 import com.galnetia.zigbee.bean.ResponseBean.RespBaseBean;
 import com.galnetia.zigbee.bean.RoomInfoBean;
+import com.galnetia.zigbee.global.HttpRequestCode;
 import com.galnetia.zigbee.manager.DataCenterManager;
 import com.galnetia.zigbee.observer.ElementObserver;
 import com.galnetia.zigbee.ui.dialog.WarnDialog;
@@ -91,7 +92,7 @@ public class ElementModifyRoomNameActivity extends ElementBaseToolbarActivity {
 						}else{
 							// Only code 20614 shows the existing-name warning dialog. Other codes
 							// are logged with the request and shown as a failure toast.
-							if(respBaseBean.getRespCode()==20614) {
+							if(respBaseBean.getRespCode()==HttpRequestCode.ROOM_NAME_REPEAT) {
 								isExistRoomName();
 							}else{
 								LogUtils.e(respBaseBean.getRespCode()+" "+updateRoomInfoBean

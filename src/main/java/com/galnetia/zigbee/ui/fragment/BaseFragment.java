@@ -16,6 +16,7 @@ import butterknife.ButterKnife;
 
 import com.galnetia.zigbee.ElementBaseActivity;
 import com.galnetia.zigbee.R;
+import com.galnetia.zigbee.global.HttpRequestCode;
 import com.galnetia.zigbee.manager.ElementActivityFactory;
 import com.galnetia.zigbee.ui.dialog.LoadingProgressDialog;
 import com.galnetia.zigbee.utils.LogUtils;
@@ -230,32 +231,32 @@ public abstract class BaseFragment extends Fragment  implements Serializable {
         // Codes not listed fall back to the default error hint.
         String info = "";
         switch (errorCode) {
-            case -1:
-            case 10001:
+            case HttpRequestCode.REQUEST_SYSTEMERROR:
+            case HttpRequestCode.SYSTEMERROR:
                 info = getResources().getString(R.string.default_error_hint);
                 break;
-            case 1:
-            case 20002:
+            case HttpRequestCode.PARAMETERERROR:
+            case HttpRequestCode.PARAMETERERROR1:
                 info = getResources().getString(R.string.param_error);
                 break;
-            case 2:
+            case HttpRequestCode.ERROR:
                 info = getResources().getString(R.string.unkown_error);
                 break;
-            case 100:
-            case 20005:
+            case HttpRequestCode.SESSIONEXPIRE1:
+            case HttpRequestCode.SESSIONEXPIRE:
                 // Session-expired codes show this toast once and open the login screen.
                 info = getResources().getString(R.string.session_expired);
                 Toast.makeText(context, info, Toast.LENGTH_SHORT).show();
                 ElementActivityFactory.jumpActivityLogin(getActivity());
                 return;
-            case 20004:
+            case HttpRequestCode.UNKNOWNERROR:
                 info = getResources().getString(R.string.unkown_error);
                 break;
-            case 20602:
+            case HttpRequestCode.GATEWAYOFFLINE:
                 info = getResources().getString(R.string.hub_offline);
                 break;
-            case 20608:
-            case 20611:
+            case HttpRequestCode.GROUPCONTROLBULBFAILED:
+            case HttpRequestCode.GROUPCONTROLXBULBFAILED:
                 info = getResources().getString(R.string.group_error);
                 break;
             default:
