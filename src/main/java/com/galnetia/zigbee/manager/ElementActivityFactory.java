@@ -18,6 +18,7 @@ import com.galnetia.zigbee.bean.ResponseBean.RespLedInfoBean;
 import com.galnetia.zigbee.bean.ResponseBean.RespUserPlantTreeInfoBean;
 import com.galnetia.zigbee.bean.RoomInfoBean;
 import com.galnetia.zigbee.bean.ScheduleInfoBean;
+import com.galnetia.zigbee.global.ElementActivityResult;
 import com.galnetia.zigbee.ui.activity.ElemenRoomBulbListActivity;
 import com.galnetia.zigbee.ui.activity.ElementAccountDeletedActivity;
 import com.galnetia.zigbee.ui.activity.ElementAddBulbDeviceMacListActivity;
@@ -280,25 +281,23 @@ public class ElementActivityFactory {
             String packageName = resolveInfo.activityInfo.packageName;
             activity.grantUriPermission(packageName, uri, Intent.FLAG_GRANT_WRITE_URI_PERMISSION | Intent.FLAG_GRANT_READ_URI_PERMISSION);
         }
-        // Request code 2 is what the caller's onActivityResult sees for the capture result. It
-        // stays distinct from 3 (gallery pick) and 4 (crop) so the three results can be told
-        // apart. If no activity handles ACTION_IMAGE_CAPTURE, the list above is empty, nothing is
-        // granted, and this call throws ActivityNotFoundException.
-        activity.startActivityForResult(intent, 2);
+        // The caller's onActivityResult sees the capture result under TO_TAKE_PHOTO. If no
+        // activity handles ACTION_IMAGE_CAPTURE, the list above is empty, nothing is granted, and
+        // this call throws ActivityNotFoundException.
+        activity.startActivityForResult(intent, ElementActivityResult.TO_TAKE_PHOTO);
     }
 
     public static void jumpSelectSystemPicture(Activity activity) {
         Intent intent = new Intent(Intent.ACTION_GET_CONTENT);
         intent.setType("image/*");
-        activity.startActivityForResult(intent, 3);
+        activity.startActivityForResult(intent, ElementActivityResult.TO_SELECT_PICTURE);
     }
 
     public static void jumpCropperAct(Activity activity, String uri) {
         Intent intent = new Intent(activity, ElementCropperAct.class);
         // The uri travels as a String under the key "bitmap", not as a Uri extra.
         intent.putExtra("bitmap", uri);
-        // Request code 4 marks the crop result.
-        activity.startActivityForResult(intent, 4);
+        activity.startActivityForResult(intent, ElementActivityResult.TO_CROPPER_ACT);
     }
 
     public static void jumpBrowser(String url) {

@@ -37,6 +37,7 @@ import com.galnetia.zigbee.bean.ResponseBean.RespBaseBean;
 import com.galnetia.zigbee.bean.ResponseBean.RespDeviceSetGroupBean;
 import com.galnetia.zigbee.bean.ResponseBean.RespLedInfoBean;
 import com.galnetia.zigbee.bean.RoomInfoBean;
+import com.galnetia.zigbee.global.ElementActivityResult;
 import com.galnetia.zigbee.manager.DataCenterManager;
 import com.galnetia.zigbee.manager.ElementActivityFactory;
 import com.galnetia.zigbee.observer.ElementObserver;
@@ -849,8 +850,8 @@ public class ElementRoomDetailActivity extends ElementBaseToolbarActivity implem
 
         // 修改房间信息
         if (resultCode == RESULT_OK) {
-            // Codes 2 and 3 feed the cropper, code 4 feeds the upload, and 104 brings back edited
-            // room info.
+            // Photo and album results feed the cropper, the crop result feeds the upload, and 104
+            // brings back edited room info.
             if (requestCode == 104) {
                 mRoomInfoBean = (RoomInfoBean) data.getSerializableExtra(ROOMDETAILDATA);
                 if (data != null) {
@@ -873,11 +874,11 @@ public class ElementRoomDetailActivity extends ElementBaseToolbarActivity implem
                 if (mDetailMoreDailog != null) {
                     mDetailMoreDailog.setRoomInfobean(mRoomInfoBean);
                 }
-            } else if (requestCode == 2) {
+            } else if (requestCode == ElementActivityResult.TO_TAKE_PHOTO) {
                 dealGetPhotoResult();
-            } else if (requestCode == 3) {
+            } else if (requestCode == ElementActivityResult.TO_SELECT_PICTURE) {
                 dealGetPicResult(data);
-            } else if (requestCode == 4) {
+            } else if (requestCode == ElementActivityResult.TO_CROPPER_ACT) {
                 // 裁剪成功
                 dealCropperSuccess(data);
             }

@@ -29,6 +29,7 @@ import com.galnetia.zigbee.ElementApplication;
 import com.galnetia.zigbee.R;
 import com.galnetia.zigbee.bean.ResponseBean.RespBaseBean;
 import com.galnetia.zigbee.bean.ResponseBean.RespUserInfoBean;
+import com.galnetia.zigbee.global.ElementActivityResult;
 import com.galnetia.zigbee.manager.DataCenterManager;
 import com.galnetia.zigbee.manager.ElementActivityFactory;
 import com.galnetia.zigbee.manager.UserCenterManager;
@@ -221,8 +222,8 @@ public class AccountFragment extends BaseFragment implements SelectHeaderPhotoDi
         cameraSaveFile = FileUtils.getHeadPicTmpFile();
         captureIntent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(cameraSaveFile));
         try {
-            // Code 2 routes to dealGetPhotoResult. If no camera app exists, nothing happens.
-            startActivityForResult(captureIntent, 2);
+            // The result routes to dealGetPhotoResult. If no camera app exists, nothing happens.
+            startActivityForResult(captureIntent, ElementActivityResult.TO_TAKE_PHOTO);
         } catch (ActivityNotFoundException e) {
         }
     }
@@ -246,8 +247,8 @@ public class AccountFragment extends BaseFragment implements SelectHeaderPhotoDi
         Intent pickIntent = new Intent(Intent.ACTION_GET_CONTENT);
         pickIntent.setType("image/*");
         try {
-            // Code 3 routes to dealGetPicResult. If no picker app exists, nothing happens.
-            startActivityForResult(pickIntent, 3);
+            // The result routes to dealGetPicResult. If no picker app exists, nothing happens.
+            startActivityForResult(pickIntent, ElementActivityResult.TO_SELECT_PICTURE);
         } catch (ActivityNotFoundException e) {
         }
     }
@@ -287,13 +288,13 @@ public class AccountFragment extends BaseFragment implements SelectHeaderPhotoDi
             return;
         }
 
-        // Camera (2) or album (3) yields a file path for the cropper. The cropper's result (4)
-        // carries the cropped path, which is uploaded.
-        if (requestCode == 2) { //相机回调
+        // Camera or album yields a file path for the cropper. The cropper's result carries the
+        // cropped path, which is uploaded.
+        if (requestCode == ElementActivityResult.TO_TAKE_PHOTO) { //相机回调
             dealGetPhotoResult(resultCode, data);
-        } else if (requestCode == 3) { //相册回调
+        } else if (requestCode == ElementActivityResult.TO_SELECT_PICTURE) { //相册回调
             dealGetPicResult(resultCode, data);
-        } else if (requestCode == 4) {//剪裁头像回调
+        } else if (requestCode == ElementActivityResult.TO_CROPPER_ACT) {//剪裁头像回调
             dealCropperSuccess(data);
         } else {
             Toast.makeText(getActivity(), R.string.upload_profile_failed, Toast.LENGTH_SHORT).show();
