@@ -18,6 +18,7 @@ import com.galnetia.zigbee.bean.ResponseBean.RespLedInfoBean;
 import com.galnetia.zigbee.bean.ResponseBean.RespUserPlantTreeInfoBean;
 import com.galnetia.zigbee.bean.RoomInfoBean;
 import com.galnetia.zigbee.bean.ScheduleInfoBean;
+import com.galnetia.zigbee.global.AppGlobal;
 import com.galnetia.zigbee.global.ElementActivityResult;
 import com.galnetia.zigbee.ui.activity.ElemenRoomBulbListActivity;
 import com.galnetia.zigbee.ui.activity.ElementAccountDeletedActivity;
@@ -92,7 +93,7 @@ public class ElementActivityFactory {
     public static void jumpActivityRegist() {
         // Here the flag comes before the request code and no bundle is passed. The bundle
         // overloads below take the bundle before the flag.
-        ActivityUtils.jumpActivityFlagResult(ElementRegistActivity.class, ElementBaseActivity.getForegroundActivity(), Intent.FLAG_ACTIVITY_CLEAR_TOP, 104);
+        ActivityUtils.jumpActivityFlagResult(ElementRegistActivity.class, ElementBaseActivity.getForegroundActivity(), Intent.FLAG_ACTIVITY_CLEAR_TOP, AppGlobal.DEFAULTREQUESTCODE);
     }
 
     public static void jumpActivityGuide(Activity activity) {
@@ -144,7 +145,7 @@ public class ElementActivityFactory {
         bundle.putSerializable("hubdetaildata", gatewayInfoBean);
         // Unlike the other jumpActivityFlagResult calls here, this one passes 0 as the flag, so no
         // FLAG_ACTIVITY_CLEAR_TOP is applied.
-        ActivityUtils.jumpActivityFlagResult(ElementHubDetailActivity.class, ElementBaseActivity.getForegroundActivity(), bundle, 0, 104);
+        ActivityUtils.jumpActivityFlagResult(ElementHubDetailActivity.class, ElementBaseActivity.getForegroundActivity(), bundle, 0, AppGlobal.DEFAULTREQUESTCODE);
     }
 
     public static void jumpNetworkStepOneNoClose() {
@@ -224,33 +225,33 @@ public class ElementActivityFactory {
     public static void jumpBulbDetail(RespLedInfoBean ledInfoBean) {
         Bundle bundle = new Bundle();
         bundle.putSerializable("bulbdetaildata", ledInfoBean);
-        // Request code 104 is shared by every for-result screen in this class, so a caller cannot
+        // DEFAULTREQUESTCODE is shared by every for-result screen in this class, so a caller cannot
         // tell from the code alone which screen returned.
-        ActivityUtils.jumpActivityFlagResult(ElementBulbDetailActivity.class, ElementBaseToolbarActivity.getForegroundActivity(), bundle, Intent.FLAG_ACTIVITY_CLEAR_TOP, 104);
+        ActivityUtils.jumpActivityFlagResult(ElementBulbDetailActivity.class, ElementBaseToolbarActivity.getForegroundActivity(), bundle, Intent.FLAG_ACTIVITY_CLEAR_TOP, AppGlobal.DEFAULTREQUESTCODE);
     }
 
     public static void jumpRoomDetailBulbsRemove(RoomInfoBean roomInfo) {
         Bundle bundle = new Bundle();
         bundle.putSerializable("roomdetaildata", roomInfo);
-        ActivityUtils.jumpActivityFlagResult(ElementRoomDetailRemoveBulbActivity.class, ElementBaseToolbarActivity.getForegroundActivity(), bundle, Intent.FLAG_ACTIVITY_CLEAR_TOP, 104);
+        ActivityUtils.jumpActivityFlagResult(ElementRoomDetailRemoveBulbActivity.class, ElementBaseToolbarActivity.getForegroundActivity(), bundle, Intent.FLAG_ACTIVITY_CLEAR_TOP, AppGlobal.DEFAULTREQUESTCODE);
     }
 
     public static void jumpModifyHubName(RespGatewayInfoBean gatewayInfoBean) {
         Bundle bundle = new Bundle();
         bundle.putSerializable("hubdetaildata", gatewayInfoBean);
-        ActivityUtils.jumpActivityFlagResult(ElementModifyHubNameActivity.class, ElementBaseActivity.getForegroundActivity(), bundle, Intent.FLAG_ACTIVITY_CLEAR_TOP, 104);
+        ActivityUtils.jumpActivityFlagResult(ElementModifyHubNameActivity.class, ElementBaseActivity.getForegroundActivity(), bundle, Intent.FLAG_ACTIVITY_CLEAR_TOP, AppGlobal.DEFAULTREQUESTCODE);
     }
 
     public static void jumpModifyRoomName(RoomInfoBean roomInfo) {
         Bundle bundle = new Bundle();
         bundle.putSerializable("roomdetaildata", roomInfo);
-        ActivityUtils.jumpActivityFlagResult(ElementModifyRoomNameActivity.class, ElementBaseToolbarActivity.getForegroundActivity(), bundle, Intent.FLAG_ACTIVITY_CLEAR_TOP, 104);
+        ActivityUtils.jumpActivityFlagResult(ElementModifyRoomNameActivity.class, ElementBaseToolbarActivity.getForegroundActivity(), bundle, Intent.FLAG_ACTIVITY_CLEAR_TOP, AppGlobal.DEFAULTREQUESTCODE);
     }
 
     public static void jumpModifyBulbName(RespLedInfoBean ledInfoBean) {
         Bundle bundle = new Bundle();
         bundle.putSerializable("bulbdetaildata", ledInfoBean);
-        ActivityUtils.jumpActivityFlagResult(ElementModifyBulbNameActivity.class, ElementBaseActivity.getForegroundActivity(), bundle, Intent.FLAG_ACTIVITY_CLEAR_TOP, 104);
+        ActivityUtils.jumpActivityFlagResult(ElementModifyBulbNameActivity.class, ElementBaseActivity.getForegroundActivity(), bundle, Intent.FLAG_ACTIVITY_CLEAR_TOP, AppGlobal.DEFAULTREQUESTCODE);
     }
 
     /**
@@ -260,7 +261,7 @@ public class ElementActivityFactory {
         Bundle bundle = new Bundle();
         bundle.putSerializable("scheduledetaildata", infoBean);
         bundle.putSerializable("roomdetaildata", roomInfoBean);
-        ActivityUtils.jumpActivityFlagResult(ElementScheduleDetailActivity.class, ElementBaseToolbarActivity.getForegroundActivity(), bundle, Intent.FLAG_ACTIVITY_CLEAR_TOP, 104);
+        ActivityUtils.jumpActivityFlagResult(ElementScheduleDetailActivity.class, ElementBaseToolbarActivity.getForegroundActivity(), bundle, Intent.FLAG_ACTIVITY_CLEAR_TOP, AppGlobal.DEFAULTREQUESTCODE);
     }
 
     /**
@@ -338,7 +339,7 @@ public class ElementActivityFactory {
     public static void jumpSelectMNCode(String mnCode) {
         Bundle bundle = new Bundle();
         bundle.putSerializable("select_mn_code_key", mnCode);
-        ActivityUtils.jumpActivityFlagResult(ElementSelectMNCodeActivity.class, ElementBaseActivity.getForegroundActivity(), bundle, Intent.FLAG_ACTIVITY_CLEAR_TOP, 104);
+        ActivityUtils.jumpActivityFlagResult(ElementSelectMNCodeActivity.class, ElementBaseActivity.getForegroundActivity(), bundle, Intent.FLAG_ACTIVITY_CLEAR_TOP, AppGlobal.DEFAULTREQUESTCODE);
     }
 
     public static void jumpResetHub() {
@@ -350,19 +351,19 @@ public class ElementActivityFactory {
         // The bulb goes under "bundle_bulbinfo_key" here, while jumpBulbDetail and
         // jumpModifyBulbName use "bulbdetaildata".
         bundle.putSerializable("bundle_bulbinfo_key",ledInfoBean);
-        ActivityUtils.jumpActivityFlagResult(ElementSingleBulbDetailActivity.class,ElementBaseActivity.getForegroundActivity(),bundle,Intent.FLAG_ACTIVITY_CLEAR_TOP,104);
+        ActivityUtils.jumpActivityFlagResult(ElementSingleBulbDetailActivity.class,ElementBaseActivity.getForegroundActivity(),bundle,Intent.FLAG_ACTIVITY_CLEAR_TOP,AppGlobal.DEFAULTREQUESTCODE);
     }
 
     public static void jumpSchedule(RoomInfoBean roomInfo) {
         Bundle bundle = new Bundle();
         bundle.putSerializable("bundle_roominfo_key",roomInfo);
-        ActivityUtils.jumpActivityFlagResult(ElementScheduleActivity.class,ElementBaseActivity.getForegroundActivity(),bundle,Intent.FLAG_ACTIVITY_CLEAR_TOP,104);
+        ActivityUtils.jumpActivityFlagResult(ElementScheduleActivity.class,ElementBaseActivity.getForegroundActivity(),bundle,Intent.FLAG_ACTIVITY_CLEAR_TOP,AppGlobal.DEFAULTREQUESTCODE);
     }
 
     public static void jumpRoomBulbListActivity(RoomInfoBean roomInfo) {
         Bundle bundle = new Bundle();
         bundle.putSerializable("bundle_roominfo_key",roomInfo);
-        ActivityUtils.jumpActivityFlagResult(ElemenRoomBulbListActivity.class, ElementBaseActivity.getForegroundActivity(), bundle, Intent.FLAG_ACTIVITY_CLEAR_TOP, 104);
+        ActivityUtils.jumpActivityFlagResult(ElemenRoomBulbListActivity.class, ElementBaseActivity.getForegroundActivity(), bundle, Intent.FLAG_ACTIVITY_CLEAR_TOP, AppGlobal.DEFAULTREQUESTCODE);
     }
 
     public static void jumpGDPRGuideActivity() {

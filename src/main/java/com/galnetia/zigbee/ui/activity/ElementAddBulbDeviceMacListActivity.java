@@ -24,6 +24,7 @@ import com.galnetia.zigbee.bean.ResponseBean.RespApplyAddDeviceBean;
 import com.galnetia.zigbee.bean.ResponseBean.RespGatewayInfoBean;
 import com.galnetia.zigbee.bean.ResponseBean.RespGatewayUpdateBean;
 import com.galnetia.zigbee.bean.ResponseBean.RespMnCodeBean;
+import com.galnetia.zigbee.global.AppGlobal;
 import com.galnetia.zigbee.manager.DataCenterManager;
 import com.galnetia.zigbee.manager.DeviceManager;
 import com.galnetia.zigbee.manager.ElementActivityFactory;
@@ -110,8 +111,8 @@ public class ElementAddBulbDeviceMacListActivity extends ElementBaseActivity {
 			@Override
 			public void call(Void aVoid) {
 				Intent intent = new Intent(ElementAddBulbDeviceMacListActivity.this, CaptureActivity.class);
-				// 104 is the request code that onActivityResult checks for scan results.
-				startActivityForResult(intent, 104);
+				// onActivityResult checks this request code for scan results.
+				startActivityForResult(intent, AppGlobal.DEFAULTREQUESTCODE);
 			}
 		});
 
@@ -136,7 +137,7 @@ public class ElementAddBulbDeviceMacListActivity extends ElementBaseActivity {
                 DefaultInfoBean bean = mDataList.get(position);
                 intent.putExtra("bulb_mn", bean.getProductCode());
                 intent.putExtra("bulb_mac", bean.getMacCode());
-				startActivityForResult(intent, 104);
+				startActivityForResult(intent, AppGlobal.DEFAULTREQUESTCODE);
 			}
 		});
 	}
@@ -167,7 +168,7 @@ public class ElementAddBulbDeviceMacListActivity extends ElementBaseActivity {
                                 // null and throws on unboxing.
                                 if (null != bundle && (boolean) bundle.getSerializable(SCAN_QR_CODE_KEY)) {
                                     Intent intent = new Intent(ElementAddBulbDeviceMacListActivity.this, CaptureActivity.class);
-                                    startActivityForResult(intent, 104);
+                                    startActivityForResult(intent, AppGlobal.DEFAULTREQUESTCODE);
                                 }
                                 mAddDeviceBut.setEnabled(true);
                                 mNextStepBut.setEnabled(true);
@@ -627,7 +628,7 @@ public class ElementAddBulbDeviceMacListActivity extends ElementBaseActivity {
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         // A successful scan returns its text in the "result" extra.
-        if (requestCode == 104 && resultCode == RESULT_OK) {
+        if (requestCode == AppGlobal.DEFAULTREQUESTCODE && resultCode == RESULT_OK) {
             String result = data.getExtras().getString("result");
             String mnCode = ElementUtils.getMNCodeFromQRCode(result);
             LogUtils.e("morgan add: ElementAddBulbDeviceMacListActivity : scanCode is " + result);

@@ -20,6 +20,7 @@ import com.galnetia.zigbee.bean.RequestBean.DeleteHubBean;
 import com.galnetia.zigbee.bean.ResponseBean.RespBaseBean;
 import com.galnetia.zigbee.bean.ResponseBean.RespGatewayInfoBean;
 import com.galnetia.zigbee.bean.ResponseBean.RespLedInfoBean;
+import com.galnetia.zigbee.global.AppGlobal;
 import com.galnetia.zigbee.manager.DataCenterManager;
 import com.galnetia.zigbee.manager.DeviceManager;
 import com.galnetia.zigbee.manager.ElementActivityFactory;
@@ -251,7 +252,7 @@ public class ElementHubDetailActivity extends ElementBaseActivity implements Get
 		super.onActivityResult(requestCode, resultCode, data);
 		// Bulb data is checked before hub data, so when both extras are present only the bulb name
 		// is applied.
-		if (requestCode == 104 && resultCode == RESULT_OK) {
+		if (requestCode == AppGlobal.DEFAULTREQUESTCODE && resultCode == RESULT_OK) {
 			if (data.getSerializableExtra(BULBDETAILDATA) != null) {
 				RespLedInfoBean bulbInfo = (RespLedInfoBean) data.getSerializableExtra(BULBDETAILDATA);
 				checkModifyBulbName(bulbInfo);

@@ -37,6 +37,7 @@ import com.galnetia.zigbee.bean.ResponseBean.RespBaseBean;
 import com.galnetia.zigbee.bean.ResponseBean.RespDeviceSetGroupBean;
 import com.galnetia.zigbee.bean.ResponseBean.RespLedInfoBean;
 import com.galnetia.zigbee.bean.RoomInfoBean;
+import com.galnetia.zigbee.global.AppGlobal;
 import com.galnetia.zigbee.global.ElementActivityResult;
 import com.galnetia.zigbee.manager.DataCenterManager;
 import com.galnetia.zigbee.manager.ElementActivityFactory;
@@ -850,9 +851,9 @@ public class ElementRoomDetailActivity extends ElementBaseToolbarActivity implem
 
         // 修改房间信息
         if (resultCode == RESULT_OK) {
-            // Photo and album results feed the cropper, the crop result feeds the upload, and 104
-            // brings back edited room info.
-            if (requestCode == 104) {
+            // Photo and album results feed the cropper, the crop result feeds the upload, and
+            // DEFAULTREQUESTCODE brings back edited room info.
+            if (requestCode == AppGlobal.DEFAULTREQUESTCODE) {
                 mRoomInfoBean = (RoomInfoBean) data.getSerializableExtra(ROOMDETAILDATA);
                 if (data != null) {
                     // A bean under "bundle_roominfo_key", when present, replaces the one read from

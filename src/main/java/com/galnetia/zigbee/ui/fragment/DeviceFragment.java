@@ -11,6 +11,7 @@ import android.widget.RelativeLayout;
 import com.galnetia.zigbee.R;
 import com.galnetia.zigbee.bean.ResponseBean.RespGatewayInfoBean;
 import com.galnetia.zigbee.bean.ResponseBean.RespHubDataBean;
+import com.galnetia.zigbee.global.AppGlobal;
 import com.galnetia.zigbee.manager.DataCenterManager;
 import com.galnetia.zigbee.observer.ElementObserver;
 import com.galnetia.zigbee.ui.activity.ElementMainActivity;
@@ -137,9 +138,9 @@ public class DeviceFragment extends BaseFragment implements XRecyclerView.Loadin
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // Returning from the screen started with request code 104 reloads the hub list with the
+        // Returning from the screen started with DEFAULTREQUESTCODE reloads the hub list with the
         // dialog.
-        if (requestCode == 104) {
+        if (requestCode == AppGlobal.DEFAULTREQUESTCODE) {
             getHubData(true);
         }
     }
