@@ -25,6 +25,7 @@ import android.widget.TabHost;
 import android.widget.TextView;
 
 import com.jakewharton.rxbinding.view.RxView;
+import com.galnetia.zigbee.Constants;
 import com.galnetia.zigbee.ElementBaseToolbarActivity;
 import com.galnetia.zigbee.R;
 import com.galnetia.zigbee.bean.DeviceUuidBean;
@@ -134,12 +135,12 @@ public class ElementRoomDetailActivity extends ElementBaseToolbarActivity implem
                             mRoomInfoBean.setRgbColorR(bean.getRgbColorR());
                             mRoomInfoBean.setRgbColorG(bean.getRgbColorG());
                             mRoomInfoBean.setRgbColorB(bean.getRgbColorB());
-                            onDeviceSetGroup(129, mRoomInfoBean.getRoomStatus(), bean.getRgbColorR(), bean.getRgbColorG(), bean.getRgbColorB());
+                            onDeviceSetGroup(Constants.RGBTYPE, mRoomInfoBean.getRoomStatus(), bean.getRgbColorR(), bean.getRgbColorG(), bean.getRgbColorB());
                             break;
                         case 2: // color changing: send at most once per interval
                             if ((System.currentTimeMillis() - startTime) > INTERVAL_TIME) {
                                 startTime = System.currentTimeMillis();
-                                onDeviceSetGroup(129, mRoomInfoBean.getRoomStatus(), bean.getRgbColorR(), bean.getRgbColorG(), bean.getRgbColorB());
+                                onDeviceSetGroup(Constants.RGBTYPE, mRoomInfoBean.getRoomStatus(), bean.getRgbColorR(), bean.getRgbColorG(), bean.getRgbColorB());
                             }
                             break;
                     }
@@ -203,13 +204,13 @@ public class ElementRoomDetailActivity extends ElementBaseToolbarActivity implem
             }
         });
 
-        // Off sends command 128 with value 0 and the room's stored colour.
+        // Off sends BRIGHTNESONOFFTYPE with value 0 and the room's stored colour.
         RxView.clicks(mOffBut).subscribe(new Action1<Void>() {
             @Override
             public void call(Void aVoid) {
                 UmengUtils.onEvent("Element_Scence_Room_off", "房间详情页，关灯按钮被点击");
                 // on/off command with value off
-                onDeviceSetGroup(128, 0);
+                onDeviceSetGroup(Constants.BRIGHTNESONOFFTYPE, 0);
             }
         });
 
@@ -680,15 +681,15 @@ public class ElementRoomDetailActivity extends ElementBaseToolbarActivity implem
         	return;
         }
         
-        // Command 127 keeps its value as the pre-brightness before the status change. That way
+        // BRIGHTNESTYPE keeps its value as the pre-brightness before the status change. That way
         // changeRoomStatus and a later turn-on can restore it.
-        if (cmdId == 127) {
+        if (cmdId == Constants.BRIGHTNESTYPE) {
             mBrightnessTemperatureView.setPreBrightnessValue(value);
         }
 
         // The value decides the room status: above 1 marks the room on, below 1 marks it off, and
-        // exactly 1 leaves the status as it is. For example, command 128 with value 0 marks every
-        // bulb off.
+        // exactly 1 leaves the status as it is. For example, BRIGHTNESONOFFTYPE with value 0 marks
+        // every bulb off.
         if (value > 1) {// Open the light
             changeRoomStatus(cmdId, 1);
         } else if (value < 1) {// Close the light
@@ -702,9 +703,9 @@ public class ElementRoomDetailActivity extends ElementBaseToolbarActivity implem
         final DeviceSetGroupBean deviceSetGroupBean = new DeviceSetGroupBean();
         deviceSetGroupBean.setCmdId(cmdId);
         deviceSetGroupBean.setRoomId(mRoomInfoBean.getRoomId());
-        // Command 129 goes to the RGB list, which holds every RGB-capable bulb whether online or
+        // RGBTYPE goes to the RGB list, which holds every RGB-capable bulb whether online or
         // not. All other commands go only to the online list.
-        if (cmdId == 129) {
+        if (cmdId == Constants.RGBTYPE) {
             deviceSetGroupBean.setDeviceUuidList(mDeviceSetGroupRgbBulbs);
         } else {
             deviceSetGroupBean.setDeviceUuidList(mDeviceSetGroupBulbs);
@@ -797,14 +798,14 @@ public class ElementRoomDetailActivity extends ElementBaseToolbarActivity implem
             RespLedInfoBean respLedInfoBean = deviceList.get(i);
             respLedInfoBean.setOnoff(status);
 
-            // With 127 each bulb gets the brightness passed in. With 128 each bulb gets the view's
-            // pre-brightness, for both on and off.
-            if (cmdId == 127) {
+            // With BRIGHTNESTYPE each bulb gets the brightness passed in. With BRIGHTNESONOFFTYPE
+            // each bulb gets the view's pre-brightness, for both on and off.
+            if (cmdId == Constants.BRIGHTNESTYPE) {
                 // 创建一个原来的亮度
                 respLedInfoBean.setBrightness(beforeBrightness);
             }
 
-            if (cmdId == 128) {
+            if (cmdId == Constants.BRIGHTNESONOFFTYPE) {
                 // 创建一个原来的亮度
                 respLedInfoBean.setBrightness(mBrightnessTemperatureView.getPreBrightnessValue());
             }
@@ -816,9 +817,9 @@ public class ElementRoomDetailActivity extends ElementBaseToolbarActivity implem
      */
     private void onDeviceSetGroupResult(int type) {
 
-        // Only the on/off command (128) updates the page after success. Other commands only
-        // re-enable the off button.
-        if (type == 128) {// room on/off status
+        // Only the on/off command (BRIGHTNESONOFFTYPE) updates the page after success. Other
+        // commands only re-enable the off button.
+        if (type == Constants.BRIGHTNESONOFFTYPE) {// room on/off status
             mBrightnessTemperatureView.setBrightnessValue(0);
             mHandler.sendEmptyMessage(1004);
             changeRoomStatus(type, 0);// off
@@ -831,7 +832,7 @@ public class ElementRoomDetailActivity extends ElementBaseToolbarActivity implem
      */
     private void onApplyRoomResult() {
         // 改变房间和房间下的所有灯的状态为开
-        changeRoomStatus(128, 1, mBrightnessTemperatureView.getPreBrightnessValue());
+        changeRoomStatus(Constants.BRIGHTNESONOFFTYPE, 1, mBrightnessTemperatureView.getPreBrightnessValue());
 
         // 如果上次亮度大于0，S show previous brightness
         if (mBrightnessTemperatureView.getPreBrightnessValue() > 0) {

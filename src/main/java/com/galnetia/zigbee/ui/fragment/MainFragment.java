@@ -23,6 +23,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.jakewharton.rxbinding.view.RxView;
+import com.galnetia.zigbee.Constants;
 import com.galnetia.zigbee.ElementApplication;
 import com.galnetia.zigbee.R;
 import com.galnetia.zigbee.bean.BulbNoRoomBean;
@@ -283,7 +284,7 @@ public class MainFragment extends BaseFragment implements RoomManager.OnUpdateRo
 			return;
 		}
 		final DeviceSetGroupBean mBean = new DeviceSetGroupBean();
-		mBean.setCmdId(128);
+		mBean.setCmdId(Constants.BRIGHTNESONOFFTYPE);
 		mBean.setDeviceUuidList(mDeviceSetGroupBulbs);
 		// 1 turns the bulbs on and 0 turns them off. The same value becomes every room's status
 		// when the request succeeds.

@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.os.Handler;
 import android.os.Message;
 
+import com.galnetia.zigbee.Constants;
 import com.galnetia.zigbee.R;
 import com.galnetia.zigbee.bean.DeviceUuidBean;
 import com.galnetia.zigbee.bean.HubBulbBean;
@@ -88,7 +89,7 @@ public class RoomDetailGeneralFragment extends BaseFragment implements RoomManag
             
             mBrightnessTemperatureView.setRoomInfoBean(mRoomInfoBean);
             
-            // Seeds the previous brightness that command 128 restores on each bulb.
+            // Seeds the previous brightness that BRIGHTNESONOFFTYPE restores on each bulb.
             mBrightnessTemperatureView.setPreBrightnessValue(mRoomInfoBean.getBrightness());
             
             if (!mBrightnessTemperatureView.isShowBrightness(mRoomInfoBean)) {
@@ -118,9 +119,9 @@ public class RoomDetailGeneralFragment extends BaseFragment implements RoomManag
             @Override
             public void onSeekBarChanged(int preValue, int newValue) {
                 UmengUtils.onEvent("Element_Scence_Room_Brightness", "房间详情页，调节亮度条被触发");
-                // 127 is the brightness command and 126 the colour temperature one. The value is
-                // the seek bar's new position.
-                onDeviceSetGroup(127, newValue);
+                // BRIGHTNESTYPE is the brightness command and COLORBRIGHTNESTYPE the colour
+                // temperature one. The value is the seek bar's new position.
+                onDeviceSetGroup(Constants.BRIGHTNESTYPE, newValue);
             }
         });
 
@@ -129,7 +130,7 @@ public class RoomDetailGeneralFragment extends BaseFragment implements RoomManag
             @Override
             public void onSeekBarChanged(int preValue, int newValue) {
                 UmengUtils.onEvent("Element_Scence_Room_ColorTemperature", "房间详情页，调节色温条被触发");
-                onDeviceSetGroup(126, newValue);
+                onDeviceSetGroup(Constants.COLORBRIGHTNESTYPE, newValue);
             }
         });
     }
@@ -150,7 +151,7 @@ public class RoomDetailGeneralFragment extends BaseFragment implements RoomManag
             return;
         }
 
-        if (cmdId == 127) {
+        if (cmdId == Constants.BRIGHTNESTYPE) {
             mBrightnessTemperatureView.setPreBrightnessValue(value); // 把调整后的亮度值赋值给上一次的
         }
 
@@ -196,16 +197,16 @@ public class RoomDetailGeneralFragment extends BaseFragment implements RoomManag
      */
     private void changeRoomStatus(int cmdId, int roomStatus) {
 
-        // For 128 the value argument just repeats roomStatus. The bulbs get the saved previous
-        // brightness instead.
-        if (cmdId == 128)
+        // For BRIGHTNESONOFFTYPE the value argument just repeats roomStatus. The bulbs get the saved
+        // previous brightness instead.
+        if (cmdId == Constants.BRIGHTNESONOFFTYPE)
             changeRoomStatus(cmdId, roomStatus, roomStatus);
 
         // Reads the view, not the value passed to onDeviceSetGroup.
-        if (cmdId == 127)
+        if (cmdId == Constants.BRIGHTNESTYPE)
             changeRoomStatus(cmdId, roomStatus, mBrightnessTemperatureView.getBrightnessValue());
 
-        if (cmdId == 126)
+        if (cmdId == Constants.COLORBRIGHTNESTYPE)
             changeRoomStatus(cmdId, roomStatus, mBrightnessTemperatureView.getColorTemperatureValue());
     }
 
@@ -217,10 +218,10 @@ public class RoomDetailGeneralFragment extends BaseFragment implements RoomManag
 
         mRoomInfoBean.setRoomStatus(roomStatus);
 
-        if (cmdId == 127)
+        if (cmdId == Constants.BRIGHTNESTYPE)
             mRoomInfoBean.setBrightness(value);
 
-        if (cmdId == 126) 
+        if (cmdId == Constants.COLORBRIGHTNESTYPE) 
             mRoomInfoBean.setColortemperature(value);
         
         List<RespLedInfoBean> deviceList = mRoomInfoBean.getDeviceList();
@@ -233,13 +234,13 @@ public class RoomDetailGeneralFragment extends BaseFragment implements RoomManag
 
             bean.setOnoff(roomStatus);
 
-            if (cmdId == 127) 
+            if (cmdId == Constants.BRIGHTNESTYPE) 
                 bean.setBrightness(value);
 
-            if (cmdId == 126) 
+            if (cmdId == Constants.COLORBRIGHTNESTYPE) 
                 bean.setColourTemperature(value);
 
-            if (cmdId == 128) // 灯泡上一次的亮度
+            if (cmdId == Constants.BRIGHTNESONOFFTYPE) // 灯泡上一次的亮度
                 bean.setBrightness(mBrightnessTemperatureView.getPreBrightnessValue());
 
         }
@@ -293,15 +294,15 @@ public class RoomDetailGeneralFragment extends BaseFragment implements RoomManag
      */
     private void onDeviceSetGroupResult(int cmdId) {
 
-        // Only 127 and 126 act. Both copy brightness and colour temperature from the view,
-        // whichever command succeeded.
+        // Only BRIGHTNESTYPE and COLORBRIGHTNESTYPE act. Both copy brightness and colour
+        // temperature from the view, whichever command succeeded.
         switch (cmdId) {
             case 1:
                 break;
             case 0:
                 break;
-            case 127: 
-            case 126: {
+            case Constants.BRIGHTNESTYPE: 
+            case Constants.COLORBRIGHTNESTYPE: {
                 mRoomInfoBean.setBrightness(mBrightnessTemperatureView.getBrightnessValue());
                 mRoomInfoBean.setColortemperature(mBrightnessTemperatureView.getColorTemperatureValue());
             }

@@ -10,6 +10,7 @@ import android.widget.LinearLayout;
 import butterknife.Bind;
 import butterknife.ButterKnife;
 
+import com.galnetia.zigbee.Constants;
 import com.galnetia.zigbee.R;
 import com.galnetia.zigbee.bean.DeviceUuidBean;
 import com.galnetia.zigbee.bean.RequestBean.DeviceSetBrightnessBean;
@@ -101,12 +102,12 @@ public class BrightnessTemperatureView extends LinearLayout {
             @Override
             public void onSeekBarChanged(int type, int progress) {
                 UmengUtils.onEvent("Element_Scence_Bulb_Brightness","调节亮度条被触发");
-                // Single control needs mLedInfoBean. Group control sends command id 127 for
-                // brightness and 126 for temperature.
+                // Single control needs mLedInfoBean. Group control sends BRIGHTNESTYPE for
+                // brightness and COLORBRIGHTNESTYPE for temperature.
                 if (isSingleControl()) {
                     onDeviceSetBrightness(progress);
                 } else {
-                    onDeviceSetGroup(127, progress);
+                    onDeviceSetGroup(Constants.BRIGHTNESTYPE, progress);
                 }
                 // The slider is moved to the new value before any response arrives. A failed
                 // request does not move it back.
@@ -125,7 +126,7 @@ public class BrightnessTemperatureView extends LinearLayout {
                  if (isSingleControl()) {
                      onDeviceSetColorTemperature(progress);
                  } else {
-                     onDeviceSetGroup(126, progress);
+                     onDeviceSetGroup(Constants.COLORBRIGHTNESTYPE, progress);
                  }
                 setColorTemperatureValue(progress);
                 if (mTemperatureSeekBarListener != null) {
