@@ -261,7 +261,7 @@ public class MainFragment extends BaseFragment implements RoomManager.OnUpdateRo
 			return;
 		}
 		final DeviceSetAllBean mBean = new DeviceSetAllBean();
-		mBean.setCmdId(138L);
+		mBean.setCmdId(Constants.BRIGHTNESONOFFTYPEALL);
 		mBean.setValue(String.valueOf(value));
 		mBean.setGradientTime(1);
 		DataCenterManager.getInstance().deviceSetAll(mBean).subscribe(new ElementObserver<RespDeviceSetAllBean>() {
