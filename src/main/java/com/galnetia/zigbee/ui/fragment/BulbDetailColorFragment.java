@@ -59,9 +59,9 @@ public class BulbDetailColorFragment extends BaseFragment implements ColorBulbVi
         // setHandler must be called before the first color change, because mHandler is used here
         // without a null check.
         Message message = mHandler.obtainMessage();
-        // 1001 marks an RGB change (the White tab sends 1000). arg1 carries the touch status and
-        // obj carries the RGB request.
-        message.what = 1001;
+        // An RGB change (the White tab sends MSG_BRIGHTNESS_VALUE). arg1 carries the touch status
+        // and obj carries the RGB request.
+        message.what = ElementSingleBulbDetailActivity.MSG_RGBCOLOR_VALUE;
         message.arg1 = touchStatus;
         ReqRGBBean reqRGBBean = new ReqRGBBean();
         reqRGBBean.setRgbColorR(colorR);

@@ -40,9 +40,9 @@ public class BulbDetailWhiteFragment extends BaseFragment {
                         return;
                     }
                     Message message = mHandler.obtainMessage();
-                    // 1000 marks a brightness or temperature change. arg1 is brightness and arg2
-                    // is color temperature.
-                    message.what = 1000;
+                    // MSG_BRIGHTNESS_VALUE marks a brightness or temperature change. arg1 is
+                    // brightness and arg2 is color temperature.
+                    message.what = ElementSingleBulbDetailActivity.MSG_BRIGHTNESS_VALUE;
                     message.arg1 = brightness;
                     message.arg2 = colorTemperature;
                     mHandler.sendMessage(message);

@@ -78,9 +78,9 @@ public class RoomDetailColorBulbFragment extends BaseFragment implements ColorBu
         }
 
         Message message = mHandler.obtainMessage();
-        // The receiver tells this message apart by what = 1003. arg1 passes on the touch status
-        // unchanged.
-        message.what = 1003;
+        // The receiver tells this message apart by its what, MSG_RGBCOLOR_STATUS. arg1 passes on
+        // the touch status unchanged.
+        message.what = ElementRoomDetailActivity.MSG_RGBCOLOR_STATUS;
         message.arg1 = touchStatus;
 
         // A new request bean per message, so queued messages never share one colour object.

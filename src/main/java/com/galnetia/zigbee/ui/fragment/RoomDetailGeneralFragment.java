@@ -247,7 +247,7 @@ public class RoomDetailGeneralFragment extends BaseFragment implements RoomManag
         
         // Carries the shared room object, not a copy, so the handler sees any later changes to it.
         Message message = mHandler.obtainMessage();
-        message.what = 1001;
+        message.what = ElementRoomDetailActivity.MSG_BRIGHTNESS_STATUS;
         message.obj = mRoomInfoBean;
         mHandler.sendMessage(message);
     }
