@@ -14,6 +14,7 @@ import android.widget.TextView;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonPrimitive;
 import com.jakewharton.rxbinding.view.RxView;
+import com.galnetia.zigbee.Constants;
 import com.galnetia.zigbee.ElementApplication;
 import com.galnetia.zigbee.ElementBaseToolbarActivity;
 import com.galnetia.zigbee.R;
@@ -176,10 +177,10 @@ public class ElementScheduleActivity extends ElementBaseToolbarActivity implemen
         int size = scheduleList.size();
         for (int i = 0; i < size; i++) {
             ScheduleInfoBean scheduleInfoBean = scheduleList.get(i);
-            if (scheduleInfoBean.getType() == 3) {
+            if (scheduleInfoBean.getType() == Constants.SCHEDULE_TYPE_SCHEDULE) {
                 mScheduleOneInfo = scheduleList.get(0);
                 mScheduleTwoInfo = scheduleList.get(1);
-            } else if (scheduleInfoBean.getType() == 4) {
+            } else if (scheduleInfoBean.getType() == Constants.SCHEDULE_TYPE_WAKE_UP_TIME) {
                 mWakeUpInfo = scheduleInfoBean;
             }
         }
@@ -210,7 +211,7 @@ public class ElementScheduleActivity extends ElementBaseToolbarActivity implemen
         scheduleOne.setStartTime("7:20");
         scheduleOne.setEndTime("19:20");
         scheduleOne.setRepeate("0");
-        scheduleOne.setType(3);
+        scheduleOne.setType(Constants.SCHEDULE_TYPE_SCHEDULE);
         scheduleOne.setBrightness(0);
         scheduleOne.setColorTemperature(0);
 
@@ -220,7 +221,7 @@ public class ElementScheduleActivity extends ElementBaseToolbarActivity implemen
         scheduleTwo.setStartTime("7:20");
         scheduleTwo.setEndTime("19:20");
         scheduleTwo.setRepeate("0");
-        scheduleTwo.setType(3);
+        scheduleTwo.setType(Constants.SCHEDULE_TYPE_SCHEDULE);
         scheduleTwo.setBrightness(0);
         scheduleTwo.setColorTemperature(0);
 
@@ -230,7 +231,7 @@ public class ElementScheduleActivity extends ElementBaseToolbarActivity implemen
         wakeUp.setStartTime("7:20");
         wakeUp.setEndTime("19:20");
         wakeUp.setRepeate("0");
-        wakeUp.setType(4);
+        wakeUp.setType(Constants.SCHEDULE_TYPE_WAKE_UP_TIME);
         if (scheduleList.size() == 0) {
             scheduleList.add(scheduleOne);
             scheduleList.add(scheduleTwo);
@@ -239,11 +240,11 @@ public class ElementScheduleActivity extends ElementBaseToolbarActivity implemen
 
         if (scheduleList.size() == 1) {
             ScheduleInfoBean scheduleInfoBean0 = scheduleList.get(0);
-            if (scheduleInfoBean0.getType() == 4) {
+            if (scheduleInfoBean0.getType() == Constants.SCHEDULE_TYPE_WAKE_UP_TIME) {
                 scheduleList.add(0, scheduleOne);
                 scheduleList.add(1, scheduleTwo);
             } else {
-                if (scheduleInfoBean0.getType() != 3
+                if (scheduleInfoBean0.getType() != Constants.SCHEDULE_TYPE_SCHEDULE
                         || (TextUtils.isEmpty(scheduleInfoBean0.getStartTime()) && TextUtils.isEmpty(scheduleInfoBean0
                         .getEndTime()))) {
                     scheduleList.set(0, scheduleOne);
@@ -254,20 +255,20 @@ public class ElementScheduleActivity extends ElementBaseToolbarActivity implemen
         }
 
         if (scheduleList.size() == 2) {
-            if (scheduleList.get(0).getType() == 4) {
+            if (scheduleList.get(0).getType() == Constants.SCHEDULE_TYPE_WAKE_UP_TIME) {
                 Collections.swap(scheduleList, 0, 1);
             }
             ScheduleInfoBean scheduleInfoBean0 = scheduleList.get(0);
             ScheduleInfoBean scheduleInfoBean1 = scheduleList.get(1);
-            if (scheduleInfoBean0.getType() != 3
+            if (scheduleInfoBean0.getType() != Constants.SCHEDULE_TYPE_SCHEDULE
                     || (TextUtils.isEmpty(scheduleInfoBean0.getStartTime()) && TextUtils.isEmpty(scheduleInfoBean0
                     .getEndTime()))) {
                 scheduleList.set(0, scheduleOne);
             }
-            if (scheduleInfoBean1.getType() == 4) {
+            if (scheduleInfoBean1.getType() == Constants.SCHEDULE_TYPE_WAKE_UP_TIME) {
                 scheduleList.add(1, scheduleTwo);
             } else {
-                if (scheduleInfoBean1.getType() != 3
+                if (scheduleInfoBean1.getType() != Constants.SCHEDULE_TYPE_SCHEDULE
                         || (TextUtils.isEmpty(scheduleInfoBean1.getStartTime()) && TextUtils.isEmpty(scheduleInfoBean1
                         .getEndTime()))) {
                     scheduleList.set(1, scheduleTwo);
@@ -488,7 +489,7 @@ public class ElementScheduleActivity extends ElementBaseToolbarActivity implemen
         if (null == schedule) {
             schedule = new ScheduleInfoBean();
             schedule.setScheduleName(getString(R.string.schedule1));
-            schedule.setType(3);
+            schedule.setType(Constants.SCHEDULE_TYPE_SCHEDULE);
             schedule.setRoomId(mRoomInfoBean.getRoomId());
             schedule.setOnoff(1);
             mScheduleOneInfo = schedule;
@@ -507,7 +508,7 @@ public class ElementScheduleActivity extends ElementBaseToolbarActivity implemen
             schedule = new ScheduleInfoBean();
             schedule.setScheduleName(getString(R.string.schedule2));
             schedule.setRoomId(mRoomInfoBean.getRoomId());
-            schedule.setType(3);
+            schedule.setType(Constants.SCHEDULE_TYPE_SCHEDULE);
             schedule.setOnoff(1);
             mScheduleTwoInfo = schedule;
             mRoomInfoBean.getScheduleList().add(schedule);
@@ -525,7 +526,7 @@ public class ElementScheduleActivity extends ElementBaseToolbarActivity implemen
             schedule = new ScheduleInfoBean();
             schedule.setScheduleName(getString(R.string.wake_up_time));
             schedule.setRoomId(mRoomInfoBean.getRoomId());
-            schedule.setType(4);
+            schedule.setType(Constants.SCHEDULE_TYPE_WAKE_UP_TIME);
             schedule.setOnoff(1);
             mWakeUpInfo = schedule;
             mRoomInfoBean.getScheduleList().add(schedule);
@@ -669,12 +670,12 @@ public class ElementScheduleActivity extends ElementBaseToolbarActivity implemen
             addAlarmToServer(addScheduleBeanList.get(2));
         }
         if (scheduleList.size() == 1) {
-            boolean hasWakeUp = scheduleList.get(0).getType() == 4;
+            boolean hasWakeUp = scheduleList.get(0).getType() == Constants.SCHEDULE_TYPE_WAKE_UP_TIME;
             addAlarmToServer(addScheduleBeanList.get(hasWakeUp ? 0 : 1));
             addAlarmToServer(addScheduleBeanList.get(hasWakeUp ? 1 : 2));
         }
         if (scheduleList.size() == 2) {
-            boolean hasWakeUp = scheduleList.get(0).getType() == 4 || scheduleList.get(1).getType() == 4;
+            boolean hasWakeUp = scheduleList.get(0).getType() == Constants.SCHEDULE_TYPE_WAKE_UP_TIME || scheduleList.get(1).getType() == Constants.SCHEDULE_TYPE_WAKE_UP_TIME;
             addAlarmToServer(addScheduleBeanList.get(hasWakeUp ? 1 : 2));
         }
     }
@@ -690,7 +691,7 @@ public class ElementScheduleActivity extends ElementBaseToolbarActivity implemen
         scheduleOne.setStartTime("7:20");
         scheduleOne.setEndTime("19:20");
         scheduleOne.setRepeat("0");
-        scheduleOne.setAlarmType(3);
+        scheduleOne.setAlarmType(Constants.SCHEDULE_TYPE_SCHEDULE);
         list.add(scheduleOne);
 
         AddScheduleBean scheduleTwo = new AddScheduleBean();
@@ -702,7 +703,7 @@ public class ElementScheduleActivity extends ElementBaseToolbarActivity implemen
         scheduleTwo.setStartTime("7:20");
         scheduleTwo.setEndTime("19:20");
         scheduleTwo.setRepeat("0");
-        scheduleTwo.setAlarmType(3);
+        scheduleTwo.setAlarmType(Constants.SCHEDULE_TYPE_SCHEDULE);
         list.add(scheduleTwo);
 
         AddScheduleBean wakeUp = new AddScheduleBean();
@@ -714,7 +715,7 @@ public class ElementScheduleActivity extends ElementBaseToolbarActivity implemen
         wakeUp.setStartTime("7:20");
         wakeUp.setEndTime("19:20");
         wakeUp.setRepeat("0");
-        wakeUp.setAlarmType(4);
+        wakeUp.setAlarmType(Constants.SCHEDULE_TYPE_WAKE_UP_TIME);
         list.add(wakeUp);
         return list;
     }

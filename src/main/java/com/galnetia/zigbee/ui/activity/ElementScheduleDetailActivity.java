@@ -13,6 +13,7 @@ import android.widget.TextView;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonPrimitive;
 import com.jakewharton.rxbinding.view.RxView;
+import com.galnetia.zigbee.Constants;
 import com.galnetia.zigbee.ElementBaseToolbarActivity;
 import com.galnetia.zigbee.R;
 import com.galnetia.zigbee.bean.RequestBean.AddScheduleBean;
@@ -188,7 +189,7 @@ public class ElementScheduleDetailActivity extends ElementBaseToolbarActivity {
 	private void checkScheduleState() {
 		// Only type 3 uses the start/end time layout; any other value is treated as the
 		// single-time variant.
-		if (mScheduleInfoBean.getType() == 3) {
+		if (mScheduleInfoBean.getType() == Constants.SCHEDULE_TYPE_SCHEDULE) {
 			isScheduleType = true;
 		} else {
 			isScheduleType = false;

@@ -15,6 +15,7 @@ import android.widget.TextView;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonPrimitive;
 import com.jakewharton.rxbinding.view.RxView;
+import com.galnetia.zigbee.Constants;
 import com.galnetia.zigbee.ElementApplication;
 import com.galnetia.zigbee.R;
 import com.galnetia.zigbee.bean.RequestBean.AddScheduleBean;
@@ -173,10 +174,10 @@ public class RoomDetailAdvancedFragment extends BaseFragment{
         // last one becomes the wake-up slot.
         for(int i = 0; i < size; i++) {
             ScheduleInfoBean scheduInfo = rsponsesList.get(i);
-            if (scheduInfo.getType() == 3) {
+            if (scheduInfo.getType() == Constants.SCHEDULE_TYPE_SCHEDULE) {
                 mScheduleOneInfo = rsponsesList.get(0);
                 mScheduleTwoInfo = rsponsesList.get(1);
-            } else if (scheduInfo.getType() == 4) {
+            } else if (scheduInfo.getType() == Constants.SCHEDULE_TYPE_WAKE_UP_TIME) {
                 mWakeUpInfo = scheduInfo;
             }
         }
@@ -224,7 +225,7 @@ public class RoomDetailAdvancedFragment extends BaseFragment{
         scheduleOne.setStartTime("7:20");
         scheduleOne.setEndTime("19:20");
         scheduleOne.setRepeate("0");//重复
-        scheduleOne.setType(3);
+        scheduleOne.setType(Constants.SCHEDULE_TYPE_SCHEDULE);
         scheduleOne.setBrightness(0);
         scheduleOne.setColorTemperature(0);
         
@@ -234,7 +235,7 @@ public class RoomDetailAdvancedFragment extends BaseFragment{
         scheduleTwo.setStartTime("7:20");
         scheduleTwo.setEndTime("19:20");
         scheduleTwo.setRepeate("0");//重复
-        scheduleTwo.setType(3);
+        scheduleTwo.setType(Constants.SCHEDULE_TYPE_SCHEDULE);
         scheduleTwo.setBrightness(0);
         scheduleTwo.setColorTemperature(0);
         
@@ -244,7 +245,7 @@ public class RoomDetailAdvancedFragment extends BaseFragment{
         wakeUp.setStartTime("7:20");
         wakeUp.setEndTime("19:20");
         wakeUp.setRepeate("0");//重复
-        wakeUp.setType(4);
+        wakeUp.setType(Constants.SCHEDULE_TYPE_WAKE_UP_TIME);
         
         // Each size check sees the result of the one before. After padding from 0 the size is 3,
         // so the later branches do not fire.
@@ -258,10 +259,10 @@ public class RoomDetailAdvancedFragment extends BaseFragment{
             // An entry is reused as Schedule1 only if it is type 3 and has at least one of start
             // or end time. Otherwise the default is inserted in front. A saved wake-up entry is
             // kept as the third slot; another unusable entry ends this branch with four entries.
-            if (agoScheduleOne.getType() != 3 || (TextUtils.isEmpty(agoScheduleOne.getStartTime()) && TextUtils.isEmpty(agoScheduleOne.getEndTime()))) {
+            if (agoScheduleOne.getType() != Constants.SCHEDULE_TYPE_SCHEDULE || (TextUtils.isEmpty(agoScheduleOne.getStartTime()) && TextUtils.isEmpty(agoScheduleOne.getEndTime()))) {
                 schedulesList.add(0, scheduleOne);
             }
-            if (agoScheduleOne.getType() == 4) {
+            if (agoScheduleOne.getType() == Constants.SCHEDULE_TYPE_WAKE_UP_TIME) {
                 schedulesList.add(1, scheduleTwo);
             } else {
                 schedulesList.add(scheduleTwo);
@@ -269,7 +270,7 @@ public class RoomDetailAdvancedFragment extends BaseFragment{
             }
         }
         if (schedulesList.size() == 2) {
-            if (schedulesList.get(0).getType() == 4) {
+            if (schedulesList.get(0).getType() == Constants.SCHEDULE_TYPE_WAKE_UP_TIME) {
                 Collections.swap(schedulesList, 0, 1);
             }
             ScheduleInfoBean agoScheduleOne = schedulesList.get(0);
@@ -278,15 +279,15 @@ public class RoomDetailAdvancedFragment extends BaseFragment{
             // Unusable entries are replaced in place here, not inserted. A saved wake-up entry is
             // kept as the third slot with the Schedule2 default inserted before it; otherwise the
             // wake-up default is appended.
-            if (agoScheduleOne.getType() != 3 || (TextUtils.isEmpty(agoScheduleOne.getStartTime()) && TextUtils.isEmpty(agoScheduleOne.getEndTime()))) {
+            if (agoScheduleOne.getType() != Constants.SCHEDULE_TYPE_SCHEDULE || (TextUtils.isEmpty(agoScheduleOne.getStartTime()) && TextUtils.isEmpty(agoScheduleOne.getEndTime()))) {
                 schedulesList.set(0, scheduleOne);
             }
-            if (agoScheduleTwo.getType() == 4) {
+            if (agoScheduleTwo.getType() == Constants.SCHEDULE_TYPE_WAKE_UP_TIME) {
                 schedulesList.add(1, scheduleTwo);
-            } else if (agoScheduleTwo.getType() != 3 || (TextUtils.isEmpty(agoScheduleTwo.getStartTime()) && TextUtils.isEmpty(agoScheduleTwo.getEndTime()))) {
+            } else if (agoScheduleTwo.getType() != Constants.SCHEDULE_TYPE_SCHEDULE || (TextUtils.isEmpty(agoScheduleTwo.getStartTime()) && TextUtils.isEmpty(agoScheduleTwo.getEndTime()))) {
                 schedulesList.set(1, scheduleTwo);
             }
-            if (agoScheduleTwo.getType() != 4) {
+            if (agoScheduleTwo.getType() != Constants.SCHEDULE_TYPE_WAKE_UP_TIME) {
                 schedulesList.add(wakeUp);
             }
         }
@@ -539,7 +540,7 @@ public class RoomDetailAdvancedFragment extends BaseFragment{
         if (null == mScheduleOneInfo) {
             mScheduleOneInfo = new ScheduleInfoBean();
             mScheduleOneInfo.setScheduleName(getString(R.string.schedule1));
-            mScheduleOneInfo.setType(3);
+            mScheduleOneInfo.setType(Constants.SCHEDULE_TYPE_SCHEDULE);
             mScheduleOneInfo.setRoomId(mRoomInfoBean.getRoomId());
             mScheduleOneInfo.setOnoff(1);
             mRoomInfoBean.getScheduleList().add(mScheduleOneInfo);
@@ -556,7 +557,7 @@ public class RoomDetailAdvancedFragment extends BaseFragment{
             mScheduleTwoInfo = new ScheduleInfoBean();
             mScheduleTwoInfo.setScheduleName(getString(R.string.schedule2));
             mScheduleTwoInfo.setRoomId(mRoomInfoBean.getRoomId());
-            mScheduleTwoInfo.setType(3);
+            mScheduleTwoInfo.setType(Constants.SCHEDULE_TYPE_SCHEDULE);
             mScheduleTwoInfo.setOnoff(1);
             mRoomInfoBean.getScheduleList().add(mScheduleTwoInfo);
         } else {
@@ -572,7 +573,7 @@ public class RoomDetailAdvancedFragment extends BaseFragment{
             mWakeUpInfo = new ScheduleInfoBean();
             mWakeUpInfo.setScheduleName(getString(R.string.wake_up_time));
             mWakeUpInfo.setRoomId(mRoomInfoBean.getRoomId());
-            mWakeUpInfo.setType(4);
+            mWakeUpInfo.setType(Constants.SCHEDULE_TYPE_WAKE_UP_TIME);
             mWakeUpInfo.setOnoff(1);
             mRoomInfoBean.getScheduleList().add(mWakeUpInfo);
         } else {
@@ -840,11 +841,11 @@ public class RoomDetailAdvancedFragment extends BaseFragment{
         
         if (scheduleList.size() == 1) {
             addAlarmToServer(addScheduleBeansList.get(1));
-            addAlarmToServer(addScheduleBeansList.get(scheduleList.get(0).getType() == 4 ? 0 : 2));
+            addAlarmToServer(addScheduleBeansList.get(scheduleList.get(0).getType() == Constants.SCHEDULE_TYPE_WAKE_UP_TIME ? 0 : 2));
         }
         
         if (scheduleList.size() == 2) {
-            if (scheduleList.get(0).getType() == 4 || scheduleList.get(1).getType() == 4) {
+            if (scheduleList.get(0).getType() == Constants.SCHEDULE_TYPE_WAKE_UP_TIME || scheduleList.get(1).getType() == Constants.SCHEDULE_TYPE_WAKE_UP_TIME) {
                 addAlarmToServer(addScheduleBeansList.get(1));
             } else {
                 addAlarmToServer(addScheduleBeansList.get(2));
@@ -867,7 +868,7 @@ public class RoomDetailAdvancedFragment extends BaseFragment{
         addScheduleBeanOne.setStartTime("7:20");
         addScheduleBeanOne.setEndTime("19:20");
         addScheduleBeanOne.setRepeat("0");
-        addScheduleBeanOne.setAlarmType(3);
+        addScheduleBeanOne.setAlarmType(Constants.SCHEDULE_TYPE_SCHEDULE);
         scheduleList.add(addScheduleBeanOne);
         
         AddScheduleBean addScheduleBeanTwo = new AddScheduleBean();
@@ -879,7 +880,7 @@ public class RoomDetailAdvancedFragment extends BaseFragment{
         addScheduleBeanTwo.setStartTime("7:20");
         addScheduleBeanTwo.setEndTime("19:20");
         addScheduleBeanTwo.setRepeat("0");
-        addScheduleBeanTwo.setAlarmType(3);
+        addScheduleBeanTwo.setAlarmType(Constants.SCHEDULE_TYPE_SCHEDULE);
         scheduleList.add(addScheduleBeanTwo);
         
         AddScheduleBean addScheduleBeanThree = new AddScheduleBean();
@@ -891,7 +892,7 @@ public class RoomDetailAdvancedFragment extends BaseFragment{
         addScheduleBeanThree.setStartTime("7:20");
         addScheduleBeanThree.setEndTime("19:20");
         addScheduleBeanThree.setRepeat("0");
-        addScheduleBeanThree.setAlarmType(4);
+        addScheduleBeanThree.setAlarmType(Constants.SCHEDULE_TYPE_WAKE_UP_TIME);
         scheduleList.add(addScheduleBeanThree);
         return scheduleList;
     }
