@@ -366,9 +366,9 @@ public class ElementRoomDetailActivity extends ElementBaseToolbarActivity implem
      * default
      */
     private void onLoadRoomBg() {
-        // Type 0 resolves a bundled drawable from the URL value as a string. Any other type is
-        // loaded as a remote URL.
-        if (mRoomInfoBean.getRoomImgType() == 0) { // local pic
+        // ROOM_IMG_TYPE_SYSTEM resolves a bundled drawable from the URL value as a string. Any
+        // other type is loaded as a remote URL.
+        if (mRoomInfoBean.getRoomImgType() == Constants.ROOM_IMG_TYPE_SYSTEM) { // local pic
             ImageLoaderUtils.displayFromDrawable(RoomImgUtils.getImage(String.valueOf(mRoomInfoBean.getRoomImgUrl())), mRoomBgImg);
             // The background is dimmed to 150 out of 255 in both cases.
             mRoomBgImg.getBackground().setAlpha(150);

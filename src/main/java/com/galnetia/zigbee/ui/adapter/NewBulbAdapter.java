@@ -146,7 +146,7 @@ public class NewBulbAdapter extends BaseAdapter<BulbNoRoomBean, NewBulbAdapter.B
 
                     // Built-in room images are loaded from app resources
                     String path = infoBean.getRoomImgUrl();
-                    if (infoBean.getRoomImgType() == 0)
+                    if (infoBean.getRoomImgType() == Constants.ROOM_IMG_TYPE_SYSTEM)
                         path = Uri.parse("res://" + mContext.getPackageName() + "/" + RoomImgUtils.getImage(infoBean.getRoomImgUrl())).toString();
 
                     Uri uri = Uri.parse(path);

@@ -20,6 +20,7 @@ import com.facebook.imagepipeline.common.ResizeOptions;
 import com.facebook.imagepipeline.image.ImageInfo;
 import com.facebook.imagepipeline.request.ImageRequest;
 import com.facebook.imagepipeline.request.ImageRequestBuilder;
+import com.galnetia.zigbee.Constants;
 import com.galnetia.zigbee.R;
 import com.galnetia.zigbee.bean.RoomInfoBean;
 import com.galnetia.zigbee.utils.DensityUtil;
@@ -56,7 +57,7 @@ public class NewBulbRoomAdapter extends BaseAdapter<RoomInfoBean, NewBulbRoomAda
 
         // Built-in images load from resources at full size. Others go through showThumb to be
         // decoded at 144dp.
-        if (mRoomInfoBean.getRoomImgType() == 0) {
+        if (mRoomInfoBean.getRoomImgType() == Constants.ROOM_IMG_TYPE_SYSTEM) {
             Uri uri = Uri.parse("res://" + mContext.getPackageName() + "/" + RoomImgUtils.getImage(mRoomInfoBean.getRoomImgUrl()));
             holder.roomIcon.setImageURI(uri);
         } else {

@@ -7,6 +7,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 
+import com.galnetia.zigbee.Constants;
 import com.galnetia.zigbee.ElementBaseActivity;
 import com.galnetia.zigbee.R;
 import com.galnetia.zigbee.bean.RoomInfoBean;
@@ -61,7 +62,7 @@ public class UserRoomAdapter extends BaseAdapter<RoomInfoBean,UserRoomHolder>{
 			}
 		}
 		
-		if (bean.getRoomImgType() == 0) {
+		if (bean.getRoomImgType() == Constants.ROOM_IMG_TYPE_SYSTEM) {
 			Uri uri = Uri.parse("res://" + mContext.getPackageName() + "/" + RoomImgUtils.getImage(bean.getRoomImgUrl()));
 	        holder.getIconImg().setImageURI(uri);
 		} else {
@@ -79,7 +80,7 @@ public class UserRoomAdapter extends BaseAdapter<RoomInfoBean,UserRoomHolder>{
 	}
 	
 	private void onLoadIcon(RoomInfoBean room, ImageView imgeView) {
-		if (room.getRoomImgType() == 0) {
+		if (room.getRoomImgType() == Constants.ROOM_IMG_TYPE_SYSTEM) {
 			
 			ImageLoaderUtils.displayFromDrawable(RoomImgUtils.getImage(room.getRoomImgUrl()), imgeView);
 		} else {
