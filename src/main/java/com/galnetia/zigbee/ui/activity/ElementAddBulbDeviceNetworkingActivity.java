@@ -19,6 +19,7 @@ import com.galnetia.zigbee.manager.ElementActivityFactory;
 import com.galnetia.zigbee.observer.ElementObserver;
 import com.galnetia.zigbee.task.DiscoverBulbTask;
 import com.galnetia.zigbee.ui.adapter.FailedBulbAdapter;
+import com.galnetia.zigbee.ui.fragment.FragmentType;
 import com.galnetia.zigbee.utils.LogUtils;
 import com.galnetia.zigbee.utils.UIUtils;
 
@@ -138,7 +139,7 @@ public class ElementAddBulbDeviceNetworkingActivity extends ElementBaseActivity 
                         UIUtils.postDelayed(new Runnable() {
                             @Override
                             public void run() {
-                                ElementActivityFactory.jumpActivityMainFragment(ElementAddBulbDeviceNetworkingActivity.this, 0);
+                                ElementActivityFactory.jumpActivityMainFragment(ElementAddBulbDeviceNetworkingActivity.this, FragmentType.FRAGMENT_HOME);
                             }
                         }, 1000);
                     }
@@ -148,7 +149,7 @@ public class ElementAddBulbDeviceNetworkingActivity extends ElementBaseActivity 
                     UIUtils.postDelayed(new Runnable() {
                         @Override
                         public void run() {
-                            ElementActivityFactory.jumpActivityMainFragment(ElementAddBulbDeviceNetworkingActivity.this, 0);
+                            ElementActivityFactory.jumpActivityMainFragment(ElementAddBulbDeviceNetworkingActivity.this, FragmentType.FRAGMENT_HOME);
                         }
                     }, 1000);
 
@@ -162,7 +163,7 @@ public class ElementAddBulbDeviceNetworkingActivity extends ElementBaseActivity 
                 UIUtils.postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        ElementActivityFactory.jumpActivityMainFragment(ElementAddBulbDeviceNetworkingActivity.this, 0);
+                        ElementActivityFactory.jumpActivityMainFragment(ElementAddBulbDeviceNetworkingActivity.this, FragmentType.FRAGMENT_HOME);
                     }
                 }, 1000);
 

@@ -26,6 +26,7 @@ import com.galnetia.zigbee.module.bean.FWHubInfo;
 import com.galnetia.zigbee.observer.ElementObserver;
 import com.galnetia.zigbee.task.AddHubAndBulbsToCloudTask;
 import com.galnetia.zigbee.ui.dialog.ConfirmDialog;
+import com.galnetia.zigbee.ui.fragment.FragmentType;
 import com.galnetia.zigbee.utils.LogUtils;
 import com.galnetia.zigbee.utils.SharedPreferencesUtils;
 import com.galnetia.zigbee.utils.StringUtils;
@@ -187,7 +188,7 @@ public class ElementNetworkOverActivity extends ElementBaseActivity implements A
 						jumpToAddBulbAct();
 					}else{
 						DeviceManager.getInstance().reset();
-						ElementActivityFactory.jumpActivityMainFragment(ElementNetworkOverActivity.this, 1);
+						ElementActivityFactory.jumpActivityMainFragment(ElementNetworkOverActivity.this, FragmentType.FRAGMENT_DEVICE);
 					}
 				}else
 					ElementActivityFactory.jumpNetworkStepOne();
@@ -362,7 +363,7 @@ public class ElementNetworkOverActivity extends ElementBaseActivity implements A
 								ElementActivityFactory.jumpAddNewBulbToRoom((ArrayList) respSpecialDeviceBean.getDeviceNoRoomList());
 
 							} else {
-								ElementActivityFactory.jumpActivityMainFragment(ElementNetworkOverActivity.this, 0);
+								ElementActivityFactory.jumpActivityMainFragment(ElementNetworkOverActivity.this, FragmentType.FRAGMENT_HOME);
 							}
 						}
 					}
@@ -370,7 +371,7 @@ public class ElementNetworkOverActivity extends ElementBaseActivity implements A
 					@Override
 					public void onError(Throwable e) {
 						DeviceManager.getInstance().reset();
-						ElementActivityFactory.jumpActivityMainFragment(ElementNetworkOverActivity.this, 0);
+						ElementActivityFactory.jumpActivityMainFragment(ElementNetworkOverActivity.this, FragmentType.FRAGMENT_HOME);
 					}
 				});
 	}

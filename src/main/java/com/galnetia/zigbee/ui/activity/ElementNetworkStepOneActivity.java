@@ -12,6 +12,7 @@ import com.galnetia.zigbee.ui.dialog.AddHubSelectModeDialog;
 import com.galnetia.zigbee.ui.dialog.ConfirmYesNoDialog;
 import com.galnetia.zigbee.ui.dialog.ElementBaseDialog;
 import com.galnetia.zigbee.ui.fragment.BaseFragment;
+import com.galnetia.zigbee.ui.fragment.FragmentType;
 import com.galnetia.zigbee.ui.fragment.NetworkWiredModeFragment;
 import com.galnetia.zigbee.ui.fragment.NetworkWpsModeFragment;
 import com.galnetia.zigbee.utils.SharedPreferencesUtils;
@@ -111,7 +112,7 @@ public class ElementNetworkStepOneActivity extends ElementGuideAddHubBaseActivit
                 }
                 @Override public void onRightButtonClick() {
                     dialog.dismiss();
-                    ElementActivityFactory.jumpActivityMainFragment(ElementBaseActivity.getForegroundActivity(), 1);
+                    ElementActivityFactory.jumpActivityMainFragment(ElementBaseActivity.getForegroundActivity(), FragmentType.FRAGMENT_DEVICE);
                 }
             });
             dialog.show();

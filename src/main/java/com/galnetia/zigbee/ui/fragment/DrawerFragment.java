@@ -48,7 +48,7 @@ public class DrawerFragment extends BaseFragment implements View.OnClickListener
         mContext = getActivity();
         fillMenuItemList();
         // Every creation selects row 0 and logs its analytics event.
-        setSelectMenuItem(0);
+        setSelectMenuItem(FragmentType.FRAGMENT_HOME);
     }
 
     public void setOnDrawerItemSelectedListener(OnDrawerItemSelectedListener listener) {
@@ -92,13 +92,13 @@ public class DrawerFragment extends BaseFragment implements View.OnClickListener
         }
         mMenuItemList.get(position).isSelected = true;
         switch (position) {
-            case 0:
+            case FragmentType.FRAGMENT_HOME:
                 UmengUtils.onEvent(mContext, "Element_Scence_Side_Dashboard");
                 break;
-            case 1:
+            case FragmentType.FRAGMENT_DEVICE:
                 UmengUtils.onEvent(mContext, "Element_Scence_Side_Device");
                 break;
-            case 2:
+            case FragmentType.FRAGMENT_ABOUT:
                 UmengUtils.onEvent(mContext, "Element_Scence_Side_About");
                 break;
         }
