@@ -153,20 +153,20 @@ public class HomeFragment extends BaseFragment {
         mViewPager.setAdapter(mHomePagerAdapter);
 
         // Positions 0 to 3 line up with the four pages added above. Tab 0 starts selected.
-        mTabLayout.addTab(mTabLayout.newTab(), 0, true);
-        mTabLayout.addTab(mTabLayout.newTab(), 1, false);
-        mTabLayout.addTab(mTabLayout.newTab(), 2, false);
-        mTabLayout.addTab(mTabLayout.newTab(), 3, false);
+        mTabLayout.addTab(mTabLayout.newTab(), MAIN_FRAGMENT_INDEX, true);
+        mTabLayout.addTab(mTabLayout.newTab(), PERF_FRAGMENT_INDEX, false);
+        mTabLayout.addTab(mTabLayout.newTab(), ACCOUNT_FRAGMENT_INDEX, false);
+        mTabLayout.addTab(mTabLayout.newTab(), ACTIVITY_FRAGMENT_INDEX, false);
 
         mTabLayout.setupWithViewPager(mViewPager);
         mViewPager.setScrollEnabled(false);
     }
 
     private void setupTabIcon() {
-        mainTab = mTabLayout.getTabAt(0);
-        perferanceTab = mTabLayout.getTabAt(1);
-        accountTab = mTabLayout.getTabAt(2);
-        activityTab = mTabLayout.getTabAt(3);
+        mainTab = mTabLayout.getTabAt(MAIN_FRAGMENT_INDEX);
+        perferanceTab = mTabLayout.getTabAt(PERF_FRAGMENT_INDEX);
+        accountTab = mTabLayout.getTabAt(ACCOUNT_FRAGMENT_INDEX);
+        activityTab = mTabLayout.getTabAt(ACTIVITY_FRAGMENT_INDEX);
 
         initIconView();
 
