@@ -8,7 +8,9 @@ import android.text.TextUtils;
 import android.text.format.DateFormat;
 import android.text.style.ForegroundColorSpan;
 
+import com.galnetia.zigbee.Constants;
 import com.galnetia.zigbee.bean.DefaultInfoBean;
+import com.galnetia.zigbee.global.AppGlobal;
 
 import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;
@@ -359,11 +361,11 @@ public class StringUtils {
 
 	public static boolean isPasswordValid(String password) {
 		// Accepts 6 to 50 characters inclusive; isLoginPasswordValid below stops at 49.
-		return password != null && password.length() >= 6 && password.length() <= 50;
+		return password != null && password.length() >= AppGlobal.PASSWORLDMINLENGTH && password.length() <= Constants.ACCOUNT_PWD_LENGTH_MAX;
 	}
 
 	public static boolean isLoginPasswordValid(String password) {
-		return password != null && password.length() >= 6 && password.length() < 50;
+		return password != null && password.length() >= AppGlobal.PASSWORLDMINLENGTH && password.length() < Constants.ACCOUNT_PWD_LENGTH_MAX;
 	}
 
 	// 判断是否是 是否是24小时进制

@@ -7,6 +7,7 @@ import android.widget.Button;
 import android.widget.TextView;
 
 import com.jakewharton.rxbinding.view.RxView;
+import com.galnetia.zigbee.Constants;
 import com.galnetia.zigbee.ElementBaseActivity;
 import com.galnetia.zigbee.R;
 import com.galnetia.zigbee.bean.RequestBean.AccountVerifyBean;
@@ -94,9 +95,9 @@ public class ElementForgetChangePasswordActivity extends ElementBaseActivity {
         mErrorHintTxt = findViewById(R.id.iv_errorhint);
         mPasswordEdt = findViewById(R.id.et_password);
         // The 50-character input limit matches the upper bound of pwd_pattern.
-        mPasswordEdt.setmLimitCount(50);
+        mPasswordEdt.setmLimitCount(Constants.ACCOUNT_PWD_LENGTH_MAX);
         mPasswordConfirmEdt = findViewById(R.id.et_password_confirm);
-        mPasswordConfirmEdt.setmLimitCount(50);
+        mPasswordConfirmEdt.setmLimitCount(Constants.ACCOUNT_PWD_LENGTH_MAX);
         mChangePasswordBut = findViewById(R.id.bt_changepasword);
         mChangePwdErrorHintTxt = findViewById(R.id.iv_errorhint_change);
         mStepOneView = findViewById(R.id.rl_step_one);

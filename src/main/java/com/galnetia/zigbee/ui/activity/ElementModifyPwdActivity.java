@@ -4,6 +4,7 @@ import android.widget.Button;
 import android.widget.Toast;
 
 import com.jakewharton.rxbinding.view.RxView;
+import com.galnetia.zigbee.Constants;
 import com.galnetia.zigbee.ElementBaseActivity;
 import com.galnetia.zigbee.R;
 import com.galnetia.zigbee.bean.RequestBean.ModifyPwdBean;
@@ -36,9 +37,9 @@ public class ElementModifyPwdActivity extends ElementBaseActivity {
         mNewPwd = (LimitEditText) findViewById(R.id.new_pwd);
         mConfirmPwd = (LimitEditText) findViewById(R.id.new_pwd_confirm);
         // Each field is capped at 50 characters, which matches the upper bound in pwd_pattern.
-        mOldPwd.setmLimitCount(50);
-        mNewPwd.setmLimitCount(50);
-        mConfirmPwd.setmLimitCount(50);
+        mOldPwd.setmLimitCount(Constants.ACCOUNT_PWD_LENGTH_MAX);
+        mNewPwd.setmLimitCount(Constants.ACCOUNT_PWD_LENGTH_MAX);
+        mConfirmPwd.setmLimitCount(Constants.ACCOUNT_PWD_LENGTH_MAX);
         mBtnSave = (Button) findViewById(R.id.bt_save);
         RxView.clicks(mBtnSave).subscribe(new Action1<Void>() {
             @Override public void call(Void aVoid) {

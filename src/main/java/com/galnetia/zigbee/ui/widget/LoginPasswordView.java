@@ -12,6 +12,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 
 import com.jakewharton.rxbinding.view.RxView;
+import com.galnetia.zigbee.Constants;
 import com.galnetia.zigbee.R;
 import com.galnetia.zigbee.utils.ElementTextWatcher;
 import com.galnetia.zigbee.utils.StringUtils;
@@ -45,7 +46,7 @@ public class LoginPasswordView extends LinearLayout {
 		mPasswordEdt = (LimitEditText) findViewById(R.id.et_password);
 		mDisplayPasswordImg = (ImageView) findViewById(R.id.iv_displaypassword);
 		// Set after inflation so it overrides any limit from the layout XML.
-		mPasswordEdt.setmLimitCount(50);
+		mPasswordEdt.setmLimitCount(Constants.ACCOUNT_PWD_LENGTH_MAX);
 		mPasswordEdt.setTextLimitedListener(new LimitEditText.TextLimitedListener() {
 			@Override
 			public void onTextLimit(int limitCount) {
