@@ -14,6 +14,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 
 import com.jakewharton.rxbinding.view.RxView;
+import com.galnetia.zigbee.Constants;
 import com.galnetia.zigbee.R;
 import com.galnetia.zigbee.utils.ElementTextWatcher;
 import com.galnetia.zigbee.utils.StringUtils;
@@ -47,7 +48,7 @@ public class PasswordView extends LinearLayout {
 		mPasswordEdt = (LimitEditText) findViewById(R.id.et_password);
 		mDisplayPasswordImg = (ImageView) findViewById(R.id.iv_displaypassword);
 		// Set after inflation so it overrides any limit from the layout XML.
-		mPasswordEdt.setmLimitCount(32);
+		mPasswordEdt.setmLimitCount(Constants.WIFI_PWD__LENGTH_MAX);
 		mPasswordEdt.setTextLimitedListener(new LimitEditText.TextLimitedListener() {
 			@Override
 			public void onTextLimit(int limitCount) {
