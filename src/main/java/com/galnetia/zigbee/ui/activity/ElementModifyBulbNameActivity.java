@@ -9,6 +9,7 @@ import com.google.gson.Gson;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.jakewharton.rxbinding.view.RxView;
+import com.galnetia.zigbee.Constants;
 import com.galnetia.zigbee.ElementBaseActivity;
 import com.galnetia.zigbee.R;
 import com.galnetia.zigbee.bean.ResponseBean.RespBaseBean;
@@ -78,7 +79,7 @@ public class ElementModifyBulbNameActivity extends ElementBaseActivity {
 		}else if(newBulbname.equals(mBulbBean.getName())){
 			finish();
 			return;
-		}else if(newBulbname.getBytes().length>32) {
+		}else if(newBulbname.getBytes().length>Constants.NAME_LENGTH_MAX) {
 		    Toast.makeText(this, R.string.edit_text_length_maximum, Toast.LENGTH_SHORT).show();
             return;
         }

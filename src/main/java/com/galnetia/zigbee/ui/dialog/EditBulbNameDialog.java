@@ -16,6 +16,7 @@ import com.google.gson.Gson;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonPrimitive;
+import com.galnetia.zigbee.Constants;
 import com.galnetia.zigbee.R;
 import com.galnetia.zigbee.bean.ResponseBean.RespBaseBean;
 import com.galnetia.zigbee.bean.ResponseBean.RespUserRoomsDetailBean;
@@ -129,7 +130,7 @@ public class EditBulbNameDialog extends Dialog {
 
         // The limit counts bytes in the default charset, so multibyte text reaches it sooner; 11
         // CJK characters take 33 bytes in UTF-8 and are refused.
-        if (newBulbname.getBytes().length > 32) {
+        if (newBulbname.getBytes().length > Constants.NAME_LENGTH_MAX) {
             Toast.makeText(mContext, R.string.edit_text_length_maximum, Toast.LENGTH_SHORT).show();
             return;
 
