@@ -294,7 +294,7 @@ public abstract class BaseSubProtocol extends BaseProtocol {
     protected abstract Object read();
 
     /**
-     * Mode 0 is Context.MODE_PRIVATE and overwrites the file. Any exception returns false, and the
+     * Without isAppend, MODE_PRIVATE overwrites the file. Any exception returns false, and the
      * stream is closed on every path.
      */
     protected boolean write(byte[] xmlData, boolean isAppend) {
@@ -305,7 +305,7 @@ public abstract class BaseSubProtocol extends BaseProtocol {
                 os = UIUtils.getContext().openFileOutput(getXMLFileName(), Context.MODE_APPEND);
             } else {
                 // 直接写
-                os = UIUtils.getContext().openFileOutput(getXMLFileName(), 0);
+                os = UIUtils.getContext().openFileOutput(getXMLFileName(), Context.MODE_PRIVATE);
             }
             os.write(xmlData);
             os.flush();
