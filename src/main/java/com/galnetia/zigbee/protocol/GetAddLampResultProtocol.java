@@ -49,7 +49,7 @@ public class GetAddLampResultProtocol extends BaseProtocol {
             LogUtils.e("jordan add: GetAddLampResultProtocol  sucessNum = " + sucessNum);
             if (sucessNum > 0) {
                 for (int i = 0; i < sucessNum; i++) {
-                    byte[] b = new byte[18];
+                    byte[] b = new byte[AddLampProtocol.LAMPMACLENGTH];
                     byteBuffer.get(b);
                     // trim strips the zero padding of the fixed 18-byte field.
                     String macId_ = new String(b).trim();

@@ -39,15 +39,15 @@ public class GetLampAttributeProtocol extends BaseProtocol {
         // The MAC goes into a fixed 18-byte field. It is cut at 18 bytes, or padded with zeros
         // when shorter: a 17-byte MAC gets one zero byte. getBytes uses the default charset.
         byte[] bytes = mMACID.getBytes();
-        byte[] mBytes = new byte[18];
-        System.arraycopy(bytes, 0, mBytes, 0, bytes.length > 18 ? 18 : bytes.length);
+        byte[] mBytes = new byte[AddLampProtocol.LAMPMACLENGTH];
+        System.arraycopy(bytes, 0, mBytes, 0, bytes.length > AddLampProtocol.LAMPMACLENGTH ? AddLampProtocol.LAMPMACLENGTH : bytes.length);
         byteBuffer.put(mBytes);
     }
 
     @Override
     protected void onParseResponse(ByteBuffer byteBuffer) throws Exception {
         // MACID
-        byte[] bytes = new byte[18];
+        byte[] bytes = new byte[AddLampProtocol.LAMPMACLENGTH];
         // Fixed-width reply: MAC 18, name 32, manufacturer ID 2, model 32, software 16, hardware
         // 16, image ID 2, which is 118 bytes. A shorter buffer throws.
         byteBuffer.get(bytes);

@@ -37,8 +37,8 @@ public class GetLampPowerProtocol extends BaseProtocol {
 		// The MAC is sent as a fixed 18-byte field: shorter values are zero-padded and longer ones
 		// cut to 18 bytes. setInfo or setmDeviceMAC must run first, or this line throws.
 		byte[] macByte = mDeviceMAC.getBytes();
-		byte[] mac = new byte[18];
-		System.arraycopy(macByte, 0, mac, 0, macByte.length <= 18 ? macByte.length : 18);
+		byte[] mac = new byte[AddLampProtocol.LAMPMACLENGTH];
+		System.arraycopy(macByte, 0, mac, 0, macByte.length <= AddLampProtocol.LAMPMACLENGTH ? macByte.length : AddLampProtocol.LAMPMACLENGTH);
 		buffer.put(mac);
 	}
 
@@ -46,7 +46,7 @@ public class GetLampPowerProtocol extends BaseProtocol {
 	protected void onParseResponse(ByteBuffer buffer) throws Exception {
 		// The response layout is flag, status, an 18-byte MAC, then a 4-byte power sum, and the
 		// reads must follow that order.
-		byte[] macBuffer = new byte[18];
+		byte[] macBuffer = new byte[AddLampProtocol.LAMPMACLENGTH];
 		mFlag = buffer.get();
 		mStatus = buffer.get();
 		buffer.get(macBuffer);

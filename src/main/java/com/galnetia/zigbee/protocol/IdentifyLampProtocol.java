@@ -28,8 +28,8 @@ public class IdentifyLampProtocol extends BaseProtocol {
 	protected void onCreateRequest(ByteBuffer buffer) {
 		// Fixed 18-byte MAC field, zero-padded or truncated. setInfo must be called first.
 		byte[] macBytes = mDeviceMAC.getBytes();
-		byte[] mac = new byte[18];
-		System.arraycopy(macBytes, 0, mac, 0, macBytes.length <= 18 ? macBytes.length : 18);
+		byte[] mac = new byte[AddLampProtocol.LAMPMACLENGTH];
+		System.arraycopy(macBytes, 0, mac, 0, macBytes.length <= AddLampProtocol.LAMPMACLENGTH ? macBytes.length : AddLampProtocol.LAMPMACLENGTH);
 		buffer.put(mac);
 	}
 
@@ -37,7 +37,7 @@ public class IdentifyLampProtocol extends BaseProtocol {
 	protected void onParseResponse(ByteBuffer buffer) throws Exception {
 		// In this response the MAC comes before flag and status. mDeviceMAC is replaced by the
 		// echoed value, padding included.
-		byte[] mac = new byte[18];
+		byte[] mac = new byte[AddLampProtocol.LAMPMACLENGTH];
 		buffer.get(mac);
 		mDeviceMAC = new String(mac);
 		mFlag = buffer.get();

@@ -40,8 +40,8 @@ public class QueryLampStateProtocol extends BaseProtocol {
 
 		// The MAC field is a fixed 18 bytes: shorter values are zero-padded and longer ones are
 		// cut. The request is 20 bytes in all.
-		int macLen = mac.length > 18 ? 18 : mac.length;
-		byte[] macArr = new byte[18];
+		int macLen = mac.length > AddLampProtocol.LAMPMACLENGTH ? AddLampProtocol.LAMPMACLENGTH : mac.length;
+		byte[] macArr = new byte[AddLampProtocol.LAMPMACLENGTH];
 		System.arraycopy(mac, 0, macArr, 0, macLen);
 
 		data.put(macArr);
@@ -51,7 +51,7 @@ public class QueryLampStateProtocol extends BaseProtocol {
 
 	@Override
 	protected void onParseResponse(ByteBuffer data) throws Exception {
-		byte[] macBytes = new byte[18];
+		byte[] macBytes = new byte[AddLampProtocol.LAMPMACLENGTH];
 		data.get(macBytes);
 		// trim() also strips the trailing NUL padding.
 		mMACID = new String(macBytes, "utf-8").trim();

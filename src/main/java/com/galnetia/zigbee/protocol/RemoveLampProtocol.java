@@ -30,8 +30,8 @@ public class RemoveLampProtocol extends BaseProtocol {
 		// setInfo must be called first. The MAC goes into a fixed 18-byte field, truncated or
 		// zero-padded.
 		byte[] mac = mDeviceMAC.getBytes();
-		int macLen = mac.length > 18 ? 18 : mac.length;
-		byte[] macArr = new byte[18];
+		int macLen = mac.length > AddLampProtocol.LAMPMACLENGTH ? AddLampProtocol.LAMPMACLENGTH : mac.length;
+		byte[] macArr = new byte[AddLampProtocol.LAMPMACLENGTH];
 		System.arraycopy(mac, 0, macArr, 0, macLen);
 		data.put(macArr);
 

@@ -61,10 +61,9 @@ public class SetLampBrightnessProtocol extends BaseProtocol {
 	protected void onCreateRequest(ByteBuffer writeBuffer) {
 		// Request layout: an 18-byte zero-padded MAC, one brightness byte, then the gradient time
 		// as two bytes through ByteUtils.int2ByteArray.
-		int length = 18;
 		byte[] mBytes = mDeviceMAC.getBytes();
-		byte[] mTemp = new byte[length];
-		System.arraycopy(mBytes, 0, mTemp, 0, mBytes.length > length ? length : mBytes.length);
+		byte[] mTemp = new byte[AddLampProtocol.LAMPMACLENGTH];
+		System.arraycopy(mBytes, 0, mTemp, 0, mBytes.length > AddLampProtocol.LAMPMACLENGTH ? AddLampProtocol.LAMPMACLENGTH : mBytes.length);
 		writeBuffer.put(mTemp);
 		// Clamping must come before the cast, because (byte) keeps only the low 8 bits. For
 		// example, 300 would otherwise be sent as 44.
@@ -88,8 +87,7 @@ public class SetLampBrightnessProtocol extends BaseProtocol {
 
 	@Override
 	protected void onParseResponse(ByteBuffer readBuffer) throws Exception {
-		int length = 18;
-		byte[] mBytes = new byte[length];
+		byte[] mBytes = new byte[AddLampProtocol.LAMPMACLENGTH];
 		mFlag = readBuffer.get();
 		mStatus = readBuffer.get();
 		readBuffer.get(mBytes);

@@ -58,10 +58,9 @@ public class SetLampColorTemperatureProtocol extends BaseProtocol {
 	protected void onCreateRequest(ByteBuffer writeBuffer) {
 		// Same layout as brightness: an 18-byte MAC, one colour-temperature byte, then a two-byte
 		// gradient time.
-		int length = 18;
 		byte[] mBytes = mDeviceMAC.getBytes();
-		byte[] mTemp = new byte[length];
-		System.arraycopy(mBytes, 0, mTemp, 0, mBytes.length > length ? length : mBytes.length);
+		byte[] mTemp = new byte[AddLampProtocol.LAMPMACLENGTH];
+		System.arraycopy(mBytes, 0, mTemp, 0, mBytes.length > AddLampProtocol.LAMPMACLENGTH ? AddLampProtocol.LAMPMACLENGTH : mBytes.length);
 		writeBuffer.put(mTemp);
 		checkColorTemperature();
 		writeBuffer.put((byte) mColorTemp);
@@ -84,8 +83,7 @@ public class SetLampColorTemperatureProtocol extends BaseProtocol {
 
 	@Override
 	protected void onParseResponse(ByteBuffer readBuffer) throws Exception {
-		int length = 18;
-		byte[] mBytes = new byte[length];
+		byte[] mBytes = new byte[AddLampProtocol.LAMPMACLENGTH];
 		// This reply starts with the 18-byte MAC, then flag and status. The MAC, padding included,
 		// overwrites mDeviceMAC.
 		readBuffer.get(mBytes);

@@ -51,7 +51,7 @@ public class SetLampNameProtocol extends BaseProtocol {
 		// The request is 50 bytes: the MAC in 18 bytes, then the name in 32, each zero-padded or
 		// cut to its width. The cut works on encoded bytes, so a multibyte character at the limit
 		// can be split.
-		int length = 18;
+		int length = AddLampProtocol.LAMPMACLENGTH;
 		byte[] mBytes = mMACID.getBytes();
 		byte[] mTemp = new byte[length];
 		System.arraycopy(mBytes, 0, mTemp, 0, mBytes.length > length ? length : mBytes.length);

@@ -49,10 +49,9 @@ public class SetLampOnOffProtocol extends BaseProtocol {
 
 	@Override
 	protected void onCreateRequest(ByteBuffer writeBuffer) {
-		int length = 18;
 		byte[] mBytes = mDeviceMAC.getBytes();
-		byte[] mTemp = new byte[length];
-		System.arraycopy(mBytes, 0, mTemp, 0, mBytes.length > length ? length : mBytes.length);
+		byte[] mTemp = new byte[AddLampProtocol.LAMPMACLENGTH];
+		System.arraycopy(mBytes, 0, mTemp, 0, mBytes.length > AddLampProtocol.LAMPMACLENGTH ? AddLampProtocol.LAMPMACLENGTH : mBytes.length);
 		writeBuffer.put(mTemp);
 		// Only the low 8 bits of mOnOff are sent, with no range check.
 		writeBuffer.put((byte) mOnOff);
@@ -60,8 +59,7 @@ public class SetLampOnOffProtocol extends BaseProtocol {
 
 	@Override
 	protected void onParseResponse(ByteBuffer readBuffer) throws Exception {
-		int length = 18;
-		byte[] mBytes = new byte[length];
+		byte[] mBytes = new byte[AddLampProtocol.LAMPMACLENGTH];
 		mFlag = readBuffer.get();
 		mStatus = readBuffer.get();
 		readBuffer.get(mBytes);
