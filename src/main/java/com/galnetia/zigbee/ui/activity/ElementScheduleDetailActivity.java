@@ -23,6 +23,7 @@ import com.galnetia.zigbee.bean.ResponseBean.RespBaseBean;
 import com.galnetia.zigbee.bean.ResponseBean.RespUserRoomsDetailBean;
 import com.galnetia.zigbee.bean.RoomInfoBean;
 import com.galnetia.zigbee.bean.ScheduleInfoBean;
+import com.galnetia.zigbee.global.HttpRequestCode;
 import com.galnetia.zigbee.manager.DataCenterManager;
 import com.galnetia.zigbee.observer.ElementObserver;
 import com.galnetia.zigbee.ui.view.BrightnessTemperatureView;
@@ -549,7 +550,7 @@ public class ElementScheduleDetailActivity extends ElementBaseToolbarActivity {
 					} else {
 						RespBaseBean bean = new RespBaseBean();
 						bean.setMessageCode(-1);
-						bean.setRet(-1);
+						bean.setRet(HttpRequestCode.REQUEST_SYSTEMERROR);
 						return Observable.just(bean);
 					}
 					
