@@ -95,7 +95,7 @@ public class RoomManager {
 		for(int i=0; i<mRoomInfoDatas.size(); i++){
 			RoomInfoBean roomInfoBean = mRoomInfoDatas.get(i);
 			for(int j=0; j<roomInfoBean.getDeviceList().size(); j++){
-				RespLedInfoBean ledInfoBean = (RespLedInfoBean) roomInfoBean.getDeviceList().get(j);
+				RespLedInfoBean ledInfoBean = roomInfoBean.getDeviceList().get(j);
 				if(ledInfoBean.getDeviceMAC().equalsIgnoreCase(mac)){
 					return ledInfoBean ;
 				}

@@ -26,7 +26,6 @@ import com.jakewharton.rxbinding.view.RxView;
 import com.galnetia.zigbee.Constants;
 import com.galnetia.zigbee.ElementApplication;
 import com.galnetia.zigbee.R;
-import com.galnetia.zigbee.bean.BulbNoRoomBean;
 import com.galnetia.zigbee.bean.DeviceUuidBean;
 import com.galnetia.zigbee.bean.RequestBean.DeviceSetAllBean;
 import com.galnetia.zigbee.bean.RequestBean.DeviceSetGroupBean;
@@ -182,7 +181,7 @@ public class MainFragment extends BaseFragment implements RoomManager.OnUpdateRo
 		if (mRespUserRoomsDetailBean != null && mLongestLifeTitleTxt != null) {
 			// Only the first entry of the active-hours list is shown.
 			if (!mRespUserRoomsDetailBean.getDeviceActiveHoursList().isEmpty()) {
-				RespUserRoomsDetailBean.DeviceActiveHoursBean deviceActiveHoursBean = (RespUserRoomsDetailBean.DeviceActiveHoursBean) mRespUserRoomsDetailBean.getDeviceActiveHoursList().get(0);
+				RespUserRoomsDetailBean.DeviceActiveHoursBean deviceActiveHoursBean = mRespUserRoomsDetailBean.getDeviceActiveHoursList().get(0);
 				mLongestLifeTitleTxt.setText(deviceActiveHoursBean.getDeviceName());
 				LogUtils.d("jordan add: Active hours is "+deviceActiveHoursBean.getActiveHours());
 				setLongestTimeStyle(deviceActiveHoursBean.getActiveHours());
@@ -331,7 +330,7 @@ public class MainFragment extends BaseFragment implements RoomManager.OnUpdateRo
 		}
 		for (int i = 0; i < size; i++) {
 			// Bulbs not in a room are identified by their UUID.
-			mDeviceSetGroupBulbs.add(new DeviceUuidBean(((BulbNoRoomBean) mRespUserRoomsDetailBean.getDeviceNoRoomList().get(i)).getDeviceUuid()));
+			mDeviceSetGroupBulbs.add(new DeviceUuidBean(mRespUserRoomsDetailBean.getDeviceNoRoomList().get(i).getDeviceUuid()));
 		}
 		
 		if (mRoomInfoDatas != null) {

@@ -224,7 +224,7 @@ public class BrightnessTemperatureView extends LinearLayout {
             for (int i = 0; i < size; i++) {
                 // Every entry in the room's device list is assumed to be a RespLedInfoBean. Any
                 // other type throws a ClassCastException.
-                RespLedInfoBean ledInfoBean = (RespLedInfoBean) mRoomInfoBean.getDeviceList().get(i);
+                RespLedInfoBean ledInfoBean = mRoomInfoBean.getDeviceList().get(i);
                 if (ledInfoBean.getIsOnline() == 1) {
                     mDeviceSetGroupBulbs.add(new DeviceUuidBean(ledInfoBean.getDeviceMAC()));
                 }
