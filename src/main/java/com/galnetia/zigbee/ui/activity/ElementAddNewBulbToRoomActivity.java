@@ -208,7 +208,7 @@ public class ElementAddNewBulbToRoomActivity extends ElementBaseActivity impleme
                 // shared roomList entries end up holding the last bulb's uuid.
                 roomInfoBean.setBulbId(bulbNoRoomBean.getDeviceUuid());
                 try {
-                    roomInfoBeanList.add((RoomInfoBean) roomInfoBean.clone());
+                    roomInfoBeanList.add(roomInfoBean.clone());
                 } catch (CloneNotSupportedException e) {
                     // A room whose clone fails is left out of that bulb's list; the loop goes on.
                     e.printStackTrace();
