@@ -331,11 +331,11 @@ public class ElementUtils {
     }
 
     public static int get255Convet100(float light) {
-        return (int) Math.round((light / 255) * 100);
+        return Math.round((light / 255) * 100);
     }
 
     public static int get100Convet255(float light) {
-        return (int) Math.round(light / 100 * 255);
+        return Math.round(light / 100 * 255);
     }
 
     public static void releaseImageViewRelease(ImageView imageView) {
