@@ -350,7 +350,7 @@ public class AddDeviceJobsTest extends JobTest {
             click(list.get(), R.id.rl_next_but);
             ShadowDialog.getLatestDialog().findViewById(R.id.rl_ok).performClick();
             follow(ElementAddBulbDeviceNetworkingActivity.class);
-            // B2: the new bulbs, in no room yet, are put into rooms
+            // the new bulbs, in no room yet, are put into rooms
             ElementAddNewBulbToRoomActivity rooms = follow(ElementAddNewBulbToRoomActivity.class);
             assertEquals("Z01-A19NAE26", cloud.bulb("B0CE1800000A0B01").productCode);
             assertEquals("E11-U31", cloud.bulb("B0CE1800000A0B02").productCode);
