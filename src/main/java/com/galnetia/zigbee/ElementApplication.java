@@ -147,8 +147,7 @@ public class ElementApplication extends Application{
         Locale l = Locale.getDefault();
         // Gives the bare language code, for example "de" or "fr". It is empty when the default
         // locale has no language.
-        String language = String.format("%s",l.getLanguage());
-        return language;
+        return String.format("%s",l.getLanguage());
     }
     
     private void initImageLoader() {

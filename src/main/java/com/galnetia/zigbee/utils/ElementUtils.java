@@ -757,7 +757,6 @@ public class ElementUtils {
 
     public static String getWifiPwd(String ssid) {
         String encodeWifiPwd = (String) SharedPreferencesUtils.get(ssid, "");
-        String decodeWifiPwd = new String(android.util.Base64.decode(encodeWifiPwd, Base64.DEFAULT));
-        return decodeWifiPwd;
+        return new String(android.util.Base64.decode(encodeWifiPwd, Base64.DEFAULT));
     }
 }

@@ -392,8 +392,7 @@ public class StringUtils {
 		Date date = null;
 		try {
 			date = sdf24.parse(time);
-			String date12 = sdf12.format(date);
-			return date12;
+			return sdf12.format(date);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -407,8 +406,7 @@ public class StringUtils {
 		Date date = null;
 		try {
 			date = sdf12.parse(time);
-			String date24 = sdf24.format(date);
-			return date24;
+			return sdf24.format(date);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -576,8 +574,7 @@ public class StringUtils {
 		bb.flip();
 		CharBuffer cb = cs.decode(bb);
 
-		char[] chars = cb.toString().toCharArray();
-		return chars;
+		return cb.toString().toCharArray();
 	}
 
 	public static String bytesToHexString(byte[] src) {

@@ -35,8 +35,7 @@ public class UserRoomAdapter extends BaseAdapter<RoomInfoBean,UserRoomHolder>{
 
 	@Override
 	public UserRoomHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-		UserRoomHolder holder = new UserRoomHolder(LayoutInflater.from(ElementBaseActivity.getForegroundActivity()).inflate(R.layout.element_item_user_room_layout, parent, false));
-		return holder;
+		return new UserRoomHolder(LayoutInflater.from(ElementBaseActivity.getForegroundActivity()).inflate(R.layout.element_item_user_room_layout, parent, false));
 	}
 
 	@Override

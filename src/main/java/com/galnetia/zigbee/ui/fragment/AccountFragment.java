@@ -328,8 +328,7 @@ public class AccountFragment extends BaseFragment implements SelectHeaderPhotoDi
 
 
     public String selectPic(Uri uri) {
-        String filePath = GetPathFromUri.getPathFromUri(getActivity(), uri);
-        return filePath;
+        return GetPathFromUri.getPathFromUri(getActivity(), uri);
     }
 
     private void dealCropperSuccess(Intent intent) {

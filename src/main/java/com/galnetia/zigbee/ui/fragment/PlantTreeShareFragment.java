@@ -552,8 +552,7 @@ public class PlantTreeShareFragment extends BaseFragment {
         // square with the page drawn at x = 260, leaving a 260 px transparent band on each side.
         // For a 1080x900 picture, x = -90, so 90 px are cut from each side.
         canvasSquare.drawBitmap(bmp, (bmp.getHeight() - bmp.getWidth()) / 2, 0, paint);
-        Bitmap result = isSquare ? squareBmp : bmp;
-        return result;
+        return isSquare ? squareBmp : bmp;
     }
 
     /**
