@@ -392,9 +392,7 @@ public final class DataCenterManager {
     public Observable<RespGatewayUpdateBean> upgradeCheck(String gatewayUuid) {
         JsonObject object = new JsonObject();
         object.addProperty("gatewayUuid",gatewayUuid);
-        Observable<RespGatewayUpdateBean> observable = mHttpConnectionManager.upgradeCheck(object);
-		observable = observable.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
-		return observable;
+        return mHttpConnectionManager.upgradeCheck(object).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
     }
 
 	public  Observable<RespBaseBean> deviceSetRgb(ReqRGBBean mReqRGBBean){
@@ -412,9 +410,7 @@ public final class DataCenterManager {
 	 * Uses the same scheduling as upgradeCheck.
 	 */
 	public Observable<RespDeviceSetAllBean> deviceSetAll(DeviceSetAllBean bean){
-		Observable<RespDeviceSetAllBean> observable = mHttpConnectionManager.deviceSetAll(bean);
-		observable = observable.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
-		return observable;
+		return mHttpConnectionManager.deviceSetAll(bean).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
 	}
 
 	public Observable<RespUpToLifeStatusBean> getGlobalUpToLifeStatus() {
