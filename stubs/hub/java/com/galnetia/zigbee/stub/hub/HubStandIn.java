@@ -263,7 +263,7 @@ public class HubStandIn {
         return "ADD_LAMP " + mac + " " + mn + (ok ? "" : ": refused");
     }
 
-    /** B4a: chunk N of the XML snapshot taken at index 1, index echoed, flag 1 past the last one. */
+    /** Chunked read: chunk N of the XML snapshot taken at index 1, index echoed, flag 1 past the last one. */
     void subRead(int key, ByteBuffer in, ByteBuffer out, String xml) {
         in.getInt();
         in.get();
@@ -288,7 +288,7 @@ public class HubStandIn {
         }
     }
 
-    /** B4b: the reply names the next packet wanted; past the count the upload is complete. */
+    /** Chunked upload: the reply names the next packet wanted; past the count the upload is complete. */
     String uploadTypeList(ByteBuffer in, ByteBuffer out) {
         int packetByte = in.getInt();
         in.get();
