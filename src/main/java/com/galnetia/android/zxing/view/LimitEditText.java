@@ -181,11 +181,6 @@ public class LimitEditText extends EditText{
         }
     }
 
-    private void showBeyondHint() {
-        String text = getResources().getString(R.string.edit_text_length_maximum);
-        Toast.makeText(mContext, text, Toast.LENGTH_SHORT).show();
-    }
-
     public boolean isNotifyWhenBeyondTheLimits() {
         return mIsNotifyWhenBeyondTheLimits;
     }

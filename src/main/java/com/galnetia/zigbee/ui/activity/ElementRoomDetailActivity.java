@@ -737,16 +737,13 @@ public class ElementRoomDetailActivity extends ElementBaseToolbarActivity implem
 
     private void checkApplyRoomBulbs() {
         // Rebuilt on every call, like the group lists, so a replaced mRoomInfoBean is picked up.
-        mApplyRoomBulbs = null;
-        if (mApplyRoomBulbs == null) {
-            mApplyRoomBulbs = new ArrayList<>(mRoomInfoBean.getDeviceList().size());
-            int mDeviceListSize = mRoomInfoBean.getDeviceList().size();
-            for (int i = 0; i < mDeviceListSize; i++) {
-                RespLedInfoBean respLedInfoBean = mRoomInfoBean.getDeviceList().get(i);
-                if (respLedInfoBean.getIsOnline() == 1) {
-                    HubBulbBean hubBulbBean = new HubBulbBean(respLedInfoBean.getDeviceMAC(), respLedInfoBean.getGatewayUuid());
-                    mApplyRoomBulbs.add(hubBulbBean);
-                }
+        mApplyRoomBulbs = new ArrayList<>(mRoomInfoBean.getDeviceList().size());
+        int mDeviceListSize = mRoomInfoBean.getDeviceList().size();
+        for (int i = 0; i < mDeviceListSize; i++) {
+            RespLedInfoBean respLedInfoBean = mRoomInfoBean.getDeviceList().get(i);
+            if (respLedInfoBean.getIsOnline() == 1) {
+                HubBulbBean hubBulbBean = new HubBulbBean(respLedInfoBean.getDeviceMAC(), respLedInfoBean.getGatewayUuid());
+                mApplyRoomBulbs.add(hubBulbBean);
             }
         }
     }

@@ -379,7 +379,6 @@ public class MainFragment extends BaseFragment implements RoomManager.OnUpdateRo
 		case 0:
 		case 1:
 			// These cases hide both prompts.
-			loadingLayout.setVisibility(View.INVISIBLE);
 			noRoomHintLayout.setVisibility(View.INVISIBLE);
 			noBulbAssociatedLayout.setVisibility(View.INVISIBLE);
 			break;

@@ -320,24 +320,21 @@ public class RoomDetailGeneralFragment extends BaseFragment implements RoomManag
         // Rebuilt on every call, so a replaced mRoomInfoBean or newly online bulbs are picked up.
         mDeviceSetGroupBulbs = null;
 
-        if (mDeviceSetGroupBulbs == null) {
+        if (mRoomInfoBean == null)
+            return;
 
-            if (mRoomInfoBean == null)
-                return;
+        mDeviceSetGroupBulbs = new ArrayList<DeviceUuidBean>(mRoomInfoBean.getDeviceList().size());
 
-            mDeviceSetGroupBulbs = new ArrayList<DeviceUuidBean>(mRoomInfoBean.getDeviceList().size());
+        int size = mRoomInfoBean.getDeviceList().size();
 
-            int size = mRoomInfoBean.getDeviceList().size();
+        for (int i = 0; i < size; i++) {
 
-            for (int i = 0; i < size; i++) {
+            RespLedInfoBean bean = mRoomInfoBean.getDeviceList().get(i);
 
-                RespLedInfoBean bean = mRoomInfoBean.getDeviceList().get(i);
-
-                // Only bulbs reporting online as 1 are included, and each is identified by its
-                // MAC.
-                if (bean.getIsOnline() == 1) {
-                    mDeviceSetGroupBulbs.add(new DeviceUuidBean(bean.getDeviceMAC()));
-                }
+            // Only bulbs reporting online as 1 are included, and each is identified by its
+            // MAC.
+            if (bean.getIsOnline() == 1) {
+                mDeviceSetGroupBulbs.add(new DeviceUuidBean(bean.getDeviceMAC()));
             }
         }
     }
