@@ -481,22 +481,28 @@ public class ElementRoomDetailActivity extends ElementBaseToolbarActivity implem
     @SuppressWarnings("ResultOfMethodCallIgnored")
     public void onTakePhoto() {
 
+        if (Build.VERSION.SDK_INT >= 23) {
+            if (ContextCompat.checkSelfPermission(mContext, Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED) {
+                ActivityCompat.requestPermissions(this, new String[] { Manifest.permission.CAMERA, Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE }, REQUEST_CODE_ASK_TAKE_PHOTO);
+            } else {
+                ElementActivityFactory.jumpTakePhoto(ElementRoomDetailActivity.this, getCameraSaveFile());
+            }
+
+        } else {
+            ElementActivityFactory.jumpTakePhoto(ElementRoomDetailActivity.this, getCameraSaveFile());
+        }
+    }
+
+    /**
+     * The file the camera writes to, also named again when the screen was re-created meanwhile.
+     */
+    private File getCameraSaveFile() {
         if (cameraSaveFile == null) {
             // A fixed file name, so each new photo overwrites the previous one. The file object is
             // created once and reused.
             cameraSaveFile = new File(FileUtils.getAppFilesDir(), "room_image");
         }
-
-        if (Build.VERSION.SDK_INT >= 23) {
-            if (ContextCompat.checkSelfPermission(mContext, Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED) {
-                ActivityCompat.requestPermissions(this, new String[] { Manifest.permission.CAMERA, Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE }, REQUEST_CODE_ASK_TAKE_PHOTO);
-            } else {
-                ElementActivityFactory.jumpTakePhoto(ElementRoomDetailActivity.this, cameraSaveFile);
-            }
-
-        } else {
-            ElementActivityFactory.jumpTakePhoto(ElementRoomDetailActivity.this, cameraSaveFile);
-        }
+        return cameraSaveFile;
     }
 
     @Override
@@ -529,10 +535,7 @@ public class ElementRoomDetailActivity extends ElementBaseToolbarActivity implem
     private void dealGetPhotoResult() {
         // The camera result is read from the fixed file passed to the camera, not from the result
         // intent.
-        if (cameraSaveFile == null) {
-            cameraSaveFile = new File(FileUtils.getAppFilesDir(), "room_image");
-        }
-        String picPath = cameraSaveFile.getPath();
+        String picPath = getCameraSaveFile().getPath();
         startToCropperAct(picPath);
     }
 
