@@ -76,12 +76,19 @@ public abstract class BaseSubProtocol extends BaseProtocol {
         mTotalLen = totalLen;
     }
 
+    /**
+     * True while this protocol sends its own data, one chunk (mSubData) per request.
+     */
+    private boolean isSendingData() {
+        return (mTotalData != null || mTotalLen > 0) && mSubData != null;
+    }
+
     @Override
     protected void initRequest() {
         super.initRequest();
         // A header with no payload has a length equal to the header size alone.
         mPacketByte = REQUEST_FORMAT_DEFAULT_LENGTH;
-        if ((mTotalData != null || mTotalLen > 0) && mSubData != null) {
+        if (isSendingData()) {
             mPacketByte += mSubData.length;
         }
     }
@@ -95,7 +102,7 @@ public abstract class BaseSubProtocol extends BaseProtocol {
         buffer.put(ByteUtils.int2ByteArray(mSessionId));
         buffer.put(ByteUtils.int2ByteArray(mPacketCount));
         buffer.put(ByteUtils.int2ByteArray(mPacketCurIndex));
-        if ((mTotalData != null || mTotalLen > 0) && mSubData != null) {
+        if (isSendingData()) {
             buffer.put(mSubData);
         }
     }
