@@ -126,13 +126,7 @@ public class ElementScheduleDetailActivity extends ElementBaseToolbarActivity {
 				if (mBrightnessTemperatureView != null) {
 					mBrightnessTemperatureView.setRoomInfoBean(mRoomInfoBean);
 					// setRoomInfoBean moves the sliders to the room's values; the schedule's go back.
-					mBrightnessTemperatureView.setScheduleInfoBean(mScheduleInfoBean);
-					if (!mBrightnessTemperatureView.isShowBrightness(mRoomInfoBean)) {
-						mBrightnessTemperatureView.hideBrightnessView();
-					}
-					if (!mBrightnessTemperatureView.isShowTemperature(mRoomInfoBean)) {
-						mBrightnessTemperatureView.hideTemperatureView();
-					}
+					showScheduleValues();
 				}
 			}
 
@@ -218,6 +212,13 @@ public class ElementScheduleDetailActivity extends ElementBaseToolbarActivity {
 
 		initRepeat();
 		refreshTimeData();
+		showScheduleValues();
+	}
+
+	/**
+	 * Puts the schedule's values on the sliders and hides those the room's bulbs can't use.
+	 */
+	private void showScheduleValues() {
 		mBrightnessTemperatureView.setScheduleInfoBean(mScheduleInfoBean);
 		
 		if (!mBrightnessTemperatureView.isShowBrightness(mRoomInfoBean)) {
