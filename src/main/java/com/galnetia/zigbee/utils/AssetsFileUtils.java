@@ -33,13 +33,7 @@ public class AssetsFileUtils{
 		} catch (Exception e) {
 			e.printStackTrace();
 		} finally {
-			if (inputStream != null) {
-				try {
-					inputStream.close();
-				} catch (Exception e) {
-					e.printStackTrace();
-				}
-			}
+			IOUtils.close(inputStream);
 		}
         // Reached on any failure, such as a missing asset or an unknown charset name.
         return null;

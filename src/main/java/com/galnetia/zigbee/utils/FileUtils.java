@@ -803,13 +803,7 @@ public class FileUtils {
         } finally {
             IOUtils.close(fos);
             IOUtils.close(is);
-            if (zf != null) {
-                try {
-                    zf.close();
-                } catch (IOException e) {
-                    LogUtils.e(e);
-                }
-            }
+            IOUtils.close(zf);
         }
         return isSuccess;
     }

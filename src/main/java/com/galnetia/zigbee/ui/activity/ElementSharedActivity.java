@@ -17,6 +17,7 @@ import cn.sharesdk.onekeyshare.OnekeyShareTheme;
 import com.jakewharton.rxbinding.view.RxView;
 import com.galnetia.zigbee.ElementBaseActivity;
 import com.galnetia.zigbee.R;
+import com.galnetia.zigbee.utils.IOUtils;
 import com.galnetia.zigbee.utils.LogUtils;
 
 import java.io.File;
@@ -133,12 +134,7 @@ public class ElementSharedActivity extends ElementBaseActivity {
             e.printStackTrace();
             throw e;
         } finally {
-            if (fOut != null) {
-                try {
-                    fOut.close();
-                } catch (IOException ignored) {
-                }
-            }
+            IOUtils.close(fOut);
         }
         return f;
     }
