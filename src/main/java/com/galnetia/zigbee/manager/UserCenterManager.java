@@ -49,7 +49,8 @@ public final class UserCenterManager {
 		edit.putString(COOKIEMAKE, respLoginBean.getJsessionid());
 		edit.putString(ICONURLMAKE, respLoginBean.getProfilePath());
 		edit.putString(EMAILMAKE, loginBean.getUser());
-		edit.putString(PASSWORDMAKE, loginBean.getPwd());
+		// The password is not kept on the device; a copy stored before is removed.
+		edit.remove(PASSWORDMAKE);
 		edit.putString(USERNAME, respLoginBean.getUserId());
 		// 用户没有nickname需要进行特殊处理 .
 		if(respLoginBean.getNickName() != null){
@@ -133,7 +134,8 @@ public final class UserCenterManager {
 	public void setPassword(String password){
 		SharedPreferences preferences = UIUtils.getContext().getSharedPreferences(USERNAME, UIUtils.getContext()
 						.MODE_PRIVATE);
-		preferences.edit().putString(PASSWORDMAKE, password).commit();
+		// Like onSaveUserBean, the password itself is not stored; only an old copy is removed.
+		preferences.edit().remove(PASSWORDMAKE).commit();
 	}
 
 	public void removeNickName(){
