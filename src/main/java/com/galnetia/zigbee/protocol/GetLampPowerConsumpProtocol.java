@@ -91,8 +91,8 @@ public class GetLampPowerConsumpProtocol extends BaseSubProtocol {
 					String localName = mParser.getName();
 					if (localName.equalsIgnoreCase("NODE")) {
 						powerInfoBean = new RespLedPowerConsumpBean();
-					} else if (null != powerInfoBean) {
 						powerInfoBean.setConsum(-1);
+					} else if (null != powerInfoBean) {
 						if (localName.equalsIgnoreCase("LAMP_MAC")) {
 							mParser.nextText();
 							
