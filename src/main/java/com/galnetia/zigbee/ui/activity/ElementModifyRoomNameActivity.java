@@ -73,7 +73,6 @@ public class ElementModifyRoomNameActivity extends ElementBaseToolbarActivity {
 					return;
 				}
 				showLoadingDialog();
-				mRoomInfoBean.setRoomName(newName);
 				final UpdateRoomInfoBean updateRoomInfoBean = new UpdateRoomInfoBean();
 				updateRoomInfoBean.setRoomName(newName);
 				// Room id, brightness and colour temperature are copied from the bean so the
@@ -87,6 +86,7 @@ public class ElementModifyRoomNameActivity extends ElementBaseToolbarActivity {
 					public void onNext(RespBaseBean respBaseBean) {
 						hideLoadingDialog();
 						if(respBaseBean.isRequestSuccess()) {
+							mRoomInfoBean.setRoomName(newName);
 							setResult(RESULT_OK,getIntent().putExtra("roomdetaildata",mRoomInfoBean));
 							finish();
 						}else{
