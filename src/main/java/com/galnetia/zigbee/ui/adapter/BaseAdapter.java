@@ -40,15 +40,16 @@ public abstract class BaseAdapter<D, V extends RecyclerView.ViewHolder> extends 
 
     @Override
     public void onBindViewHolder(V holder, final int position) {
-        // The item and position are fixed at bind time. The listener gets that position, and the
+        // The item is fixed at bind time (none while the list is null). The listener gets the
+        // row's position at click time (a row being removed has none and is not reported), and the
         // view's tag is set to the item just before the call.
-        final D itemData = mDatas.get(position);
+        final D itemData = mDatas == null ? null : mDatas.get(position);
         holder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (onItemClickListener != null) {
+                if (onItemClickListener != null && holder.getAdapterPosition() != RecyclerView.NO_POSITION) {
                     v.setTag(itemData);
-                    onItemClickListener.onItemClick(v, position);
+                    onItemClickListener.onItemClick(v, holder.getAdapterPosition());
                 }
             }
         });
@@ -56,9 +57,9 @@ public abstract class BaseAdapter<D, V extends RecyclerView.ViewHolder> extends 
         holder.itemView.setOnLongClickListener(new View.OnLongClickListener() {
             @Override
             public boolean onLongClick(View v) {
-                if (onItemLongClickListener != null) {
+                if (onItemLongClickListener != null && holder.getAdapterPosition() != RecyclerView.NO_POSITION) {
                     v.setTag(itemData);
-                    onItemLongClickListener.onItemLongClick(v, position);
+                    onItemLongClickListener.onItemLongClick(v, holder.getAdapterPosition());
                 }
                 // A long click is always consumed, even with no listener, so no ordinary click
                 // follows it.
