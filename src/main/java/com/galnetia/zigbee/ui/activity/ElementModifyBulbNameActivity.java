@@ -5,8 +5,6 @@ import android.text.TextUtils;
 import android.widget.Button;
 import android.widget.Toast;
 
-import com.google.gson.Gson;
-import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.jakewharton.rxbinding.view.RxView;
 import com.galnetia.zigbee.Constants;
@@ -85,8 +83,7 @@ public class ElementModifyBulbNameActivity extends ElementBaseActivity {
         }
 
 		JsonObject object = new JsonObject();
-		Gson gson = new Gson();
-		object.add("deviceUuid", gson.fromJson(mBulbBean.getDeviceMAC(), JsonElement.class));
+		object.addProperty("deviceUuid", mBulbBean.getDeviceMAC());
 		// The name is added as a JSON string primitive.
 		object.addProperty("name", newBulbname);
 

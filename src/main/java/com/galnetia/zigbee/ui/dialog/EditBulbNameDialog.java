@@ -12,7 +12,6 @@ import android.widget.Toast;
 import butterknife.Bind;
 import butterknife.ButterKnife;
 
-import com.google.gson.Gson;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonPrimitive;
@@ -137,18 +136,23 @@ public class EditBulbNameDialog extends Dialog {
         }
 
         JsonObject jsonObject = new JsonObject();
-        Gson gson = new Gson();
-        JsonElement deviceUuidElement = gson.fromJson(deviceUuid, JsonElement.class);
+        JsonElement deviceUuidElement = new JsonPrimitive(deviceUuid);
         jsonObject.add("deviceUuid", deviceUuidElement);
         JsonElement jsonElement = new JsonPrimitive(newBulbname);
         jsonObject.add("name", jsonElement);
         // The name is changed first and the room details are reloaded after; onNext sees the room
-        // response, not the rename response.
+        // response, or the rename response passed on when the rename is refused.
         mNetworkLoadingDialog.show();
         DataCenterManager.getInstance().modifyBulbName(jsonObject)
                 .flatMap(new Func1<RespBaseBean, Observable<RespUserRoomsDetailBean>>() {
                     @Override
                     public Observable<RespUserRoomsDetailBean> call(RespBaseBean respBaseBean) {
+                        if (!respBaseBean.isRequestSuccess()) {
+                            RespUserRoomsDetailBean refused = new RespUserRoomsDetailBean();
+                            refused.setRet(respBaseBean.getRet());
+                            refused.setMessageCode(respBaseBean.getRespCode());
+                            return Observable.just(refused);
+                        }
                         return DataCenterManager.getInstance().getUserRoomsDetail();
                     }
                 })

@@ -100,7 +100,7 @@ final class DevicePaths {
             return obj("gatewayUuidList", hubs.values());
         });
         c.on("/zigbee/device/deviceSetName.json", true, r -> {
-            c.bulbOf(r, r.str("deviceUuid")).name = r.str("name");
+            online(c.bulbOf(r, r.str("deviceUuid"))).name = r.str("name");
             return new JsonObject();
         });
         c.on("/zigbee/device/setLastState.json", true, r -> {
