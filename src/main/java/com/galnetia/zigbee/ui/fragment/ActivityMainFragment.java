@@ -11,6 +11,7 @@ import com.galnetia.zigbee.manager.DataCenterManager;
 import com.galnetia.zigbee.manager.ElementActivityFactory;
 import com.galnetia.zigbee.observer.ElementObserver;
 import com.galnetia.zigbee.utils.ToastUtils;
+import com.galnetia.zigbee.utils.UIUtils;
 import com.galnetia.zigbee.utils.UmengUtils;
 
 import rx.functions.Action1;
@@ -50,7 +51,7 @@ public class ActivityMainFragment extends BaseFragment {
                                 .isRequestSuccess()) {
                             // A total of 0 trees shows a hint instead of opening the screen.
                             if (respUserPlantTreeInfoBean.getTotalTreeCount() == 0) {
-                                ToastUtils.showNormalLongToast(getString(R.string.plant_tree_please_add_bulb_hint));
+                                ToastUtils.showNormalLongToast(UIUtils.getString(R.string.plant_tree_please_add_bulb_hint));
                             } else {
                                 ElementActivityFactory.jumpActivitiesPlantTree
                                         (respUserPlantTreeInfoBean, 1);
@@ -62,7 +63,7 @@ public class ActivityMainFragment extends BaseFragment {
                     public void onError(Throwable e) {
                         super.onError(e);
                         hideLoadingDialog();
-                        ToastUtils.showNormalShortToast(getString(R.string.network_request_timeout));
+                        ToastUtils.showNormalShortToast(UIUtils.getString(R.string.network_request_timeout));
                     }
                 });
             }
