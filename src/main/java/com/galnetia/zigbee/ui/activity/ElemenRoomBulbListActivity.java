@@ -88,6 +88,12 @@ public class ElemenRoomBulbListActivity extends ElementBaseToolbarActivity imple
         RoomManager.getInstance().addObervable(this);
         mBulbsAdapter.notifyDataSetChanged();
     }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        RoomManager.getInstance().removeObservable(this);
+    }
     
     
     
@@ -120,7 +126,9 @@ public class ElemenRoomBulbListActivity extends ElementBaseToolbarActivity imple
             // bean and other rooms are ignored.
             if(bean.getRoomId()==mRoomInfoBean.getRoomId()){
                 mRoomInfoBean=bean;
-                mBulbsAdapter.updateItems(mRoomInfoBean.getDeviceList());
+                mBulbsList.clear();
+                mBulbsList.addAll(mRoomInfoBean.getDeviceList());
+                mBulbsAdapter.updateItems(mBulbsList);
             }
         }
     }

@@ -73,6 +73,12 @@ public class DrawerFragment extends BaseFragment implements View.OnClickListener
     }
 
     @Override
+    public void onDestroy() {
+        super.onDestroy();
+        FirmwareUpdateManager.getInstance().removeObserver(this);
+    }
+
+    @Override
     protected int getLayoutId() {
         return R.layout.element_fragment_drawer;
     }
