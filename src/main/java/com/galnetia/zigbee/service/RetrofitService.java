@@ -199,12 +199,12 @@ public class RetrofitService {
     static class TokenInterceptor implements Interceptor {
         private static final Charset UTF8 = Charset.forName("UTF-8");
         @Override
-        public Response intercept(Chain chain) {
+        public Response intercept(Chain chain) throws IOException {
             final Request request = chain.request();
             RespBaseBean data = null;
-            Response response=null;
+            // A failed request throws here, so the caller gets the real error.
+            Response response = chain.proceed(request);
             try {
-                response = chain.proceed(request);
                 ResponseBody requestBody = response.body();
                 Charset charset = UTF8;
                 BufferedSource source = requestBody.source();
