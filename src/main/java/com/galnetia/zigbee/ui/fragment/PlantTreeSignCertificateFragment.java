@@ -108,6 +108,12 @@ public class PlantTreeSignCertificateFragment extends BaseFragment {
                                     .flatMap(new Func1<RespBaseBean, Observable<RespUserPlantTreeInfoBean>>() {
                                         @Override
                                         public Observable<RespUserPlantTreeInfoBean> call(RespBaseBean respBaseBean) {
+                                            // A refused award is passed on as a failed info response.
+                                            if (!respBaseBean.isRequestSuccess()) {
+                                                RespUserPlantTreeInfoBean refused = new RespUserPlantTreeInfoBean();
+                                                refused.setRet(respBaseBean.getRet());
+                                                return Observable.just(refused);
+                                            }
                                             return DataCenterManager.getInstance().getUserPlantTreeInfo();
                                         }
                                     })
