@@ -1,7 +1,7 @@
 package com.galnetia.zigbee.bean.RequestBean;
 
 /**
- * New alarm for a room (sceneId); carries no brightness or colour temperature.
+ * New alarm for a room (sceneId), with the brightness and colour temperature it sets.
  */
 public class AddScheduleBean extends RequestBaseBean {
     private String name;
@@ -13,6 +13,8 @@ public class AddScheduleBean extends RequestBaseBean {
     private String endTime;
     private String repeat; // "0" = once
     private int alarmType; // 3 schedule, 4 wake-up
+    private int brightness;
+    private int colorTemperature;
 
     public String getName() {
         return name;
@@ -52,5 +54,13 @@ public class AddScheduleBean extends RequestBaseBean {
 
     public void setAlarmType(int alarmType) {
         this.alarmType = alarmType;
+    }
+
+    public void setBrightness(int brightness) {
+        this.brightness = brightness;
+    }
+
+    public void setColorTemperature(int colorTemperature) {
+        this.colorTemperature = colorTemperature;
     }
 }

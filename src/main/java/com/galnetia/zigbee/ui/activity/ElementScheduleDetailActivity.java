@@ -589,14 +589,15 @@ public class ElementScheduleDetailActivity extends ElementBaseToolbarActivity {
 			b.setTimezone(ElementUtils.getCurrentTimeZone());
 			b.setTimezoneCity(ElementUtils.getCurrentTimeZoneCity());
 			b.setCloseState(1);
-			// The add request carries no brightness or colour temperature fields; those values
-			// reach only the returned bean.
+			b.setBrightness(brightness);
+			b.setColorTemperature(colorTemperature);
 			DataCenterManager.getInstance().addAlarm(b).subscribe(new ElementObserver<RespAlarmBean>() {
 
 				@Override
 				public void onNext(RespAlarmBean response) {
 					hideLoadingDialog();
 					if (response.isRequestSuccess()) {
+						mScheduleInfoBean.setScheduleId(response.getId());
 						onSaveScheduleSuccess();
 					} else {
 						LogUtils.e(response.getRespCode() + " " + b.toString());

@@ -101,8 +101,6 @@ final class RoomPaths {
             }
             room.schedules.add(s);
             set(s, r);
-            s.brightness = r.num("brightness");
-            s.colorTemperature = r.num("colorTemperature");
             return new JsonObject();
         });
         c.on("/zigbee/alarm/setAlarmOnOff.json", true, r -> {
@@ -155,6 +153,8 @@ final class RoomPaths {
         s.onoff = r.num("closeState");
         s.timezone = r.str("timezone");
         s.timezoneCity = r.str("timezoneCity");
+        s.brightness = r.num("brightness");
+        s.colorTemperature = r.num("colorTemperature");
     }
 
     private static JsonObject rooms(CloudStandIn c, Account a) {
