@@ -77,7 +77,8 @@ public class RoomBulbsAdapter extends BaseAdapter<RespLedInfoBean, RoomBulbsHold
 
         } else {
             holder.getmBulbIcon().setImageResource(Constants.ProductIcons[productId][2]);
-            // An offline bulb shows zero brightness. Its switch is not touched here.
+            // An offline bulb shows zero brightness and its switch off.
+            holder.getmSwitchCompat().setChecked(false);
             holder.getmBrightnessSeekBar().setProgress(0);
         }
 
@@ -119,6 +120,8 @@ public class RoomBulbsAdapter extends BaseAdapter<RespLedInfoBean, RoomBulbsHold
                 LogUtils.i("---onStartTrackingTouch---" + seekBar.getProgress());
                 mTrackingStartTime = System.currentTimeMillis();
                 isTrackingTouch = true;
+                // A touch without a move sends this row's own value.
+                brightnessValue = seekBar.getProgress();
             }
 
             @Override
@@ -126,6 +129,8 @@ public class RoomBulbsAdapter extends BaseAdapter<RespLedInfoBean, RoomBulbsHold
                 LogUtils.i("---onStopTrackingTouch---" + seekBar.getProgress());
                 // The final value is always sent, with a list refresh on success. Locally the bulb
                 // counts as on only above 2, so a drag to the bottom (clamped to 2) marks it off.
+                // The drag ends here, so a later setProgress of a rebind sends nothing.
+                isTrackingTouch = false;
                 onDeviceSetBrightness(bean, brightnessValue, position, true);
                 if (brightnessValue > 2) {
                     bean.setOnOff(1);
@@ -138,9 +143,8 @@ public class RoomBulbsAdapter extends BaseAdapter<RespLedInfoBean, RoomBulbsHold
     }
 
     /**
-     * On a successful response, onOff follows value > 0. The stored brightness is brightnessValue
-     * as it stands when the response arrives, which may differ from value if dragging went on. A
-     * response that is not successful leaves the bean unchanged.
+     * On a successful response, onOff follows value > 0 and the stored brightness is the value
+     * sent. A response that is not successful leaves the bean unchanged.
      */
     private void onDeviceSetBrightness(final RespLedInfoBean bean, final int value, final int position, final boolean isRefresh) {
         DeviceSetBrightnessBean brightnessBean = new DeviceSetBrightnessBean();
@@ -156,7 +160,7 @@ public class RoomBulbsAdapter extends BaseAdapter<RespLedInfoBean, RoomBulbsHold
                     } else {
                         bean.setOnOff(0);
                     }
-                    bean.setBrightness(brightnessValue);
+                    bean.setBrightness(value);
                     mDatas.set(position, bean);
                     if (isRefresh) {
                         LogUtils.printList(mDatas);
@@ -193,14 +197,18 @@ public class RoomBulbsAdapter extends BaseAdapter<RespLedInfoBean, RoomBulbsHold
                     bean.setOnOff(checked);
                     mDatas.set(position, bean);
                     notifyDataSetChanged();
+                } else {
+                    mSwitchCompat.setChecked(bean.getOnOff() == 1);
                 }
             }
 
             @Override
             public void onError(Throwable e) {
                 mSwitchCompat.setEnabled(true);
-                // Keeps onOff at 1 if it was 1 and turns any other value into 0.
+                // Keeps onOff at 1 if it was 1 and turns any other value into 0; the switch goes
+                // back to it.
                 bean.setOnOff(bean.getOnOff() == 1 ? 1 : 0);
+                mSwitchCompat.setChecked(bean.getOnOff() == 1);
                 super.onError(e);
             }
         });
