@@ -168,10 +168,10 @@ public class AboutFragment extends BaseFragment implements AboutAdapter.OnRecycl
     }
 
     private void getHubData() {
-        showLoadingDialog();
-        // Without a network connection the method returns before subscribing, so neither onNext
-        // nor onError runs.
+        // Without a network connection the method returns before the loading dialog and the
+        // request.
         if(ElementUtils.isNotNetConnectedAndHint())return;
+        showLoadingDialog();
         DataCenterManager.getInstance().getDeviceInfos()
             .observeOn(Schedulers.io())
             .map(new Func1<RespHubDataBean, RespHubDataBean>() {
