@@ -110,6 +110,7 @@ public class AccountJobsTest extends JobTest {
         cloud.addAccount(email, PWD);
         ElementMainActivity main = signIn(email, PWD);
         assertEquals(email, UserCenterManager.getInstance().getEmailAccount());
+        assertFalse(main.getSharedPreferences("userid", 0).contains("password"));
         waitUntil("the dashboard", () -> main.getCurrentFragment() != null);
     }
 

@@ -3,25 +3,32 @@ package com.galnetia.zigbee;
 import android.graphics.Color;
 import android.net.ConnectivityManager;
 import android.support.v7.widget.RecyclerView;
+import android.support.v7.widget.SwitchCompat;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.SeekBar;
 import android.widget.TabHost;
 import android.widget.TextView;
 
+import com.galnetia.zigbee.manager.FirmwareUpdateManager;
+import com.galnetia.zigbee.manager.RoomManager;
+import com.galnetia.zigbee.stub.cloud.Bulb;
 import com.galnetia.zigbee.ui.activity.ElemenRoomBulbListActivity;
 import com.galnetia.zigbee.ui.activity.ElementHubDetailActivity;
 import com.galnetia.zigbee.ui.activity.ElementMainActivity;
 import com.galnetia.zigbee.ui.activity.ElementModifyBulbNameActivity;
 import com.galnetia.zigbee.ui.activity.ElementModifyHubNameActivity;
 import com.galnetia.zigbee.ui.activity.ElementSingleBulbDetailActivity;
+import com.galnetia.zigbee.ui.fragment.DrawerFragment;
 import com.galnetia.zigbee.ui.view.TemperatureView;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
+import java.util.List;
 
 import static com.galnetia.zigbee.RoomJobsTest.DESK;
 import static com.galnetia.zigbee.RoomJobsTest.HUB;
@@ -32,6 +39,7 @@ import static com.galnetia.zigbee.RoomJobsTest.home;
 import static com.galnetia.zigbee.RoomJobsTest.openRoom;
 import static com.galnetia.zigbee.RoomJobsTest.slide;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
@@ -49,7 +57,11 @@ public class DeviceJobsTest extends JobTest {
     }
 
     static ElemenRoomBulbListActivity bulbs() {
-        click(openRoom(home(), "Living room"), R.id.ll_bulbs);
+        return bulbs(home());
+    }
+
+    static ElemenRoomBulbListActivity bulbs(ElementMainActivity main) {
+        click(openRoom(main, "Living room"), R.id.ll_bulbs);
         ElemenRoomBulbListActivity list = next(ElemenRoomBulbListActivity.class);
         waitUntil("the bulb list", () -> withText(list.findViewById(R.id.xr_list), "Desk lamp") != null);
         return list;
@@ -209,5 +221,76 @@ public class DeviceJobsTest extends JobTest {
         assertNull(cloud.bulb(DESK));
         waitUntil("the hub screen closed", hub::isFinishing);
         assertEquals("The hub has been deleted.", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void renameBulbRefusedWhileItsHubIsOffline() {
+        View list = devices(home());
+        cloud.hub(HUB).isOnline = 0;
+        row(withText(list, "Porch")).findViewById(R.id.ib_edit_bulb_name).performClick();
+        ((TextView) dialogView().findViewById(R.id.et_edit_bulb_name)).setText("Garden");
+        tap(dialogView(), "Save");
+        waitUntil("the hub-offline message", () -> "The hub is offline.".equals(ShadowToast.getTextOfLatestToast()));
+        settle(Duration.ofMillis(300));
+        assertEquals("Porch", cloud.bulb(PORCH).name);
+        assertNull(withText(list, "Garden"));
+    }
+
+    @Test
+    public void bulbListSlidersSendEachBulbsOwnBrightness() {
+        RoomJobsTest.homeAccount();
+        Bulb shelf = cloud.addBulb(email, HUB, "B0CE180000000A03", "Shelf", "Z01-A19NAE26", "Living room");
+        shelf.setOnoff(1);
+        shelf.brightness = 40;
+        cloud.bulb(DESK).setOnoff(1);
+        cloud.bulb(DESK).brightness = 200;
+        View list = bulbs(signIn(email, "Secret123")).findViewById(R.id.xr_list);
+        SeekBar deskBar = row(withText(list, "Desk lamp")).findViewById(R.id.sb_brightness_seekbar);
+        SeekBar shelfBar = row(withText(list, "Shelf")).findViewById(R.id.sb_brightness_seekbar);
+        synchronized (cloud) { // the desk lamp's answer comes after the touch on the shelf's slider
+            slide(deskBar, 150);
+            SeekBar.OnSeekBarChangeListener touch = shadowOf(shelfBar).getOnSeekBarChangeListener();
+            touch.onStartTrackingTouch(shelfBar); // lifted without a move
+            touch.onStopTrackingTouch(shelfBar);
+        }
+        waitUntil("the desk lamp at 150", () -> cloud.bulb(DESK).brightness == 150);
+        settle(Duration.ofSeconds(1));
+        assertEquals(40, shelf.brightness);
+        assertEquals(150, ((SeekBar) row(withText(list, "Desk lamp")).findViewById(R.id.sb_brightness_seekbar)).getProgress());
+    }
+
+    @Test
+    public void bulbListSwitchShowsTheBulbWhenItsHubGoesOffline() {
+        RoomJobsTest.homeAccount();
+        cloud.bulb(DESK).setOnoff(1);
+        ElemenRoomBulbListActivity bulbs = bulbs(signIn(email, "Secret123"));
+        View list = bulbs.findViewById(R.id.xr_list);
+        cloud.hub(HUB).isOnline = 0;
+        SwitchCompat lamp = row(withText(list, "Desk lamp")).findViewById(R.id.switchCompat);
+        assertTrue(lamp.isChecked());
+        lamp.performClick();
+        waitUntil("the refused command", lamp::isEnabled);
+        assertEquals(1, cloud.bulb(DESK).onoff);
+        assertTrue(lamp.isChecked());
+
+        bulbs.onRefresh();
+        waitUntil("the bulb shown offline", () ->
+                ((SeekBar) row(withText(list, "Desk lamp")).findViewById(R.id.sb_brightness_seekbar)).getProgress() == 0);
+        assertFalse(((SwitchCompat) row(withText(list, "Desk lamp")).findViewById(R.id.switchCompat)).isChecked());
+    }
+
+    @Test
+    public void leftScreensAreNoLongerToldOfRoomAndFirmwareChanges() {
+        ElementMainActivity main = home();
+        ElemenRoomBulbListActivity bulbs = bulbs(main);
+        DrawerFragment drawer = (DrawerFragment) main.getSupportFragmentManager().getFragments().stream()
+                .filter(f -> f instanceof DrawerFragment).findFirst().get();
+        bulbs.onBackPressed();
+        controller(bulbs).pause().stop().destroy();
+        controller(main).pause().stop().destroy();
+        List<?> roomListeners = ReflectionHelpers.getField(RoomManager.getInstance(), "mListeners");
+        List<?> firmwareObservers = ReflectionHelpers.getField(FirmwareUpdateManager.getInstance(), "mObserverList");
+        assertFalse(roomListeners.contains(bulbs));
+        assertFalse(firmwareObservers.contains(drawer));
     }
 }

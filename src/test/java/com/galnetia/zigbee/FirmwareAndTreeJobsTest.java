@@ -123,6 +123,12 @@ public class FirmwareAndTreeJobsTest extends JobTest {
         waitFor(tree, R.id.icon_little_tree);
         settle(Duration.ofSeconds(2));
         ((TextView) waitFor(tree, R.id.et_record_name)).setText("Ada Lovelace");
+        cloud.account(email).plantings.get(0).token++; // the cloud refuses the certificate
+        click(tree, R.id.bt_next);
+        waitUntil("the refusal", () -> !ShadowDialog.getLatestDialog().isShowing());
+        settle(Duration.ofMillis(300));
+        assertNull(tree.findViewById(R.id.tv_plant_trees_count));
+        cloud.account(email).plantings.get(0).token--;
         click(tree, R.id.bt_next);
         waitFor(tree, R.id.tv_plant_trees_count);
         assertEquals("You planted 2 trees!", text(tree, R.id.tv_plant_trees_count));
@@ -155,6 +161,20 @@ public class FirmwareAndTreeJobsTest extends JobTest {
         waitUntil("the record", () -> records.findViewById(R.id.xr_list) == null);
         assertEquals("Ada Lovelace", text(records, R.id.tv_record_name));
         assertEquals("2 trees planted in Africa", text(records, R.id.tv_record_hit));
+    }
+
+    @Test
+    public void joinNowLeftBeforeTheAnswerShowsTheHint() {
+        String email = seededAccount();
+        cloud.account(email).treeCount = 0;
+        ElementMainActivity main = signIn(email, "Secret123");
+        TabLayout tabs = (TabLayout) main.findViewById(R.id.sliding_tabs);
+        ((ViewGroup) tabs.getChildAt(0)).getChildAt(3).performClick();
+        synchronized (cloud) { // the screen is gone before the answer
+            waitFor(main, R.id.ll_top).performClick();
+            controller(main).pause().stop().destroy();
+        }
+        waitUntil("the hint", () -> "Add Element bulbs to earn trees to plant.".equals(ShadowToast.getTextOfLatestToast()));
     }
 
     /** Like next(), keeping the screen to leave it after the test (FirmwareUpdateManager outlives it). */

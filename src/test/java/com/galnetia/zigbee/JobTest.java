@@ -96,7 +96,9 @@ public abstract class JobTest {
     @After
     public void leaveScreens() {
         for (ActivityController<?> screen : screens) {
-            screen.pause().stop();
+            if (!screen.get().isDestroyed()) {
+                screen.pause().stop();
+            }
         }
         screens.clear();
         newProcess();

@@ -3,6 +3,7 @@ package com.galnetia.zigbee;
 import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
+import android.net.ConnectivityManager;
 import android.net.Uri;
 import android.view.MotionEvent;
 import android.view.View;
@@ -239,6 +240,22 @@ public class RoomJobsTest extends JobTest {
         assertEquals("Office", text(room, R.id.rl_toolbar_title));
     }
 
+    @Test
+    public void renameRefusedThenBackKeepsTheName() {
+        ElementRoomDetailActivity room = openRoom(home(), "Living room");
+        more(room, R.id.iv_room_edit_name);
+        ElementModifyRoomNameActivity rename = next(ElementModifyRoomNameActivity.class);
+        type(rename, R.id.et_room_name, "Bedroom");
+        click(rename, R.id.bt_save);
+        waitUntil("the name-taken message", () -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
+                && withText(dialogView(), "A room with this name already exists. Please choose another name.") != null);
+        tap(dialogView(), "OK");
+        settle(Duration.ZERO);
+        rename.onBackPressed();
+        back(room, rename);
+        assertEquals("Living room", text(room, R.id.rl_toolbar_title));
+    }
+
     /** Native graphics: the room screen shows the uploaded file through ImageDecoder, which the legacy mode can't open. */
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
     @Test
@@ -342,6 +359,36 @@ public class RoomJobsTest extends JobTest {
     }
 
     @Test
+    public void scheduleSavedBeforeTheDefaultsAreStoredKeepsItsBrightnessAndItsId() {
+        ElementRoomDetailActivity room = openRoom(home(), "Living room");
+        ElementScheduleActivity schedules;
+        ElementScheduleDetailActivity detail;
+        synchronized (cloud) { // the cloud answers only after the schedule is opened
+            click(room, R.id.ll_advanced);
+            schedules = next(ElementScheduleActivity.class);
+            click(schedules, R.id.rl_schedule_one_layout);
+            detail = next(ElementScheduleDetailActivity.class);
+        }
+        waitUntil("the room's values", () -> !ShadowDialog.getLatestDialog().isShowing());
+        pickTime(detail, R.id.rl_start_time_layout, 6, 30);
+        slide((SeekBar) detail.findViewById(R.id.rl_brightness_seekbar), 200);
+        click(detail, R.id.rl_save_but);
+        waitUntil("the saved schedule", detail::isFinishing);
+        assertTrue(cloud.room(email, "Living room").schedules.stream().anyMatch(s -> "06:30".equals(s.startTime) && s.brightness == 200));
+        int stored = cloud.room(email, "Living room").schedules.size();
+
+        back(schedules, detail);
+        click(schedules, R.id.rl_schedule_one_layout);
+        ElementScheduleDetailActivity again = next(ElementScheduleDetailActivity.class);
+        waitUntil("the room's values", () -> !ShadowDialog.getLatestDialog().isShowing());
+        pickTime(again, R.id.rl_start_time_layout, 6, 45);
+        click(again, R.id.rl_save_but);
+        waitUntil("the saved schedule", again::isFinishing);
+        assertEquals(stored, cloud.room(email, "Living room").schedules.size());
+        assertTrue(cloud.room(email, "Living room").schedules.stream().anyMatch(s -> "06:45".equals(s.startTime) && s.brightness == 200));
+    }
+
+    @Test
     public void scheduleOnThenOff() {
         ElementScheduleActivity schedules = schedules(openRoom(home(), "Living room"));
         click(schedules, R.id.rl_schedule_two_state);
@@ -404,6 +451,16 @@ public class RoomJobsTest extends JobTest {
         ShadowLog.clear();
         click(shared, R.id.rl_toolbar_edit); // Share
         assertEquals("No share service on this build: nothing was shared", ShadowLog.getLogsForTag("OnekeyShare").get(0).msg);
+    }
+
+    @Test
+    public void aboutPageWithoutNetworkLeavesNoSpinner() {
+        ElementMainActivity main = home();
+        shadowOf(RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager.class)).setActiveNetworkInfo(null);
+        tap(main.findViewById(R.id.drawer_container), "About");
+        settle(Duration.ofSeconds(1));
+        assertNotNull(withText(ShadowToast.getLatestToast().getView(), "No network connection."));
+        assertTrue(ShadowDialog.getLatestDialog() == null || !ShadowDialog.getLatestDialog().isShowing());
     }
 
     @Test
