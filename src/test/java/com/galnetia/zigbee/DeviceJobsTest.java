@@ -90,6 +90,11 @@ public class DeviceJobsTest extends JobTest {
         return hub;
     }
 
+    /** The brightness slider on a bulb's row of the room's bulb list. */
+    static SeekBar slider(View list, String bulb) {
+        return row(withText(list, bulb)).findViewById(R.id.sb_brightness_seekbar);
+    }
+
     /** A finger drawing the list down from its top and lifted, as a pull-to-refresh. */
     static void pull(View list) {
         float x = list.getWidth() / 2f;
@@ -245,8 +250,8 @@ public class DeviceJobsTest extends JobTest {
         cloud.bulb(DESK).setOnoff(1);
         cloud.bulb(DESK).brightness = 200;
         View list = bulbs(signIn(email, "Secret123")).findViewById(R.id.xr_list);
-        SeekBar deskBar = row(withText(list, "Desk lamp")).findViewById(R.id.sb_brightness_seekbar);
-        SeekBar shelfBar = row(withText(list, "Shelf")).findViewById(R.id.sb_brightness_seekbar);
+        SeekBar deskBar = slider(list, "Desk lamp");
+        SeekBar shelfBar = slider(list, "Shelf");
         synchronized (cloud) { // the desk lamp's answer comes after the touch on the shelf's slider
             slide(deskBar, 150);
             SeekBar.OnSeekBarChangeListener touch = shadowOf(shelfBar).getOnSeekBarChangeListener();
@@ -256,7 +261,7 @@ public class DeviceJobsTest extends JobTest {
         waitUntil("the desk lamp at 150", () -> cloud.bulb(DESK).brightness == 150);
         settle(Duration.ofSeconds(1));
         assertEquals(40, shelf.brightness);
-        assertEquals(150, ((SeekBar) row(withText(list, "Desk lamp")).findViewById(R.id.sb_brightness_seekbar)).getProgress());
+        assertEquals(150, slider(list, "Desk lamp").getProgress());
     }
 
     @Test
@@ -274,8 +279,7 @@ public class DeviceJobsTest extends JobTest {
         assertTrue(lamp.isChecked());
 
         bulbs.onRefresh();
-        waitUntil("the bulb shown offline", () ->
-                ((SeekBar) row(withText(list, "Desk lamp")).findViewById(R.id.sb_brightness_seekbar)).getProgress() == 0);
+        waitUntil("the bulb shown offline", () -> slider(list, "Desk lamp").getProgress() == 0);
         assertFalse(((SwitchCompat) row(withText(list, "Desk lamp")).findViewById(R.id.switchCompat)).isChecked());
     }
 

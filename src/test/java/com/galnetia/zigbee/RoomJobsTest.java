@@ -217,6 +217,16 @@ public class RoomJobsTest extends JobTest {
         assertEquals(255, cloud.room(email, "Living room").rgbR);
     }
 
+    /** Saves the name of the other room, then closes the name-taken message and lets its click settle. */
+    static void nameTaken(ElementModifyRoomNameActivity rename) {
+        type(rename, R.id.et_room_name, "Bedroom");
+        click(rename, R.id.bt_save);
+        waitUntil("the name-taken message", () -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
+                && withText(dialogView(), "A room with this name already exists. Please choose another name.") != null);
+        tap(dialogView(), "OK");
+        settle(Duration.ZERO);
+    }
+
     @Test
     public void renameRoom() {
         ElementRoomDetailActivity room = openRoom(home(), "Living room");
@@ -226,11 +236,7 @@ public class RoomJobsTest extends JobTest {
         click(rename, R.id.bt_save);
         settle(Duration.ZERO);
         assertEquals("Please enter a room name.", ShadowToast.getTextOfLatestToast());
-        type(rename, R.id.et_room_name, "Bedroom");
-        click(rename, R.id.bt_save);
-        waitUntil("the name-taken message", () -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
-                && withText(dialogView(), "A room with this name already exists. Please choose another name.") != null);
-        tap(dialogView(), "OK");
+        nameTaken(rename);
         type(rename, R.id.et_room_name, "Office");
         click(rename, R.id.bt_save);
         waitUntil("the new name", () -> rename.isFinishing());
@@ -245,12 +251,7 @@ public class RoomJobsTest extends JobTest {
         ElementRoomDetailActivity room = openRoom(home(), "Living room");
         more(room, R.id.iv_room_edit_name);
         ElementModifyRoomNameActivity rename = next(ElementModifyRoomNameActivity.class);
-        type(rename, R.id.et_room_name, "Bedroom");
-        click(rename, R.id.bt_save);
-        waitUntil("the name-taken message", () -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
-                && withText(dialogView(), "A room with this name already exists. Please choose another name.") != null);
-        tap(dialogView(), "OK");
-        settle(Duration.ZERO);
+        nameTaken(rename);
         rename.onBackPressed();
         back(room, rename);
         assertEquals("Living room", text(room, R.id.rl_toolbar_title));
